@@ -1,0 +1,49 @@
+package activity.tasks;
+
+import java.util.HashMap;
+
+import util.MapUtils;
+
+import jp.co.mellenex.app_base.NativeCommunicator;
+import jp.co.mellenex.prime.NativeActivity;
+
+public final class NativeReplier {
+
+    public final NativeActivity activity;
+    public final int mode;
+
+    public NativeReplier(NativeActivity context, int mode) {
+        this.mode = mode;
+        this.activity = context;
+    }
+
+    public void dispatch(String type, HashMap<String, String> data) {
+        androidx.emoji2.text.m_2 runnable = new androidx.emoji2.text.m_2(this, type, data, 5);
+        this.activity.queueOnRenderThread(runnable);
+    }
+
+    public void notifyWebViewClosed(String url) {
+        HashMap<String, String> response = MapUtils.pairMap("url", url);
+        activity.communicator.sendMessageWithMap("WebView.Closed", response);
+    }
+
+    public void sendResponse() {
+        switch (mode) {
+        case 0:
+            if (activity.communicator != null) {
+                HashMap<String, String> response = new HashMap<>();
+                response.put("result", "false");
+                response.put("error", "true");
+                activity.communicator.sendMessageWithMap("Account.Respond.ID", response);
+            }
+            break;
+        default:
+            HashMap<String, String> response = MapUtils.pairMap("result", "false");
+            NativeCommunicator communicator = activity.communicator;
+            if (communicator != null) {
+                communicator.sendMessageWithMap("Review.Respond", response);
+            }
+            break;
+        }
+    }
+}

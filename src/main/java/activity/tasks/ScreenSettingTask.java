@@ -1,0 +1,45 @@
+package activity.tasks;
+
+import jp.co.mellenex.prime.NativeActivity;
+
+public final class ScreenSettingTask implements Runnable {
+    public final int activityFlag;
+    public final NativeActivity activity;
+    public final String flag;
+
+    public ScreenSettingTask(NativeActivity activity, String flag, int activityFlag) {
+        this.activityFlag = activityFlag;
+        this.activity = activity;
+        this.flag = flag;
+    }
+
+    @Override
+    public final void run() {
+        // When activityFlag is 0, it sets orientation. Any other value switches keep-screen-on.
+        switch (this.activityFlag) {
+            case 0:
+                activity.getClass();
+                // "true" uses user landscape (11). Otherwise pendingCount 3 gives reverse
+                // landscape (8), and any other value gives landscape (0).
+                if (this.flag.equals("true")) {
+                    activity.setRequestedOrientation(11);
+                } else if (activity.pendingCount == 1) {
+                    activity.setRequestedOrientation(0);
+                } else if (activity.pendingCount == 3) {
+                    activity.setRequestedOrientation(8);
+                } else {
+                    activity.setRequestedOrientation(0);
+                }
+                break;
+            default:
+                activity.getClass();
+                // "true" lets the screen turn off; otherwise keep it on.
+                if (this.flag.equals("true")) {
+                    activity.getWindow().clearFlags(128);
+                } else {
+                    activity.getWindow().addFlags(128);
+                }
+                break;
+        }
+    }
+}

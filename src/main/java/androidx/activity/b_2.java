@@ -1,0 +1,480 @@
+package androidx.activity;
+
+import runtime.CancellableJob;
+import runtime.Dispatcher;
+import runtime.LaunchedJob;
+import runtime.VersionCheck;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Build;
+import android.os.LocaleList;
+
+import androidx.appcompat.app.E_2;
+import androidx.appcompat.app.L_2;
+import androidx.appcompat.app.M_2;
+import androidx.appcompat.app.N_2;
+import androidx.appcompat.app.q_2;
+import androidx.appcompat.app.r_2;
+import androidx.core.app.ActivityCompat;
+import androidx.work.CoroutineWorker;
+import androidx.work.WorkerParameters;
+import androidx.work.impl.workers.ConstraintTrackingWorker;
+
+import app.heartbeat.KotlinIntrinsics;
+
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+
+import compat.Locales;
+import compat.PlatformLocales;
+
+import constraint.ConstraintChecker;
+
+import dispatch.DispatchRunnable;
+
+import futures.CancelledState;
+import futures.PendingFuture;
+import futures.ResultFuture;
+
+import handlers.ResponseHandler;
+
+import http.ResponseTask;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.Executors;
+
+import jp.co.mellenex.app_base.BaseApplication;
+import jp.co.mellenex.app_base.BaseLaunchActivity;
+import jp.co.mellenex.app_base.NativeCommunicator;
+import jp.co.mellenex.prime.NativeActivity;
+
+import listen.ConstraintListening;
+
+import listeners.PreImeListener;
+
+import app.input.BundleExtractor;
+import app.input.BundleScanner;
+import app.input.HttpConnection;
+
+import localestore.LocaleStorage;
+
+import accounts.AccountStore;
+
+import messagingservice.IntentTaskHolder;
+
+import prefs.PrefsQueue;
+
+import queues.TaskQueue;
+
+import roomdb.ObservedTableState;
+import roomdb.TableTracker;
+
+import scheduling.TaskHost;
+
+import signin.GoogleAuthClient;
+
+import sync.SyncTask;
+
+import trackers.ConstraintTrackers;
+
+import tracking.TrackingLog;
+
+import workapi.FailureResult;
+import workapi.ListenableWork;
+import workapi.RetryResult;
+import workapi.WorkLogger;
+import workapi.WorkerCreator;
+
+import workdata.SpecDao;
+import workdata.WorkSpecRecord;
+
+import workimpl.WorkManagerInstance;
+
+public final class b_2 implements Runnable {
+    public final int a;
+    public final Object b;
+
+    public b_2(Object b, int a) {
+        this.a = a;
+        this.b = b;
+    }
+
+    /**
+     * Lock order is syncLock, then the state monitor. Every observed flag is cleared and the state
+     * marked changed, so the next sync starts from a full reset.
+     */
+    private final void a() {
+        TableTracker tracker = (TableTracker) b;
+        synchronized (tracker.syncLock) {
+            tracker.pendingRefresh = false;
+            ObservedTableState state = tracker.observedState;
+            synchronized (state) {
+                Arrays.fill(state.observed, false);
+                state.changed = true;
+            }
+        }
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        // the task to run is selected by a
+        switch (a) {
+            case 0:
+                ((j_2) b).invalidateOptionsMenu();
+                return;
+            case 1:
+                k_2.a((k_2) b);
+                return;
+            case 2:
+                ((o_2) b).b();
+                return;
+            case 3:
+                {
+                    // syncs the stored app locales with the framework locale manager once
+                    Context context = (Context) b;
+                    // Below API 33 nothing is synced, but the flag at the end is still set.
+                    if (Build.VERSION.SDK_INT >= 33) {
+                        M_2 localesExecutor = r_2.a;
+                        ComponentName componentName = new ComponentName(context,
+                                "androidx.appcompat.app.AppLocalesMetadataHolderService");
+                        // State 1 means enabled. An enabled component marks the sync as already
+                        // done, so it runs only once.
+                        if (context.getPackageManager().getComponentEnabledSetting(componentName) != 1) {
+                            Locales locales;
+                            if (VersionCheck.isAtLeastT()) {
+                                Object localeManager = null;
+                                // Stale weak references are skipped; the first delegate with a
+                                // context supplies the locale service.
+                                for (WeakReference reference : (Iterable<WeakReference>) r_2.g) {
+                                    r_2 delegate = (r_2) reference.get();
+                                    if (delegate == null) {
+                                        continue;
+                                    }
+                                    Context delegateContext = ((E_2) delegate).n;
+                                    if (delegateContext != null) {
+                                        localeManager = delegateContext.getSystemService("locale");
+                                        break;
+                                    }
+                                }
+                                if (localeManager != null) {
+                                    LocaleList list = q_2.a(localeManager);
+                                    locales = new Locales(new PlatformLocales(list));
+                                } else {
+                                    locales = Locales.EMPTY;
+                                }
+                            } else {
+                                // Before T, the list cached in r_2.c is used, or an empty one if
+                                // it is unset.
+                                locales = r_2.c;
+                                if (locales == null) {
+                                    locales = Locales.EMPTY;
+                                }
+                            }
+                            // Stored locales are pushed to the framework only when it holds none,
+                            // so an existing framework setting is never overwritten.
+                            if (((PlatformLocales) locales.impl).list.isEmpty()) {
+                                String storedLocales = LocaleStorage.readLocales(context);
+                                Object systemService = context.getSystemService("locale");
+                                if (systemService != null) {
+                                    q_2.b(systemService, androidx.appcompat.app.p_2.a(storedLocales));
+                                }
+                            }
+                            // Enables the marker component (state 1) with flag 1, so the change
+                            // does not kill the app process.
+                            context.getPackageManager().setComponentEnabledSetting(componentName, 1, 1);
+                        }
+                    }
+                    r_2.f = true;
+                    return;
+                }
+            case 4:
+                ActivityCompat.a((Activity) b);
+                return;
+            case 5:
+                a();
+                return;
+            case 6:
+                {
+                    CoroutineWorker worker = (CoroutineWorker) b;
+                    KotlinIntrinsics.checkParameterNotNull(worker, "this$0");
+                    if (worker.f.value instanceof CancelledState) {
+                        worker.e.cancel(null);
+                    }
+                    return;
+                }
+            case 7:
+                {
+                    ConstraintTrackingWorker worker = (ConstraintTrackingWorker) b;
+                    KotlinIntrinsics.checkParameterNotNull(worker, "this$0");
+                    // A worker whose future is already cancelled does nothing.
+                    if (!(worker.h.value instanceof CancelledState)) {
+                        String className = worker.b.b.c("androidx.work.impl.workers.ConstraintTrackingWorker.ARGUMENT_CLASS_NAME");
+                        KotlinIntrinsics.checkExpressionNotNull(WorkLogger.get(), "get()");
+                        ResultFuture future;
+                        FailureResult failure;
+                        // A missing or empty delegate class name, a delegate that cannot be
+                        // created, or no stored spec each end in a failure result.
+                        if (className != null && className.length() != 0) {
+                            WorkerCreator factory = worker.b.e;
+                            Context appContext = worker.a;
+                            WorkerParameters parameters = worker.e;
+                            factory.getClass();
+                            if ((worker.l = WorkerCreator.createWithFallback(appContext, className, parameters)) == null) {
+                                int level = TrackingLog.level;
+                                future = worker.h;
+                                KotlinIntrinsics.checkExpressionNotNull(future, "future");
+                                failure = new FailureResult();
+                            } else {
+                                WorkManagerInstance workManager = WorkManagerInstance.getInstance(worker.a);
+                                SpecDao specDao = workManager.database.u();
+                                String id = worker.b.a.toString();
+                                KotlinIntrinsics.checkExpressionNotNull(id, "id.toString()");
+                                WorkSpecRecord spec = specDao.findSpec(id);
+                                if (spec != null) {
+                                    ConstraintTrackers trackers = workManager.trackers;
+                                    KotlinIntrinsics.checkExpressionNotNull(trackers, "workManagerImpl.trackers");
+                                    ConstraintChecker constraintsTracker = new ConstraintChecker(trackers);
+                                    Dispatcher dispatcher = workManager.taskExecutor.dispatcher;
+                                    KotlinIntrinsics.checkExpressionNotNull(dispatcher, "workManagerImpl.workTask\u2026r.taskCoroutineDispatcher");
+                                    // Constraint listening starts before the check. The listener
+                                    // added next cancels that job (kind 8) whenever the future
+                                    // completes.
+                                    LaunchedJob job = ConstraintListening.listen(constraintsTracker, spec, dispatcher, worker);
+                                    worker.h.addListener(new b_2(job, 8), new N_2(3));
+                                    // The delegate is started only when every constraint already
+                                    // holds; its outcome is forwarded by an L_2 listener.
+                                    if (constraintsTracker.areAllMet(spec)) {
+                                        int level = TrackingLog.level;
+                                        try {
+                                            ListenableWork delegate = worker.l;
+                                            KotlinIntrinsics.checkNotNull(delegate);
+                                            PendingFuture innerFuture = delegate.startWork();
+                                            KotlinIntrinsics.checkExpressionNotNull(innerFuture, "delegate!!.startWork()");
+                                            innerFuture.addListener(new L_2(10, worker, innerFuture), worker.b.c);
+                                            return;
+                                        } catch (Throwable e) {
+                                            int errorLevel = TrackingLog.level;
+                                            synchronized (worker.f) {
+                                                if (worker.g) {
+                                                    ResultFuture retryFuture = worker.h;
+                                                    KotlinIntrinsics.checkExpressionNotNull(retryFuture, "future");
+                                                    retryFuture.complete(new RetryResult());
+                                                } else {
+                                                    ResultFuture failureFuture = worker.h;
+                                                    KotlinIntrinsics.checkExpressionNotNull(failureFuture, "future");
+                                                    failureFuture.complete(new FailureResult());
+                                                }
+                                                return;
+                                            }
+                                        }
+                                    }
+                                    // Constraints are not met yet, so ask for a retry rather than
+                                    // fail.
+                                    int retryLevel = TrackingLog.level;
+                                    ResultFuture retryFuture = worker.h;
+                                    KotlinIntrinsics.checkExpressionNotNull(retryFuture, "future");
+                                    retryFuture.complete(new RetryResult());
+                                    return;
+                                }
+                                future = worker.h;
+                                KotlinIntrinsics.checkExpressionNotNull(future, "future");
+                                int level = TrackingLog.level;
+                                failure = new FailureResult();
+                            }
+                        } else {
+                            int level = TrackingLog.level;
+                            future = worker.h;
+                            KotlinIntrinsics.checkExpressionNotNull(future, "future");
+                            failure = new FailureResult();
+                        }
+                        future.complete(failure);
+                    }
+                    return;
+                }
+            case 8:
+                {
+                    CancellableJob job = (CancellableJob) b;
+                    KotlinIntrinsics.checkParameterNotNull(job, "$job");
+                    job.cancel(null);
+                    return;
+                }
+            case 9:
+                {
+                    TaskHost host = (TaskHost) b;
+                    host.getClass();
+                    // The work is posted to the host queue rather than run on this thread.
+                    PreImeListener preImeListener = new PreImeListener(host, 6);
+                    ((TaskQueue) host.queue).post(preImeListener);
+                    return;
+                }
+            case 10:
+                {
+                    SyncTask task = (SyncTask) b;
+                    Object lock = SyncTask.LOCK;
+                    task.execute(false);
+                    return;
+                }
+            case 11:
+                {
+                    PrefsQueue queue = (PrefsQueue) b;
+                    // Holding the items lock keeps the queue from changing while it is written out
+                    // whole.
+                    synchronized ((ArrayDeque) queue.items) {
+                        SharedPreferences.Editor editor = ((SharedPreferences) queue.preferences).edit();
+                        String key = (String) queue.key;
+                        StringBuilder builder = new StringBuilder();
+                        // The separator follows every item, the last one included: items "a","b"
+                        // with "," store "a,b,".
+                        for (String item : (ArrayDeque<String>) queue.items) {
+                            builder.append(item);
+                            builder.append((String) queue.separator);
+                        }
+                        // commit() writes synchronously, so the stored string matches the queue
+                        // when this returns.
+                        editor.putString(key, builder.toString()).commit();
+                    }
+                    return;
+                }
+            case 12:
+                {
+                    IntentTaskHolder holder = (IntentTaskHolder) b;
+                    holder.intent.getAction();
+                    // trySetResult leaves an already completed task untouched, so a repeated run
+                    // has no effect.
+                    holder.completionSource.trySetResult(null);
+                    return;
+                }
+            case 13:
+                {
+                    ResponseTask task = (ResponseTask) b;
+                    HttpConnection httpConnection = (HttpConnection) task.connection;
+                    httpConnection.getClass();
+                    androidx.activity.result.j_2 result = (androidx.activity.result.j_2) task.result;
+                    ResponseHandler resultHandler = httpConnection.resultHandler;
+                    if (resultHandler != null) {
+                        String[] permissionNames = NativeActivity.permissionNames;
+                        NativeActivity parent = resultHandler.activity;
+                        parent.getClass();
+                        int statusCode = result.a;
+                        HashMap map = new HashMap<>();
+                        // Status code and sizes go as decimal strings, since every map value is a
+                        // String.
+                        map.put("status_code", String.valueOf(result.a));
+                        // Headers are numbered across all keys, one index per value. Key "A" with
+                        // values "x","y" gives header_key_0 and header_key_1 = A, header_value_0 =
+                        // x, header_value_1 = y, and header_size 2.
+                        int headerCount = 0;
+                        for (String headerKey : (Set<String>) ((Map) result.c).keySet()) {
+                            // Null keys are skipped; null values are sent as empty strings.
+                            if (headerKey != null) {
+                                List values = (List) ((Map) result.c).get(headerKey);
+                                if (values != null) {
+                                    for (String value : (List<String>) values) {
+                                        String index = String.valueOf(headerCount);
+                                        map.put("header_key_" + index, headerKey);
+                                        String valueKey = "header_value_" + index;
+                                        if (value == null) {
+                                            value = "";
+                                        }
+                                        map.put(valueKey, value);
+                                        headerCount++;
+                                    }
+                                }
+                            }
+                        }
+                        map.put("header_size", String.valueOf(headerCount));
+                        map.put("data_size", String.valueOf(result.b));
+                        NativeCommunicator communicator = parent.communicator;
+                        byte[] data = (byte[]) result.d;
+                        // With no native pointer the response is dropped without sending.
+                        if (communicator.nativePtr != 0L) {
+                            // flattened as key, value, key, value, ...
+                            String[] pairs = new String[map.size() * 2];
+                            if (!map.isEmpty()) {
+                                int i = 0;
+                                // Pairs follow HashMap iteration order, so the receiver must match
+                                // keys by name, not by their position in the array.
+                                for (Map.Entry entry : (Set<Map.Entry>) map.entrySet()) {
+                                    pairs[i] = (String) entry.getKey();
+                                    pairs[i + 1] = (String) entry.getValue();
+                                    i += 2;
+                                }
+                            }
+                            ((BaseApplication) communicator.context.getApplicationContext())
+                                    .sendMessage2(communicator.nativePtr, "Network.Respond", pairs, data);
+                        }
+                    }
+                    return;
+                }
+            case 14:
+                {
+                    BundleScanner scanner = (BundleScanner) b;
+                    Dialog progressDialog = scanner.progressDialog;
+                    if (progressDialog != null) {
+                        progressDialog.dismiss();
+                    }
+                    ArrayList changedEntries = scanner.changedEntries;
+                    long totalSize = scanner.totalSize;
+                    BaseLaunchActivity activity = scanner.activity;
+                    activity.getClass();
+                    // With no changed entries, continue at once; otherwise extract them on a
+                    // separate single-thread executor.
+                    if (changedEntries.isEmpty()) {
+                        activity.pendingRunnable.run();
+                    } else {
+                        String bundleAssetName = scanner.bundleAssetName;
+                        BundleExtractor bundleExtractor = new BundleExtractor(activity, bundleAssetName, changedEntries, totalSize);
+                        Executors.newSingleThreadExecutor().submit(new DispatchRunnable(bundleExtractor, 0));
+                    }
+                    return;
+                }
+            case 15:
+                {
+                    // Same ending as an empty change list: dismiss the dialog if one is shown,
+                    // then run the pending step.
+                    BundleExtractor bundleExtractor = (BundleExtractor) b;
+                    Dialog progressDialog = bundleExtractor.progressDialog;
+                    if (progressDialog != null) {
+                        progressDialog.dismiss();
+                    }
+                    bundleExtractor.activity.pendingRunnable.run();
+                    return;
+                }
+            default:
+                {
+                    androidx.fragment.app.g_2 signInTask = (androidx.fragment.app.g_2) b;
+                    // Without an activity nothing happens; otherwise the client signs out before
+                    // the cached account is looked at.
+                    if ((Activity) signInTask.c != null) {
+                        ((GoogleAuthClient) signInTask.b).signOut();
+                        AccountStore store = AccountStore.getInstance((Activity) signInTask.c);
+                        GoogleSignInAccount account;
+                        // The account is read under the store lock; the checks below use this
+                        // local reference.
+                        synchronized (store) {
+                            account = store.account;
+                        }
+                        // reuse the account only while it is valid for more than 300 more seconds
+                        if (account != null && System.currentTimeMillis() / 1000L < account.h - 300L) {
+                            // For example, h = 10,000 reuses the account while the current second
+                            // is below 9,700; from 9,700 on, c() runs instead.
+                            signInTask.a(account.c);
+                        } else {
+                            signInTask.c();
+                        }
+                    }
+                    return;
+                }
+        }
+    }
+}

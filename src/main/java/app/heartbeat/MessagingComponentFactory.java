@@ -1,0 +1,42 @@
+package app.heartbeat;
+
+import components.InstanceFactory;
+import components.QualifiedType;
+
+import android.content.Context;
+
+import androidx.appcompat.widget.x1_2;
+
+import com.google.firebase.messaging.FirebaseMessagingRegistrar;
+
+import firebasecore.AppInstance;
+
+import platforminfo.UserAgentSource;
+
+import java.util.concurrent.Executor;
+
+public final class MessagingComponentFactory implements InstanceFactory {
+    public final int kind;
+    public final QualifiedType registrar;
+
+    public MessagingComponentFactory(QualifiedType registrar, int kind) {
+        this.kind = kind;
+        this.registrar = registrar;
+    }
+
+    @Override
+    public final Object create(x1_2 container) {
+        int kind = this.kind;
+        QualifiedType registrar = this.registrar;
+        // Kind 0 builds a HeartbeatController and fetches its Executor under the registrar
+        // qualified type. Every other kind hands both registrar and container to
+        // FirebaseMessagingRegistrar.a.
+        switch (kind) {
+            case 0:
+                return new HeartbeatController((Context) container.a(Context.class), ((AppInstance) container.a(AppInstance.class)).getPersistenceKey(),
+                        container.b(QualifiedType.of(HeartbeatListener.class)), container.c(UserAgentSource.class), (Executor) container.f(registrar));
+            default:
+                return FirebaseMessagingRegistrar.a(registrar, container);
+        }
+    }
+}

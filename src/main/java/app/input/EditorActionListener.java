@@ -1,0 +1,36 @@
+package app.input;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+public final class EditorActionListener implements TextView.OnEditorActionListener {
+    public final TextInputDialog owner;
+
+    public EditorActionListener(TextInputDialog owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+        // Done (6), search (3) or an Enter key down all end input.
+        if (actionId == 6 || actionId == 3 || (event.getAction() == 0 && event.getKeyCode() == 66)) {
+            if (this.owner.multiLine) {
+                // Limit -1 keeps trailing empty lines, so "a\n" counts 2. Below maxLines the field
+                // gets the event; at the limit it is consumed without submitting.
+                String[] lines = v.getText().toString().split("\\R", -1);
+                if (lines.length < this.owner.maxLines) {
+                    return false;
+                }
+            } else {
+                this.owner.submitText();
+                if (this.owner.p != null) {
+                    this.owner.p.hide();
+                    this.owner.p.dismiss();
+                }
+            }
+            return true;
+        }
+        
+        return false;
+    }
+}

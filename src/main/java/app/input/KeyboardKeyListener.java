@@ -1,0 +1,52 @@
+package app.input;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+import java.util.HashMap;
+
+import activity.tasks.NativeReplier;
+
+/**
+ * Forwards mapped keys as press (1) and release (0) events. keyCodeMap needs Integer keys;
+ * unmapped keys map to 0 and are never sent.
+ */
+public final class KeyboardKeyListener implements View.OnKeyListener {
+  public NativeReplier channel;
+  public HashMap keyCodeMap;
+  public final void sendKeyEvent(final int pressed, final int code) {
+    final HashMap args = new HashMap();
+    args.put("pressed", String.valueOf(pressed));
+    // The modifier is always sent empty.
+    args.put("modifier", "");
+    args.put("code", String.valueOf(code));
+    this.channel.dispatch("Keyboard.Input", (HashMap) args);
+  }
+
+  @Override
+  public final boolean onKey(final View view, final int keyCode, final KeyEvent event) {
+    event.toString();
+    String m = "";
+    m = m.concat(event.isMetaPressed() ? "1" : "0");
+    m = m.concat(event.isAltPressed() ? "1" : "0");
+    m = m.concat(event.isCtrlPressed() ? "1" : "0");
+    m = m.concat(event.isShiftPressed() ? "1" : "0");
+    final HashMap keyCodeMap = this.keyCodeMap;
+    final int code = keyCodeMap.containsKey(keyCode) ? (Integer) keyCodeMap.get(keyCode) : 0;
+    Character.getNumericValue('a');
+    // Action 0 sends a press once and ignores auto-repeats. Action 1 sends a release unless the
+    // event was cancelled.
+    if (event.getAction() == 0) {
+      if (event.getRepeatCount() == 0) {
+        event.startTracking();
+        if (code != 0) {
+          this.sendKeyEvent(1, code);
+        }
+      }
+    } else if (event.getAction() == 1 && !event.isCanceled() && code != 0) {
+      this.sendKeyEvent(0, code);
+    }
+    // The event is not consumed, so the view's own key handling still runs.
+    return false;
+  }
+}

@@ -1,0 +1,50 @@
+package app.input;
+
+import android.view.View;
+import android.view.inputmethod.BaseInputConnection;
+
+import java.util.HashMap;
+
+import activity.tasks.NativeReplier;
+import jp.co.mellenex.app_base.TextInputView;
+import textinput.TextInputListenerImplementation;
+import util.MapUtils;
+
+/**
+ * Committed IME text is forwarded as a TextEdit.Input event. Composing text only reaches the base
+ * class.
+ */
+public final class TextInputConnection extends BaseInputConnection {
+
+    public final TextInputView inputView;
+
+    @Override
+    public boolean commitText(CharSequence charSequence, int i) {
+        // The listener must be the concrete implementation, or the cast throws ClassCastException.
+        // The event is sent before the base class commits the text.
+        TextInputListener listener = inputView.eventListener;
+        if (listener != null) {
+            TextInputListenerImplementation impl = (TextInputListenerImplementation) (listener);
+            final HashMap<String, String> map = MapUtils.hashMapOf("text", charSequence.toString());
+            ((NativeReplier) impl.callback).sendEvent("TextEdit.Input", map);
+        }
+        return super.commitText(charSequence, i);
+    }
+
+    @Override
+    public boolean setComposingText(CharSequence charSequence, int i) {
+        TextInputListener listener = this.inputView.eventListener;
+        if (listener != null) {
+            // composing text is not forwarded to the listener
+            TextInputListenerImplementation impl = (TextInputListenerImplementation) (listener);
+            charSequence.toString();
+        }
+        return super.setComposingText(charSequence, i);
+    }
+
+    public TextInputConnection(TextInputView view, View targetView)
+    {
+        super(targetView, false);
+        this.inputView = view;
+    }
+}

@@ -1,0 +1,81 @@
+package jp.co.mellenex.app_base;
+
+import android.content.Context;
+import android.graphics.Rect;
+import android.util.AttributeSet;
+import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+
+import java.util.HashMap;
+
+import app.input.TextInputConnection;
+import input.TextInputEventListener;
+
+import activity.tasks.NativeReplier;
+
+import handlers.KeyHandler;
+
+/**
+ * A hidden input target whose keyboard is shown on focus and hidden when focus is lost.
+ */
+public class TextInputView extends EditText {
+    public TextInputEventListener eventListener = null;
+
+    @Override
+    public final boolean onKeyPreIme(int keyCode, KeyEvent event) {
+        TextInputEventListener listener = this.eventListener;
+        if (listener != null) {
+            // The listener must be a KeyHandler whose activity is a BaseNativeActivity and whose
+            // replier is a NativeReplier. The view at viewId must be an EditText.
+            KeyHandler handler = (KeyHandler) listener;
+            event.toString();
+            // Back key released while the text field is visible: tell native code to delete backward
+            if (event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK
+                    && ((EditText) ((BaseNativeActivity) handler.activity).findViewById(handler.viewId)).getVisibility() == 0) {
+                // The message carries no arguments, only an empty map.
+                HashMap map = new HashMap();
+                ((NativeReplier) handler.replier).reply("TextEdit.DeleteBackward", map);
+            }
+        }
+        // super is always called, so the back key is still passed on after the reply.
+        return super.onKeyPreIme(keyCode, event);
+    }
+
+    public void setOnEventListener(TextInputEventListener eventListener) {
+        this.eventListener = eventListener;
+    }
+
+    public TextInputView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        this.eventListener = null;
+        if (this.isInEditMode()) {
+        }
+    }
+
+    @Override
+    public final boolean onCheckIsTextEditor() {
+        return true;
+    }
+
+    @Override
+    public final InputConnection onCreateInputConnection(EditorInfo info) {
+        return new TextInputConnection(this, this);
+    }
+
+    @Override
+    public final void onFocusChanged(boolean hasFocus, int paramInt, Rect rect) {
+        super.onFocusChanged(hasFocus, paramInt, rect);
+        InputMethodManager inputMethodManager =
+                (InputMethodManager)this.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (hasFocus) {
+            // SHOW_FORCED keeps the keyboard up until it is hidden explicitly, as it is here when
+            // focus is lost.
+            inputMethodManager.showSoftInput(this, InputMethodManager.SHOW_FORCED);
+        } else {
+            inputMethodManager.hideSoftInputFromWindow(this.getWindowToken(), 0);
+        }
+    }
+}
