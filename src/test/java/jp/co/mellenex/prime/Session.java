@@ -1,0 +1,134 @@
+package jp.co.mellenex.prime;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.PixelFormat;
+import android.os.Looper;
+import android.view.SurfaceHolder;
+
+import app.input.RenderThread;
+
+import engine.StandInEngine;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import jp.co.mellenex.app_base.RenderingEngineMainSurfaceView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * Runs NativeActivity as Android and the window system would, with the stand-in engine on the
+ * other side: the surface is created and sized, the render thread runs, and commands are posted
+ * through the communicator as the engine posts them.
+ */
+public final class Session {
+    public static ActivityController<NativeActivity> controller;
+    public static NativeActivity activity;
+
+    public static NativeActivity start() {
+        return start(Robolectric.buildActivity(NativeActivity.class));
+    }
+
+    public static NativeActivity start(ActivityController<NativeActivity> built) {
+        StandInEngine.clear();
+        controller = built.setup();
+        activity = controller.get();
+        giveSurface(1080, 1920);
+        waitFor("Window.Open");
+        return activity;
+    }
+
+    /** What the window system does when the surface appears or changes size. */
+    public static void giveSurface(int width, int height) {
+        RenderingEngineMainSurfaceView view = activity.getMainSurfaceView();
+        SurfaceHolder holder = view.getHolder();
+        view.surfaceCreated(holder);
+        view.surfaceChanged(holder, PixelFormat.RGBA_8888, width, height);
+    }
+
+    /** Waits up to five seconds for a message whose entry starts with the prefix. */
+    public static void waitFor(String prefix) {
+        long end = System.currentTimeMillis() + 5000;
+        while (System.currentTimeMillis() < end) {
+            for (String entry : StandInEngine.received()) {
+                if (entry.startsWith(prefix)) {
+                    return;
+                }
+            }
+            pause(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        throw new AssertionError("engine never received " + prefix + ": " + received());
+    }
+
+    public static void post(String message, String... keyValues) {
+        StandInEngine.post(message, keyValues);
+        settle();
+    }
+
+    public static void postWithData(String message, byte[] data, String... keyValues) {
+        StandInEngine.postWithData(message, keyValues, data);
+        settle();
+    }
+
+    /** Lets the render thread run its queued tasks and the main looper its posted ones. */
+    public static void settle() {
+        for (int round = 0; round < 3; round++) {
+            RenderThread thread = activity.getMainSurfaceView().renderThread;
+            long end = System.currentTimeMillis() + 5000;
+            while (thread != null && thread.isAlive() && System.currentTimeMillis() < end) {
+                synchronized (thread) {
+                    if (thread.pendingTasks.isEmpty()) {
+                        break;
+                    }
+                }
+                pause(5);
+            }
+            pause(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Everything the engine received except the per-frame Window.Idle. */
+    public static List<String> received() {
+        List<String> list = new ArrayList<>();
+        for (String entry : StandInEngine.received()) {
+            if (!entry.startsWith("Window.Idle")) {
+                list.add(entry);
+            }
+        }
+        return list;
+    }
+
+    public static List<String> all() {
+        return Arrays.asList(StandInEngine.received());
+    }
+
+    public static void clear() {
+        StandInEngine.clear();
+    }
+
+    /** Pauses and destroys the activity, then quits the render thread as a window detach would. */
+    public static void stop() {
+        if (controller == null) {
+            return;
+        }
+        RenderThread thread = activity.getMainSurfaceView().renderThread;
+        controller.pause().stop().destroy();
+        if (thread != null) {
+            thread.quit();
+        }
+        controller = null;
+    }
+
+    private static void pause(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}
