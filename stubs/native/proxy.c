@@ -6,7 +6,6 @@
  */
 #include <jni.h>
 #include <pthread.h>
-#include <stdint.h>
 #include <stdio.h>
 #include <stdlib.h>
 #include <string.h>
@@ -70,20 +69,49 @@ static void recordCall(const char *name) {
 
 #define BASE(name) Java_jp_co_mellenex_app_1base_BaseApplication_##name
 
+/* References handed out as handles: slot + 1, so a handle is never 0, even for a null object. */
+#define SLOTS 256
+static jobject refs[SLOTS];
+static int used[SLOTS];
+
+static jlong keep(JNIEnv *env, jobject obj) {
+    pthread_mutex_lock(&lock);
+    for (int i = 0; i < SLOTS; i++) {
+        if (!used[i]) {
+            used[i] = 1;
+            refs[i] = obj ? (*env)->NewGlobalRef(env, obj) : NULL;
+            pthread_mutex_unlock(&lock);
+            return i + 1;
+        }
+    }
+    pthread_mutex_unlock(&lock);
+    return 0;
+}
+
+static void drop(JNIEnv *env, jlong handle) {
+    pthread_mutex_lock(&lock);
+    if (handle > 0 && handle <= SLOTS && used[handle - 1]) {
+        if (refs[handle - 1]) (*env)->DeleteGlobalRef(env, refs[handle - 1]);
+        refs[handle - 1] = NULL;
+        used[handle - 1] = 0;
+    }
+    pthread_mutex_unlock(&lock);
+}
+
 JNIEXPORT jlong JNICALL BASE(getActivityObjectAndAddReference)(JNIEnv *env, jobject self, jobject activity) {
-    return (jlong) (intptr_t) (*env)->NewGlobalRef(env, activity);
+    return keep(env, activity);
 }
 
 JNIEXPORT void JNICALL BASE(removeActivityObjectReference)(JNIEnv *env, jobject self, jobject activity, jlong ref) {
-    if (ref) (*env)->DeleteGlobalRef(env, (jobject) (intptr_t) ref);
+    drop(env, ref);
 }
 
 JNIEXPORT jlong JNICALL BASE(getNativeWindowPtrAndAcquireReference)(JNIEnv *env, jobject self, jobject surface) {
-    return (jlong) (intptr_t) (*env)->NewGlobalRef(env, surface);
+    return keep(env, surface);
 }
 
 JNIEXPORT void JNICALL BASE(releaseNativeWindowPtrReference)(JNIEnv *env, jobject self, jlong ref) {
-    if (ref) (*env)->DeleteGlobalRef(env, (jobject) (intptr_t) ref);
+    drop(env, ref);
 }
 
 JNIEXPORT jlong JNICALL BASE(initiate)(JNIEnv *env, jobject self) {

@@ -6,11 +6,11 @@ import android.app.PendingIntent;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import checks.Preconditions;
+import common.Preconditions;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 
-import parcel.AbstractSafeParcelable;
+import safeparcel.AbstractSafeParcelable;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -20,7 +20,7 @@ import java.util.List;
  * A parcelable holding auth code, tokens, scopes, account and pending intent.
  */
 public final class AccountRequest extends AbstractSafeParcelable {
-    public static final Parcelable.Creator<AccountRequest> CREATOR = new androidx.activity.result.a_2(18);
+    public static final Parcelable.Creator<AccountRequest> CREATOR = new ParcelCreator(18);
 
     public final String authCode;
     public final String accessToken;
@@ -61,7 +61,7 @@ public final class AccountRequest extends AbstractSafeParcelable {
         return Arrays.hashCode(new Object[]{this.authCode, this.accessToken, this.idToken, this.scopes, pendingIntent, googleSignInAccount});
     }
 
-    @Override // parcel.AbstractSafeParcelable, android.os.Parcelable
+    @Override // safeparcel.AbstractSafeParcelable, android.os.Parcelable
     public final void writeToParcel(Parcel parcel, int i) {
         // The header is opened before the fields and closed after them using the returned
         // position.

@@ -51,7 +51,7 @@ import java.util.concurrent.ExecutorService;
  * listener as a Reporter and pendingAction as a Runnable. At most one query waits in pendingAction
  * while connecting.
  */
-public final class BillingManager {
+public final class BillingManager implements PurchasesListener {
     public Object activity;
     public Object billingClient;
     public Object listener;
@@ -292,14 +292,14 @@ public final class BillingManager {
     }
 
     /**
-     * Uses the same queue rule as querySkuDetails but reports through reportError. key is passed
+     * Uses the same queue rule as querySkuDetails but reports through report. key is passed
      * back only when the client is missing.
      */
     public final void queryPurchases(String key, Boolean option, Boolean subscriptions, Reporter reporter) {
         if (!this.connected) {
             if (((Runnable) this.pendingAction) != null) {
                 this.pendingAction = null;
-                reporter.reportError(8, this.responseCode, null);
+                reporter.report(8, this.responseCode, null);
                 return;
             } else {
                 this.pendingAction = (Runnable) () -> queryPurchases(key, option, subscriptions, reporter);
@@ -308,7 +308,7 @@ public final class BillingManager {
             }
         }
         if (((BillingClientImpl) this.billingClient) == null) {
-            reporter.reportError(4, 0, key);
+            reporter.report(4, 0, key);
             return;
         }
         QueryParams queryParams = new QueryParams(4);

@@ -206,9 +206,9 @@ public final class ProtobufEncoder implements DataEncoder {
           context.field = field;
           context.skipDefault = skipDefault;
           valueEncoder.encode(obj, context);
-        } else if (obj instanceof IntEnum) {
+        } else if (obj instanceof CodedEnum) {
           // Enums always skip their zero value, whatever skipDefault the caller passed.
-          encodeInt(field, ((IntEnum) obj).getNumber(), true);
+          encodeInt(field, ((CodedEnum) obj).getCode(), true);
         } else if (obj instanceof Enum<?>) {
           encodeInt(field, ((Enum<?>) obj).ordinal(), true);
         } else {

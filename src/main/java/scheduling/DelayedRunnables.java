@@ -1,6 +1,6 @@
 package scheduling;
 
-import core.Preconditions;
+import common.Preconditions;
 
 import app.heartbeat.KotlinIntrinsics;
 
@@ -13,7 +13,7 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import runtime.RunnableScheduler;
-import runtime.StartStopToken;
+import work.WorkEntry;
 import runtime.WorkLauncher;
 
 import time.TimeSource;
@@ -42,7 +42,7 @@ public final class DelayedRunnables {
         this.runnables = new LinkedHashMap();
     }
 
-    public final void cancel(StartStopToken token) {
+    public final void cancel(WorkEntry token) {
         KotlinIntrinsics.checkNotNullParameter(token, "token");
         Runnable runnable;
         synchronized (this.lock) {
@@ -58,7 +58,7 @@ public final class DelayedRunnables {
     /**
      * Must be matched by cancel when the work ends, or the runnable fires after the delay.
      */
-    public final void schedule(StartStopToken token) {
+    public final void schedule(WorkEntry token) {
         L_2 runnable = new L_2(7, this, token);
         synchronized (this.lock) {
             var oldVal = ((Map) this.runnables).put(token, runnable);

@@ -2,7 +2,6 @@ package scheduling;
 
 import runnables.WorkInfoFetcher;
 
-import jobs.JobHandle;
 import jobs.WorkSpecKt;
 
 import tracking.ConstraintTracker;
@@ -30,7 +29,7 @@ import runtime.ExecutionListener;
 import runtime.Processor;
 import runtime.RunnableScheduler;
 import runtime.Scheduler;
-import runtime.StartStopToken;
+import work.WorkEntry;
 import runtime.WorkLauncher;
 
 import constraints.ConstraintsCallback;
@@ -39,10 +38,10 @@ import constraints.ConstraintsMet;
 import constraints.ConstraintsNotMet;
 import constraints.ConstraintsState;
 
-import trackers.TrackerFactory;
+import trackers.ConstraintTrackers;
 
 import app.bridge.Dispatcher;
-import model.GenerationalId;
+import app.bridge.WorkId;
 import app.bridge.WorkSpec;
 
 import utils.ProcessUtils;
@@ -71,7 +70,7 @@ public final class GreedyScheduler implements Scheduler, ConstraintsCallback, Ex
     public boolean registered;
     public final Dispatcher workStore = new Dispatcher(4);
     /**
-     * GenerationalId to BackoffRecord: the attempt count and time seen the first time a spec was
+     * WorkId to BackoffRecord: the attempt count and time seen the first time a spec was
      * scheduled here. It is cleared only when a run finishes without needing a reschedule.
      */
     public final HashMap delayedWorkTimes = new HashMap<>();
@@ -87,7 +86,7 @@ public final class GreedyScheduler implements Scheduler, ConstraintsCallback, Ex
         Logger.tagWithPrefix("GreedyScheduler");
     }
 
-    public GreedyScheduler(Context context, Configuration configuration, TrackerFactory trackers, Processor processor,
+    public GreedyScheduler(Context context, Configuration configuration, ConstraintTrackers trackers, Processor processor,
             WorkLauncher workLauncher, TaskExecutor taskExecutor) {
         this.context = context;
         Clock clock = configuration.clock;
@@ -135,7 +134,7 @@ public final class GreedyScheduler implements Scheduler, ConstraintsCallback, Ex
         List stoppedWork = this.workStore.removeByWorkSpecId(workSpecId);
         Iterator iterator = stoppedWork.iterator();
         while (iterator.hasNext()) {
-            StartStopToken runnable = (StartStopToken) iterator.next();
+            WorkEntry runnable = (WorkEntry) iterator.next();
             this.delayedRunnables.cancel(runnable);
             WorkLauncher workLauncher = this.workLauncher;
             workLauncher.getClass();
@@ -160,7 +159,7 @@ public final class GreedyScheduler implements Scheduler, ConstraintsCallback, Ex
         HashSet eligibleWorkSpecsForConstraintTracking = new HashSet();
         HashSet eligibleWorkSpecIds = new HashSet();
         for (WorkSpec spec : workSpecs) {
-            GenerationalId id = WorkSpecKt.generationalId(spec);
+            WorkId id = WorkSpecKt.generationalId(spec);
             // Specs that already have a token in workStore are skipped, so a spec scheduled twice
             // is not started twice.
             if (!this.workStore.hasKey(id)) {
@@ -223,7 +222,7 @@ public final class GreedyScheduler implements Scheduler, ConstraintsCallback, Ex
                         Logger.get().getClass();
                         Dispatcher dispatcher = this.workStore;
                         dispatcher.getClass();
-                        StartStopToken runnable = dispatcher.getOrCreate(WorkSpecKt.generationalId(spec));
+                        WorkEntry runnable = dispatcher.getOrCreate(WorkSpecKt.generationalId(spec));
                         this.delayedRunnables.schedule(runnable);
                         WorkLauncher launcher = this.workLauncher;
                         Processor processor = launcher.processor;
@@ -241,7 +240,7 @@ public final class GreedyScheduler implements Scheduler, ConstraintsCallback, Ex
                 Iterator iterator = eligibleWorkSpecsForConstraintTracking.iterator();
                 while (iterator.hasNext()) {
                     WorkSpec spec = (WorkSpec) iterator.next();
-                    GenerationalId id = WorkSpecKt.generationalId(spec);
+                    WorkId id = WorkSpecKt.generationalId(spec);
                     HashMap jobs = this.constraintJobs;
                     // One constraint job per generation. A spec that is already tracked keeps its
                     // existing job.
@@ -257,7 +256,7 @@ public final class GreedyScheduler implements Scheduler, ConstraintsCallback, Ex
 
     @Override
     public void onConstraintsStateChanged(WorkSpec workSpec, ConstraintsState state) {
-        GenerationalId id = WorkSpecKt.generationalId(workSpec);
+        WorkId id = WorkSpecKt.generationalId(workSpec);
         // Any state other than ConstraintsMet is treated as ConstraintsNotMet. The cast below
         // would fail for any other type.
         boolean constraintsMet = state instanceof ConstraintsMet;
@@ -271,7 +270,7 @@ public final class GreedyScheduler implements Scheduler, ConstraintsCallback, Ex
                 Logger logger = Logger.get();
                 id.toString();
                 logger.getClass();
-                StartStopToken runnable = dispatcher.getOrCreate(id);
+                WorkEntry runnable = dispatcher.getOrCreate(id);
                 delayedRunnables.schedule(runnable);
                 WorkInfoFetcher fetcher = new WorkInfoFetcher(workLauncher.processor, runnable, null);
                 workLauncher.taskExecutor.execute(fetcher);
@@ -284,7 +283,7 @@ public final class GreedyScheduler implements Scheduler, ConstraintsCallback, Ex
         logger.getClass();
         // Stops work only if a token exists. The reason passed to stopWork comes from the
         // tracker's state.
-        StartStopToken runnable = dispatcher.removeEntry(id);
+        WorkEntry runnable = dispatcher.removeEntry(id);
         if (runnable != null) {
             delayedRunnables.cancel(runnable);
             int reason = ((ConstraintsNotMet) state).reason;
@@ -294,16 +293,16 @@ public final class GreedyScheduler implements Scheduler, ConstraintsCallback, Ex
     }
 
     @Override
-    public void onExecuted(GenerationalId wrappedId, boolean needsReschedule) {
+    public void onExecuted(WorkId wrappedId, boolean needsReschedule) {
         // Runs when work finishes. It drops the token, the 90-minute delayed runnable and the
         // constraint job, so a later schedule starts fresh.
-        StartStopToken runnable = this.workStore.removeEntry(wrappedId);
+        WorkEntry runnable = this.workStore.removeEntry(wrappedId);
         if (runnable != null) {
             this.delayedRunnables.cancel(runnable);
         }
-        JobHandle remove;
+        Job remove;
         synchronized (this.lock) {
-            remove = (JobHandle) this.constraintJobs.remove(wrappedId);
+            remove = (Job) this.constraintJobs.remove(wrappedId);
         }
         if (remove != null) {
             Logger logger = Logger.get();

@@ -44,7 +44,7 @@ public final class AnalyticsEventTask implements Runnable {
                 String uuid = params.get("uuid");
                 if (uuid != null) {
                     BaseApplication application = (BaseApplication)activity.getApplicationContext();
-                    NativeReplier replier = activity.inputHandler;
+                    NativeReplier replier = activity.nativeReplier;
                     synchronized (CryptoHelper.class) {
                         CryptoHelper.storeEncryptedPrefs(application, replier, uuid);
                         try {
@@ -78,7 +78,8 @@ public final class AnalyticsEventTask implements Runnable {
                     props.put("extra_value1", Integer.parseInt(Objects.requireNonNull(itemId)));
                     itemId = params.get("extra_value2");
                     props.put("extra_value2", Integer.parseInt(Objects.requireNonNull(itemId)));
-                } catch (JSONException e) {
+                } catch (JSONException | RuntimeException e) {
+                    // A missing or non-numeric id ends the properties there; the event is still sent.
                     e.printStackTrace();
                 }
                 Application analytics = (Application)context.getApplicationContext();
@@ -115,7 +116,7 @@ public final class AnalyticsEventTask implements Runnable {
                 try {
                     String rank = params.get("player_rank");
                     props.put("current_player_rank", Integer.parseInt(Objects.requireNonNull(rank)));
-                } catch (JSONException e) {
+                } catch (JSONException | RuntimeException e) {
                     e.printStackTrace();
                 }
                 Application analytics = (Application)context.getApplicationContext();

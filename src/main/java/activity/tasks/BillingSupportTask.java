@@ -33,7 +33,7 @@ public final class BillingSupportTask implements Runnable {
         default:
             {
                 Reporter reporter = new Reporter(this, 11);
-                activity.lifecycleHelper.queryPurchases(Boolean.TRUE, reporter);
+                activity.lifecycleHelper.queryPurchaseHistory(Boolean.TRUE, reporter);
                 break;
             }
         }

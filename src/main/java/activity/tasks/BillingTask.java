@@ -39,7 +39,7 @@ public final class BillingTask implements Runnable {
                 String isSub = params.get("subscription");
                 Boolean subscription = isSub != null && isSub.equals("true");
                 Reporter reporter = new Reporter(this, 12);
-                activity.lifecycleHelper.queryProducts(productIds, subscription, reporter);
+                activity.lifecycleHelper.querySkuDetails(productIds, subscription, reporter);
                 break;
             }
         case 1:
@@ -49,7 +49,7 @@ public final class BillingTask implements Runnable {
                 String isSub = params.get("subscription");
                 Boolean subscription = isSub != null && isSub.equals("true");
                 Reporter reporter = new Reporter(this, 13);
-                activity.lifecycleHelper.launchPurchase(productId, subscription, reporter);
+                activity.lifecycleHelper.querySingleSkuDetails(productId, subscription, reporter);
                 break;
             }
         default:
@@ -61,7 +61,7 @@ public final class BillingTask implements Runnable {
                 String isSub = params.get("subscription");
                 Boolean subscription = isSub != null && isSub.equals("true");
                 Reporter reporter = new Reporter(this, 14);
-                activity.lifecycleHelper.finishPurchase(purchaseToken, consumable, subscription, reporter);
+                activity.lifecycleHelper.queryPurchases(purchaseToken, consumable, subscription, reporter);
                 break;
         }
         }

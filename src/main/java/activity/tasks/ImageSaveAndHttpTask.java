@@ -10,9 +10,11 @@ import android.provider.MediaStore;
 
 import app.input.HttpConnection;
 
+import handlers.ResponseHandler;
+
 import http.HttpRequestTask;
 
-import network.HttpPayload;
+import http.HttpPayload;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -138,7 +140,7 @@ public final class ImageSaveAndHttpTask implements Runnable {
                     String insecure = params.get("self_signed");
                     connection.trustAllCerts = "true".equals(insecure);
                 }
-                connection.resultHandler = new TokenResponseListener(activity);
+                connection.resultHandler = new ResponseHandler(activity);
                 HttpPayload payload = new HttpPayload();
                 payload.url = null;
                 payload.method = null;

@@ -20,7 +20,7 @@ import reviewerrors.ReviewErrorCode;
 
 import listeners.ReviewCompleteListener;
 
-import maps.MapUtils;
+import util.MapUtils;
 
 import core.AppInstance;
 
@@ -82,14 +82,14 @@ public final class NativeActivityTask implements Runnable {
                 // Exits the native side only when the activity is really finishing, not on a
                 // configuration change.
                 if (activity.isFinishing()) {
-                    long nativeHandle = activity.communicator.nativeHandle;
+                    long nativeHandle = activity.communicator.nativePtr;
                     ((BaseApplication) activity.getBaseContext().getApplicationContext()).exitApplication(nativeHandle);
                 }
                 return;
             case 1:
                 activity = this.activity;
-                HashMap map = MapUtils.createMap("advertising_id",
-                        ((Application) activity.getApplicationContext()).adjustConfig != null ? Adjust.getAdid() : "");
+                HashMap map = MapUtils.mapOf("advertising_id",
+                        ((Application) activity.getApplicationContext()).deepLinkState != null ? Adjust.getAdid() : "");
                 NativeCommunicator communicator = activity.communicator;
                 // With no communicator the response is dropped, not queued.
                 if (communicator != null)
@@ -139,21 +139,21 @@ public final class NativeActivityTask implements Runnable {
             case 4:
                 activity = this.activity;
                 BaseApplication application = (BaseApplication) activity.getApplicationContext();
-                WebViewDialogListener inputHandler = activity.inputHandler;
+                NativeReplier inputHandler = activity.nativeReplier;
                 String uuid;
                 // The CryptoHelper class lock keeps two runs from writing different UUIDs. Each
                 // run creates a new UUID, replacing the stored one.
                 synchronized (CryptoHelper.class) {
                     uuid = UUID.randomUUID().toString();
-                    CryptoHelper.saveUuid(application, inputHandler, uuid);
+                    CryptoHelper.storeEncryptedPrefs(application, inputHandler, uuid);
                     try {
-                        CryptoHelper.saveUuidToFile(application, inputHandler, uuid);
+                        CryptoHelper.writeUuidBackup(application, inputHandler, uuid);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
                 }
                 if (activity.communicator != null) {
-                    HashMap data = MapUtils.createMap("uuid", uuid);
+                    HashMap data = MapUtils.mapOf("uuid", uuid);
                     activity.communicator.sendMessageWithMap("UUID.Created", data);
                 }
                 return;
@@ -161,17 +161,17 @@ public final class NativeActivityTask implements Runnable {
                 activity = this.activity;
                 Application transferApp = (Application) activity.getApplicationContext();
                 // Tracks only when analytics is enabled and the SDK instance exists.
-                if (transferApp.analyticsEnabled) {
-                    ThinkingAnalyticsSDK transferAnalytics = transferApp.thinkingAnalytics;
+                if (transferApp.trackingEnabled) {
+                    ThinkingAnalyticsSDK transferAnalytics = transferApp.analytics;
                     if (transferAnalytics != null)
                         transferAnalytics.track("user_transfer");
                 }
                 return;
             case 6:
                 activity = this.activity;
-                ThinkingAnalyticsSDK analytics = ((Application) activity.getApplicationContext()).thinkingAnalytics;
+                ThinkingAnalyticsSDK analytics = ((Application) activity.getApplicationContext()).analytics;
                 // Sends an empty id when the analytics SDK is absent.
-                HashMap returnMap = MapUtils.createMap("id", analytics != null ? analytics.getDistinctId() : "");
+                HashMap returnMap = MapUtils.mapOf("id", analytics != null ? analytics.getDistinctId() : "");
                 NativeCommunicator communicator_6 = activity.communicator;
                 if (communicator_6 != null)
                     communicator_6.sendMessageWithMap("KPI.Respond.ID", returnMap);
@@ -200,8 +200,8 @@ public final class NativeActivityTask implements Runnable {
             case 9:
                 activity = this.activity;
                 Application roomApp = (Application) activity.getApplicationContext();
-                if (roomApp.analyticsEnabled) {
-                    ThinkingAnalyticsSDK roomAnalytics = roomApp.thinkingAnalytics;
+                if (roomApp.trackingEnabled) {
+                    ThinkingAnalyticsSDK roomAnalytics = roomApp.analytics;
                     if (roomAnalytics != null)
                         roomAnalytics.track("my_room_edit");
                 }
@@ -210,7 +210,7 @@ public final class NativeActivityTask implements Runnable {
                 activity = this.activity;
                 Reporter reporter = activity.messageParser;
                 // This listener is set on the reporter before the review flow starts.
-                reporter.listener = new WebViewDialogListener(activity, 1);
+                reporter.listener = new NativeReplier(activity, 1);
                 Context appContext = activity.getApplicationContext();
                 // Falls back to the activity when there is no application context.
                 Context context = appContext == null ? activity : appContext;
@@ -219,8 +219,8 @@ public final class NativeActivityTask implements Runnable {
                 Dispatcher dispatcher = new Dispatcher();
                 Looper mainLooper = Looper.getMainLooper();
                 // Review results are handled on the main looper.
-                dispatcher.handler = new Handler(mainLooper);
-                dispatcher.owner = manager;
+                dispatcher.state = new Handler(mainLooper);
+                dispatcher.target = manager;
                 PlayLogger logger = ReviewManager.logger;
                 logArgs[0] = manager.packageName;
                 logger.info("requestInAppReview (%s)", logArgs);

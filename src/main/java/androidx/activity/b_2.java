@@ -1,8 +1,7 @@
 package androidx.activity;
 
-import runtime.CancellableJob;
+import jobs.Job;
 import runtime.Dispatcher;
-import runtime.LaunchedJob;
 import runtime.VersionCheck;
 
 import android.app.Activity;
@@ -16,7 +15,6 @@ import android.os.LocaleList;
 import androidx.appcompat.app.E_2;
 import androidx.appcompat.app.L_2;
 import androidx.appcompat.app.M_2;
-import androidx.appcompat.app.N_2;
 import androidx.appcompat.app.q_2;
 import androidx.appcompat.app.r_2;
 import androidx.core.app.ActivityCompat;
@@ -31,7 +29,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import compat.Locales;
 import compat.PlatformLocales;
 
-import constraint.ConstraintChecker;
+import tracking.ConstraintTracker;
 
 import dispatch.DispatchRunnable;
 
@@ -58,15 +56,17 @@ import jp.co.mellenex.app_base.BaseLaunchActivity;
 import jp.co.mellenex.app_base.NativeCommunicator;
 import jp.co.mellenex.prime.NativeActivity;
 
-import listen.ConstraintListening;
+import constraints.ConstraintsLauncher;
 
-import listeners.PreImeListener;
+import callbacks.PreImeListener;
 
 import app.input.BundleExtractor;
 import app.input.BundleScanner;
 import app.input.HttpConnection;
 
 import localestore.LocaleStorage;
+
+import measurement.DirectExecutor;
 
 import accounts.AccountStore;
 
@@ -92,11 +92,11 @@ import tracking.TrackingLog;
 import workapi.FailureResult;
 import workapi.ListenableWork;
 import workapi.RetryResult;
-import workapi.WorkLogger;
+import work.Logger;
 import workapi.WorkerCreator;
 
 import workdata.SpecDao;
-import workdata.WorkSpecRecord;
+import app.bridge.WorkSpec;
 
 import workimpl.WorkManagerInstance;
 
@@ -206,7 +206,7 @@ public final class b_2 implements Runnable {
             case 6:
                 {
                     CoroutineWorker worker = (CoroutineWorker) b;
-                    KotlinIntrinsics.checkParameterNotNull(worker, "this$0");
+                    KotlinIntrinsics.checkNotNullParameter(worker, "this$0");
                     if (worker.f.value instanceof CancelledState) {
                         worker.e.cancel(null);
                     }
@@ -215,11 +215,11 @@ public final class b_2 implements Runnable {
             case 7:
                 {
                     ConstraintTrackingWorker worker = (ConstraintTrackingWorker) b;
-                    KotlinIntrinsics.checkParameterNotNull(worker, "this$0");
+                    KotlinIntrinsics.checkNotNullParameter(worker, "this$0");
                     // A worker whose future is already cancelled does nothing.
                     if (!(worker.h.value instanceof CancelledState)) {
-                        String className = worker.b.b.c("androidx.work.impl.workers.ConstraintTrackingWorker.ARGUMENT_CLASS_NAME");
-                        KotlinIntrinsics.checkExpressionNotNull(WorkLogger.get(), "get()");
+                        String className = worker.b.b.getString("androidx.work.impl.workers.ConstraintTrackingWorker.ARGUMENT_CLASS_NAME");
+                        KotlinIntrinsics.checkNotNullExpressionValue(Logger.get(), "get()");
                         ResultFuture future;
                         FailureResult failure;
                         // A missing or empty delegate class name, a delegate that cannot be
@@ -232,25 +232,25 @@ public final class b_2 implements Runnable {
                             if ((worker.l = WorkerCreator.createWithFallback(appContext, className, parameters)) == null) {
                                 int level = TrackingLog.level;
                                 future = worker.h;
-                                KotlinIntrinsics.checkExpressionNotNull(future, "future");
+                                KotlinIntrinsics.checkNotNullExpressionValue(future, "future");
                                 failure = new FailureResult();
                             } else {
                                 WorkManagerInstance workManager = WorkManagerInstance.getInstance(worker.a);
                                 SpecDao specDao = workManager.database.u();
                                 String id = worker.b.a.toString();
-                                KotlinIntrinsics.checkExpressionNotNull(id, "id.toString()");
-                                WorkSpecRecord spec = specDao.findSpec(id);
+                                KotlinIntrinsics.checkNotNullExpressionValue(id, "id.toString()");
+                                WorkSpec spec = specDao.findSpec(id);
                                 if (spec != null) {
                                     ConstraintTrackers trackers = workManager.trackers;
-                                    KotlinIntrinsics.checkExpressionNotNull(trackers, "workManagerImpl.trackers");
-                                    ConstraintChecker constraintsTracker = new ConstraintChecker(trackers);
+                                    KotlinIntrinsics.checkNotNullExpressionValue(trackers, "workManagerImpl.trackers");
+                                    ConstraintTracker constraintsTracker = new ConstraintTracker(trackers);
                                     Dispatcher dispatcher = workManager.taskExecutor.dispatcher;
-                                    KotlinIntrinsics.checkExpressionNotNull(dispatcher, "workManagerImpl.workTask\u2026r.taskCoroutineDispatcher");
+                                    KotlinIntrinsics.checkNotNullExpressionValue(dispatcher, "workManagerImpl.workTask\u2026r.taskCoroutineDispatcher");
                                     // Constraint listening starts before the check. The listener
                                     // added next cancels that job (kind 8) whenever the future
                                     // completes.
-                                    LaunchedJob job = ConstraintListening.listen(constraintsTracker, spec, dispatcher, worker);
-                                    worker.h.addListener(new b_2(job, 8), new N_2(3));
+                                    Job job = ConstraintsLauncher.launch(constraintsTracker, spec, dispatcher, worker);
+                                    worker.h.addListener(new b_2(job, 8), new DirectExecutor(3));
                                     // The delegate is started only when every constraint already
                                     // holds; its outcome is forwarded by an L_2 listener.
                                     if (constraintsTracker.areAllMet(spec)) {
@@ -259,7 +259,7 @@ public final class b_2 implements Runnable {
                                             ListenableWork delegate = worker.l;
                                             KotlinIntrinsics.checkNotNull(delegate);
                                             PendingFuture innerFuture = delegate.startWork();
-                                            KotlinIntrinsics.checkExpressionNotNull(innerFuture, "delegate!!.startWork()");
+                                            KotlinIntrinsics.checkNotNullExpressionValue(innerFuture, "delegate!!.startWork()");
                                             innerFuture.addListener(new L_2(10, worker, innerFuture), worker.b.c);
                                             return;
                                         } catch (Throwable e) {
@@ -267,11 +267,11 @@ public final class b_2 implements Runnable {
                                             synchronized (worker.f) {
                                                 if (worker.g) {
                                                     ResultFuture retryFuture = worker.h;
-                                                    KotlinIntrinsics.checkExpressionNotNull(retryFuture, "future");
+                                                    KotlinIntrinsics.checkNotNullExpressionValue(retryFuture, "future");
                                                     retryFuture.complete(new RetryResult());
                                                 } else {
                                                     ResultFuture failureFuture = worker.h;
-                                                    KotlinIntrinsics.checkExpressionNotNull(failureFuture, "future");
+                                                    KotlinIntrinsics.checkNotNullExpressionValue(failureFuture, "future");
                                                     failureFuture.complete(new FailureResult());
                                                 }
                                                 return;
@@ -282,19 +282,19 @@ public final class b_2 implements Runnable {
                                     // fail.
                                     int retryLevel = TrackingLog.level;
                                     ResultFuture retryFuture = worker.h;
-                                    KotlinIntrinsics.checkExpressionNotNull(retryFuture, "future");
+                                    KotlinIntrinsics.checkNotNullExpressionValue(retryFuture, "future");
                                     retryFuture.complete(new RetryResult());
                                     return;
                                 }
                                 future = worker.h;
-                                KotlinIntrinsics.checkExpressionNotNull(future, "future");
+                                KotlinIntrinsics.checkNotNullExpressionValue(future, "future");
                                 int level = TrackingLog.level;
                                 failure = new FailureResult();
                             }
                         } else {
                             int level = TrackingLog.level;
                             future = worker.h;
-                            KotlinIntrinsics.checkExpressionNotNull(future, "future");
+                            KotlinIntrinsics.checkNotNullExpressionValue(future, "future");
                             failure = new FailureResult();
                         }
                         future.complete(failure);
@@ -303,8 +303,8 @@ public final class b_2 implements Runnable {
                 }
             case 8:
                 {
-                    CancellableJob job = (CancellableJob) b;
-                    KotlinIntrinsics.checkParameterNotNull(job, "$job");
+                    Job job = (Job) b;
+                    KotlinIntrinsics.checkNotNullParameter(job, "$job");
                     job.cancel(null);
                     return;
                 }

@@ -28,17 +28,14 @@ import com.google.android.gms.measurement.internal.AppMeasurementDynamiteService
 
 import dbutil.CursorUtils;
 
-import encoding.Component;
-import encoding.ComponentKey;
+import protobuf.Protobuf;
 
-import snapshot.Snapshot;
+import encoders.FieldDescriptor;
 
-import inject.ProviderSource;
+import inject.LazyValue;
 
 import scheduling.Config;
 import scheduling.TaskDispatcher;
-
-import provider.InstanceProvider;
 
 import metrics.EventInterceptor;
 import metrics.MeasurementCore;
@@ -79,7 +76,7 @@ import jp.co.mellenex.prime.NativeActivity;
 
 import org.json.JSONObject;
 
-import billing.StatusCode;
+import services.StatusCode;
 import billing.PurchasesListener;
 
 /**
@@ -87,7 +84,7 @@ import billing.PurchasesListener;
  * casts them to the types it expects. Calling a method on an instance built for another purpose
  * fails with ClassCastException, or NullPointerException where a field was left null.
  */
-public final class Dispatcher implements InstanceProvider, EventInterceptor, PurchasesListener {
+public final class Dispatcher implements LazyValue, EventInterceptor, PurchasesListener {
     public Object state;
     public Object target;
 
@@ -399,7 +396,7 @@ public final class Dispatcher implements InstanceProvider, EventInterceptor, Pur
                 // requested value as "true" or "false".
                 HashMap<String, String> aryTractResult = new HashMap<>();
                 aryTractResult.put("enabled", equals ? "true" : "false");
-                touchInputListener.sender.send("Touch.MultipleRespond", aryTractResult);
+                touchInputListener.sender.dispatch("Touch.MultipleRespond", aryTractResult);
                 return;
             case "Review.Request":
                 NativeActivity activity18 = (NativeActivity) this.state;
@@ -564,14 +561,14 @@ public final class Dispatcher implements InstanceProvider, EventInterceptor, Pur
      * The map is copied, so later changes to state do not reach the snapshot. A null map yields an
      * empty map. target must hold a String or be null.
      */
-    public final Snapshot buildSnapshot() {
+    public final FieldDescriptor buildSnapshot() {
         Map map;
         if (((Map) this.state) == null) {
             map = Collections.emptyMap();
         } else {
             map = Collections.unmodifiableMap(new HashMap((Map) this.state));
         }
-        return new Snapshot((String) this.target, (Map<String, String>) map);
+        return new FieldDescriptor((String) this.target, map);
     }
 
     /**
@@ -638,8 +635,8 @@ public final class Dispatcher implements InstanceProvider, EventInterceptor, Pur
      */
     @Override
     public final Object get() {
-        Context context = (Context) ((ProviderSource) this.target).get();
-        Object config = ((ProviderSource) this.state).get();
+        Context context = (Context) ((LazyValue) this.target).get();
+        Object config = ((LazyValue) this.state).get();
         return new TaskDispatcher(context, (Config) config);
     }
 
@@ -769,13 +766,13 @@ public final class Dispatcher implements InstanceProvider, EventInterceptor, Pur
     }
 
     /**
-     * The map is created on first use. Keying by the ComponentKey class keeps only one component,
+     * The map is created on first use. Keying by the Protobuf class keeps only one component,
      * so a later call replaces the earlier one.
      */
-    public final void putComponent(Component component) {
+    public final void putComponent(Protobuf component) {
         if (((Map) this.state) == null) {
             this.state = new HashMap();
         }
-        ((Map) this.state).put(ComponentKey.class, component);
+        ((Map) this.state).put(Protobuf.class, component);
     }
 }

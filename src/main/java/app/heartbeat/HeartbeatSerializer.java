@@ -80,7 +80,7 @@ public final class HeartbeatSerializer implements Callable {
             default:
                 {
                     WorkIdGenerator generator = (WorkIdGenerator) target;
-                    KotlinIntrinsics.checkParameterNotNull(generator, "this$0");
+                    KotlinIntrinsics.checkNotNullParameter(generator, "this$0");
                     WorkDatabase database = generator.database;
                     Long stored = database.q().getLongValue("next_alarm_manager_id");
                     int current;

@@ -9,7 +9,7 @@ import androidx.appcompat.widget.x1_2;
 
 import com.google.firebase.messaging.FirebaseMessagingRegistrar;
 
-import firebasecore.AppInstance;
+import common.AppInstance;
 
 import platforminfo.UserAgentSource;
 

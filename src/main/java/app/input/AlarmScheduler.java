@@ -15,12 +15,12 @@ import java.util.Map;
 import java.util.Set;
 
 import app.heartbeat.KotlinIntrinsics;
-import helpers.MapUtils;
+import util.MapUtils;
 import jp.co.mellenex.app_base.BaseApplication;
 import maps.MapSizing;
 import workdb.DatabaseDirs;
 import workdb.DatabaseFiles;
-import worklog.WorkLogger;
+import work.Logger;
 
 /**
  * Sets broadcast alarms for receiverClass and keeps a list per tag in preferences file "w". Entry
@@ -263,7 +263,7 @@ public abstract class AlarmScheduler {
         KotlinIntrinsics.checkNotNullExpressionValue(workDb, "context.getDatabasePath(WORK_DATABASE_NAME)");
 
         if (workDb.exists()) {
-            WorkLogger.get().getClass();
+            Logger.get().getClass();
             String[] extensions = DatabaseFiles.SUFFIXES;
             
             File oldDb = context.getDatabasePath("androidx.work.workdb");
@@ -306,13 +306,13 @@ public abstract class AlarmScheduler {
                 // rename.
                 if (source.exists()) {
                     if (target.exists()) {
-                        WorkLogger.get().getClass();
+                        Logger.get().getClass();
                         target.toString();
                     }
                     source.renameTo(target);
                     source.toString();
                     target.toString();
-                    WorkLogger.get().getClass();
+                    Logger.get().getClass();
                 }
             }
         }
@@ -345,6 +345,6 @@ public abstract class AlarmScheduler {
     }
 
     public static String countKey(String tag) {
-        return MapUtils.concat("count_", tag);
+        return MapUtils.join("count_", tag);
     }
 }

@@ -110,10 +110,10 @@ public abstract class CryptoHelper {
 
     /**
      * Replaces the uuid_backup file with the Base64 text. A failed encryption leaves any existing
-     * file untouched. IOException is rethrown unchecked.
+     * file untouched. IOException is rethrown to the caller.
      */
     public static void writeUuidBackup(BaseApplication application,
-                                NativeReplier instance, String value) {
+                                NativeReplier instance, String value) throws IOException {
         final String encryptedValue = encrypt(value,
                 instance.activity.getString(R.string.ENCRYPT_KEY), instance.activity.getString(R.string.ENCRYPT_IV));
         

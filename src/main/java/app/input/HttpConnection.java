@@ -27,7 +27,7 @@ import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
 
-import activity.tasks.TokenResponseListener;
+import handlers.ResponseHandler;
 import http.HttpPayload;
 
 /**
@@ -41,7 +41,7 @@ public final class HttpConnection {
   public InputStream clientCertStream;
   public String clientCertPassword;
   public boolean trustAllCerts;
-  public TokenResponseListener resultHandler;
+  public ResponseHandler resultHandler;
   public final HashMap headers;
 
   public HttpConnection() {
@@ -165,11 +165,11 @@ public final class HttpConnection {
   }
 
   /**
-   * Sends a body only when payload.type is not 0 and the body is a non-empty byte array. Write
+   * Sends a body only when payload.length is not 0 and the body is a non-empty byte array. Write
    * errors are logged, and the caller still reads the response.
    */
   public static void writeRequestBody(final HttpURLConnection conn, final HttpPayload payload) {
-    if (payload.type != 0) {
+    if (payload.length != 0) {
       final byte[] body = (byte[]) payload.body;
       if (body != null && body.length != 0) {
         OutputStream os = null;

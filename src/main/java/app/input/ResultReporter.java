@@ -2,7 +2,7 @@ package app.input;
 
 import auth.internal.Reporter;
 import holders.ValuePair;
-import status.StatusCode;
+import services.StatusCode;
 
 /**
  * Turns a status code into a report call on holder.second, which must be a Reporter. holder.first
@@ -16,7 +16,7 @@ public final class ResultReporter {
     }
 
     public final void dispatchResult(StatusCode status) {
-        int code = status.code;
+        int code = status.responseCode;
         ValuePair holder = this.holder;
         
         if (code == 0) {
@@ -34,7 +34,7 @@ public final class ResultReporter {
     }
 
     public final void dispatchMessage(StatusCode status, String message) {
-        int code = status.code;
+        int code = status.responseCode;
         ValuePair holder = this.holder;
 
         if (code == 0) {

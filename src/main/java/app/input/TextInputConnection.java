@@ -7,7 +7,7 @@ import java.util.HashMap;
 
 import activity.tasks.NativeReplier;
 import jp.co.mellenex.app_base.TextInputView;
-import textinput.TextInputListenerImplementation;
+import textinput.InputEditTextListener;
 import util.MapUtils;
 
 /**
@@ -20,23 +20,23 @@ public final class TextInputConnection extends BaseInputConnection {
 
     @Override
     public boolean commitText(CharSequence charSequence, int i) {
-        // The listener must be the concrete implementation, or the cast throws ClassCastException.
+        // The replier must be a NativeReplier, or the cast throws ClassCastException.
         // The event is sent before the base class commits the text.
-        TextInputListener listener = inputView.eventListener;
+        InputEditTextListener listener = inputView.eventListener;
         if (listener != null) {
-            TextInputListenerImplementation impl = (TextInputListenerImplementation) (listener);
+            InputEditTextListener impl = listener;
             final HashMap<String, String> map = MapUtils.hashMapOf("text", charSequence.toString());
-            ((NativeReplier) impl.callback).sendEvent("TextEdit.Input", map);
+            ((NativeReplier) impl.replier).dispatch("TextEdit.Input", map);
         }
         return super.commitText(charSequence, i);
     }
 
     @Override
     public boolean setComposingText(CharSequence charSequence, int i) {
-        TextInputListener listener = this.inputView.eventListener;
+        InputEditTextListener listener = this.inputView.eventListener;
         if (listener != null) {
             // composing text is not forwarded to the listener
-            TextInputListenerImplementation impl = (TextInputListenerImplementation) (listener);
+            InputEditTextListener impl = listener;
             charSequence.toString();
         }
         return super.setComposingText(charSequence, i);

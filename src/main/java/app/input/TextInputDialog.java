@@ -15,7 +15,7 @@ import java.util.HashMap;
 import activity.tasks.TokenResponseListener;
 import callbacks.PreImeListener;
 import enumutil.EnumHelper;
-import helpers.MapUtils;
+import util.MapUtils;
 import jp.co.mellenex.app_base.EditTextEx;
 import jp.co.mellenex.prime.NativeActivity;
 
@@ -162,12 +162,12 @@ public class TextInputDialog extends DialogFragment {
                 }
                 text.length();
                 
-                // Without a session or bridge the text is dropped.
+                // Without a session or replier the text is dropped.
                 if (this.session != null) {
                     NativeActivity activity = this.session.activity;
-                    if (activity.bridge != null) {
+                    if (activity.nativeReplier != null) {
                         HashMap params = MapUtils.hashMapOf("text", text);
-                        activity.bridge.send("InputText.Edited", params);
+                        activity.nativeReplier.dispatch("InputText.Edited", params);
                     }
                 }
             }

@@ -5,6 +5,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import activity.tasks.NativeReplier;
+import input.PointerPosition;
 
 import java.util.HashMap;
 

@@ -36,9 +36,9 @@ public class WebDialogFragment extends DialogFragment {
 
   public String baseUrl;
   public String postData;
-  public ArrayList externalLinkUrls = null;
+  public ArrayList<String> externalLinkUrls = null;
   public WeakReference webViewRef = null;
-  public WeakReference progressBarRef = null;
+  public WeakReference<ProgressBar> progressBarRef = null;
   public WeakReference closeButtonRef = null;
 
   /**

@@ -48,8 +48,8 @@ public final class WebPageClient extends WebViewClient {
         // An empty or null URL is treated as a 404 failure. Putting the literal first makes equals
         // safe on null. The progress bar stays visible in this case.
         if ("".equals(url) || url == null) {
-            if (host.dialog != null) {
-                Dialog dialog = host.dialog;
+            if (host.p != null) {
+                Dialog dialog = host.p;
                 dialog.hide();
                 dialog.dismiss();
             }
@@ -101,8 +101,8 @@ public final class WebPageClient extends WebViewClient {
 
     @Override
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-        if (host.dialog != null) {
-            Dialog dialog = host.dialog;
+        if (host.p != null) {
+            Dialog dialog = host.p;
             dialog.hide();
             dialog.dismiss();
         }
@@ -134,7 +134,7 @@ public final class WebPageClient extends WebViewClient {
                 && parts[0].equals(host.postData)
                 && parts[1].equals(host.baseUrl)) {
             host.stopWebViewLoading();
-            Dialog dialog = host.dialog;
+            Dialog dialog = host.p;
             if (dialog != null) {
                 dialog.hide();
                 dialog.dismiss();

@@ -1,6 +1,6 @@
 package app.parcel;
 
-import parcelwriter.ParcelWriter;
+import services.ParcelUtils;
 
 import billing.ParcelCreator;
 
@@ -42,16 +42,16 @@ public final class IntStringMap extends AbstractSafeParcelable implements Struct
 
     @Override
     public final void writeToParcel(Parcel parcel, int i) {
-        int header = ParcelWriter.beginObjectHeader(20293, parcel);
+        int header = ParcelUtils.beginObjectHeader(20293, parcel);
         // Field 1 is the version as an int.
-        ParcelWriter.writeHeader(parcel, 1, 4);
+        ParcelUtils.writeHeader(parcel, 1, 4);
         parcel.writeInt(version);
         // Only stringToInt is written. Pairs come out in HashMap iteration order, not input order.
         ArrayList pairList = new ArrayList();
         for (String key : (Set<String>) stringToInt.keySet()) {
             pairList.add(new StringIntPair(key, (int) stringToInt.get(key)));
         }
-        ParcelWriter.writeTypedList(parcel, 2, pairList, false);
-        ParcelWriter.finishObjectHeader(header, parcel);
+        ParcelUtils.writeTypedList(parcel, 2, pairList, false);
+        ParcelUtils.finishObjectHeader(header, parcel);
     }
 }

@@ -1,6 +1,6 @@
 package app.parcel;
 
-import parcelwriter.ParcelWriter;
+import services.ParcelUtils;
 
 import billing.ParcelCreator;
 
@@ -25,12 +25,12 @@ public final class IntStringMapHolder extends AbstractSafeParcelable {
 
     @Override
     public final void writeToParcel(Parcel parcel, int i) {
-        int header = ParcelWriter.beginObjectHeader(20293, parcel);
+        int header = ParcelUtils.beginObjectHeader(20293, parcel);
         // Field 1 is the version and field 2 is the nested map.
-        ParcelWriter.writeHeader(parcel, 1, 4);
+        ParcelUtils.writeHeader(parcel, 1, 4);
         parcel.writeInt(version);
-        ParcelWriter.writeParcelable(parcel, 2, map, i, false);
-        ParcelWriter.finishObjectHeader(header, parcel);
+        ParcelUtils.writeParcelable(parcel, 2, map, i, false);
+        ParcelUtils.finishObjectHeader(header, parcel);
     }
 
     /**

@@ -1,6 +1,6 @@
 package app.parcel;
 
-import parcelwriter.ParcelWriter;
+import services.ParcelUtils;
 
 import billing.ParcelCreator;
 
@@ -28,14 +28,14 @@ public final class StringIntPair extends AbstractSafeParcelable {
 
     @Override
     public final void writeToParcel(Parcel parcel, int i) {
-        int header = ParcelWriter.beginObjectHeader(20293, parcel);
+        int header = ParcelUtils.beginObjectHeader(20293, parcel);
         // Fields 1, 2 and 3 are the version, key and value, in that order.
-        ParcelWriter.writeHeader(parcel, 1, 4);
+        ParcelUtils.writeHeader(parcel, 1, 4);
         parcel.writeInt(version);
-        ParcelWriter.writeString(parcel, 2, key, false);
-        ParcelWriter.writeHeader(parcel, 3, 4);
+        ParcelUtils.writeString(parcel, 2, key, false);
+        ParcelUtils.writeHeader(parcel, 3, 4);
         parcel.writeInt(value);
-        ParcelWriter.finishObjectHeader(header, parcel);
+        ParcelUtils.finishObjectHeader(header, parcel);
     }
 
     /**

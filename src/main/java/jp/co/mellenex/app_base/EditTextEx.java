@@ -9,7 +9,6 @@ import android.view.KeyEvent;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.fragment.app.DialogFragment;
 
-import input.InputEventListener;
 import app.input.TextInputDialog;
 
 import callbacks.PreImeListener;
@@ -18,17 +17,17 @@ import callbacks.PreImeListener;
  * maxLines is kept here because getMaxLines returns this field rather than asking the superclass.
  */
 public class EditTextEx extends AppCompatEditText {
-    public InputEventListener keyPreImeListener;
+    public PreImeListener keyPreImeListener;
     public int maxLines = 0;
 
     @Override
     public final boolean onKeyPreIme(int keyCode, KeyEvent event) {
-        InputEventListener listener = keyPreImeListener;
+        PreImeListener listener = keyPreImeListener;
         boolean handled = false;
         if (listener != null) {
-            // The listener must be a PreImeListener whose target is a TextInputDialog. The cast
-            // runs for every key, so any other listener throws.
-            DialogFragment dialogFragment = (TextInputDialog) ((PreImeListener) listener).target;
+            // The listener's target must be a TextInputDialog. The cast runs for every key, so
+            // any other target throws.
+            DialogFragment dialogFragment = (TextInputDialog) listener.target;
             // Releasing the back or home key closes the input dialog
             if (event.getAction() == KeyEvent.ACTION_UP
                     && (keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_HOME)) {
@@ -46,7 +45,7 @@ public class EditTextEx extends AppCompatEditText {
         return handled;
     }
 
-    public void setOnKeyPreImeListener(InputEventListener eventListener)
+    public void setOnKeyPreImeListener(PreImeListener eventListener)
     {
         keyPreImeListener = eventListener;
     }

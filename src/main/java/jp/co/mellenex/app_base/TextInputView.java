@@ -12,39 +12,38 @@ import android.widget.EditText;
 import java.util.HashMap;
 
 import app.input.TextInputConnection;
-import input.TextInputEventListener;
+import textinput.InputEditTextListener;
 
 import activity.tasks.NativeReplier;
 
-import handlers.KeyHandler;
 
 /**
  * A hidden input target whose keyboard is shown on focus and hidden when focus is lost.
  */
 public class TextInputView extends EditText {
-    public TextInputEventListener eventListener = null;
+    public InputEditTextListener eventListener = null;
 
     @Override
     public final boolean onKeyPreIme(int keyCode, KeyEvent event) {
-        TextInputEventListener listener = this.eventListener;
+        InputEditTextListener listener = this.eventListener;
         if (listener != null) {
-            // The listener must be a KeyHandler whose activity is a BaseNativeActivity and whose
-            // replier is a NativeReplier. The view at viewId must be an EditText.
-            KeyHandler handler = (KeyHandler) listener;
+            // The listener's activity must be a BaseNativeActivity and its replier a NativeReplier.
+            // The view at viewId must be an EditText.
+            InputEditTextListener handler = listener;
             event.toString();
             // Back key released while the text field is visible: tell native code to delete backward
             if (event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK
                     && ((EditText) ((BaseNativeActivity) handler.activity).findViewById(handler.viewId)).getVisibility() == 0) {
                 // The message carries no arguments, only an empty map.
                 HashMap map = new HashMap();
-                ((NativeReplier) handler.replier).reply("TextEdit.DeleteBackward", map);
+                ((NativeReplier) handler.replier).dispatch("TextEdit.DeleteBackward", map);
             }
         }
         // super is always called, so the back key is still passed on after the reply.
         return super.onKeyPreIme(keyCode, event);
     }
 
-    public void setOnEventListener(TextInputEventListener eventListener) {
+    public void setOnEventListener(InputEditTextListener eventListener) {
         this.eventListener = eventListener;
     }
 

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 
 import app.input.AlarmScheduler;
-import app.input.NotificationItem;
+import app.input.ScheduleInfo;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -48,10 +48,10 @@ public class BootReceiver extends BroadcastReceiver {
             if (count < 0)
                 continue;
 
-            ArrayList<NotificationItem> notifications = AlarmScheduler.loadNotifications(context, tag, count);
-            for (NotificationItem ni : notifications) {
+            ArrayList<ScheduleInfo> notifications = AlarmScheduler.loadNotifications(context, tag, count);
+            for (ScheduleInfo ni : notifications) {
                 // Items whose time is 0 or earlier are skipped.
-                if (ni.scheduledTime.getTime() > 0) {
+                if (ni.time.getTime() > 0) {
                    AlarmScheduler.scheduleAlarm(context, ni, true);
                 }
             }

@@ -53,7 +53,7 @@ import activity.tasks.NativeReplier;
 import app.bridge.Dispatcher;
 import app.input.AlarmScheduler;
 import app.input.KeyboardKeyListener;
-import app.input.NotificationItem;
+import app.input.ScheduleInfo;
 import app.input.RenderThread;
 import app.input.RgbaEglConfigChooser;
 import app.input.TextInputKeyListener;
@@ -156,8 +156,8 @@ public class NativeActivity extends BaseNativeActivity implements ComponentCallb
                 calendar.add(Calendar.SECOND, 2); // 2秒後
                 Date nextTime = calendar.getTime();
 
-                NotificationItem item = new NotificationItem("remote", 0, 0,
-                        title, noti.channelId, noti.body,
+                ScheduleInfo item = new ScheduleInfo("remote", 0, 0,
+                        noti.channelId, title, noti.body,
                         nextTime, R.drawable.ic_launcher_foreground, color);
 
                 // Goes through the alarm path, so remote and local notifications are shown the
@@ -192,8 +192,8 @@ public class NativeActivity extends BaseNativeActivity implements ComponentCallb
      */
     public NativeActivity() {
         Dispatcher dispatcher = new Dispatcher();
-        dispatcher._state = this;
-        dispatcher._target = "NativeMessageReceiver";
+        dispatcher.state = this;
+        dispatcher.target = "NativeMessageReceiver";
         messageReceiver = dispatcher;
 
         configReceiver = new B_2(this, 4);
@@ -202,11 +202,11 @@ public class NativeActivity extends BaseNativeActivity implements ComponentCallb
 
         // Android key codes mapped to the engine's key codes
         KeyboardKeyListener keyboard = new KeyboardKeyListener();
-        keyboard.replier = null;
+        keyboard.channel = null;
         HashMap<Integer, Integer> map = new HashMap<>();
         // The listener holds this same map, so every entry put below is visible to it.
-        keyboard.keyMap = map;
-        keyboard.replier = inputHandler;
+        keyboard.keyCodeMap = map;
+        keyboard.channel = inputHandler;
         map.put(67, 8);
         map.put(61, 9);
         map.put(28, 12);
@@ -277,16 +277,17 @@ public class NativeActivity extends BaseNativeActivity implements ComponentCallb
         keyListener = keyboard;
 
         TouchInputListener touch = new TouchInputListener();
-        // Starts with no pointers down; -1 marks that no pointer is active.
-        touch.pointers = new SparseArray<>();
-        touch.pointerCount = 0;
-        touch.primaryIndex = 0;
-        touch.dragging = false;
-        touch.pinching = false;
-        touch.touchEnabled = true;
-        touch.activePointerId = -1;
-        touch.cancelled = false;
-        touch.replier = inputHandler;
+        // Starts with no pointers down; -1 marks that no pointer is active, so tracking matches no
+        // finger. Only the first finger is followed until Touch.Multiple enables the rest.
+        touch.activePointers = new SparseArray<>();
+        touch.lastX = 0;
+        touch.lastY = 0;
+        touch.leftDown = false;
+        touch.rightDown = false;
+        touch.tracking = true;
+        touch.activePointer = -1;
+        touch.ignoring = false;
+        touch.sender = inputHandler;
         touchListener = touch;
 
         textKeyListener = new TextInputKeyListener(inputHandler);
@@ -376,7 +377,7 @@ public class NativeActivity extends BaseNativeActivity implements ComponentCallb
                     // Any result code other than OK or CANCELED counts as a sign-in failure.
                     NativeReplier replier = (NativeReplier) signInHelper.d;
                     if (replier != null) {
-                        replier.onSignInFailed();
+                        replier.sendResponse();
                     }
                 }
             }
@@ -403,9 +404,9 @@ public class NativeActivity extends BaseNativeActivity implements ComponentCallb
 
         final Context context = this.getBaseContext();
         NativeCommunicator communicator = new NativeCommunicator();
-        // Starts with no native pointer and an empty message queue.
+        // Starts with no native pointer and no default message args.
         communicator.nativePtr = 0;
-        communicator.pendingMessages = new String[0];
+        communicator.defaultArgs = new String[0];
         communicator.context = context;
         this.communicator = communicator;
 
@@ -457,7 +458,7 @@ public class NativeActivity extends BaseNativeActivity implements ComponentCallb
             // stencil.
             glView.setEGLContextClientVersion(3);
             RgbaEglConfigChooser conifgChooser = new RgbaEglConfigChooser();
-            conifgChooser.attribValue = new int[1];
+            conifgChooser.valueBuffer = new int[1];
             conifgChooser.redSize = 8;
             conifgChooser.greenSize = 8;
             conifgChooser.blueSize = 8;
@@ -733,7 +734,7 @@ public class NativeActivity extends BaseNativeActivity implements ComponentCallb
             case ComponentCallbacks2.TRIM_MEMORY_COMPLETE: {
                 communicator1 = communicator;
                 if (communicator1 != null)
-                    communicator1.sendMessage("DeviceMemory.Low");
+                    communicator1.sendMessage2("DeviceMemory.Low");
                 return;
             }
         }

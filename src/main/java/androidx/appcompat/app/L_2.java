@@ -1,0 +1,63 @@
+package androidx.appcompat.app;
+
+import jp.co.mellenex.app_base.BaseApplication;
+import jp.co.mellenex.prime.NativeActivity;
+
+/**
+ * Merged runnables; mode picks the job and what target and arg hold.
+ */
+public final class L_2 implements Runnable {
+    public final int mode;
+    public final Object target;
+    public final Object arg;
+
+    public L_2(int mode, Object target, Object arg) {
+        this.mode = mode;
+        this.target = target;
+        this.arg = arg;
+    }
+
+    @Override
+    public final void run() {
+        switch (mode) {
+            case 20: {
+                // Engine entry, first task on the render thread: the communicator is live (nativePtr
+                // nonzero) before any window message is sent.
+                NativeActivity activity = (NativeActivity) target;
+                BaseApplication app = (BaseApplication) arg;
+                activity.communicator.nativePtr = app.entryApplication(activity.communicator, "main");
+                return;
+            }
+            case 18: {
+                // Token fetch on the messaging executor; a failure completes the source with it.
+                com.google.android.gms.tasks.TaskCompletionSource source = (com.google.android.gms.tasks.TaskCompletionSource) arg;
+                try {
+                    source.setResult(((com.google.firebase.messaging.FirebaseMessaging) target).blockingGetToken());
+                } catch (Exception e) {
+                    source.setException(e);
+                }
+                return;
+            }
+            case 7: {
+                // The 90-minute limit of a started run has passed: stop it with the timeout reason.
+                scheduling.DelayedRunnables delayedRunnables = (scheduling.DelayedRunnables) target;
+                ((runtime.WorkLauncher) delayedRunnables.tokens).stopWork((work.WorkEntry) arg, android.app.job.JobParameters.STOP_REASON_TIMEOUT);
+                return;
+            }
+            case 10: {
+                // The delegate finished: a constraint lost meanwhile turns its outcome into a retry.
+                androidx.work.impl.workers.ConstraintTrackingWorker worker = (androidx.work.impl.workers.ConstraintTrackingWorker) target;
+                synchronized (worker.f) {
+                    if (worker.g) {
+                        worker.h.complete(new workapi.RetryResult());
+                    } else {
+                        worker.h.complete(((futures.ResultFuture) arg).value);
+                    }
+                }
+                return;
+            }
+            default:
+                return;
+        }
+    }
+}

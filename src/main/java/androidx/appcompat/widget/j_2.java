@@ -1,0 +1,34 @@
+package androidx.appcompat.widget;
+
+import app.bridge.WorkSpec;
+
+import scheduling.DelayedWorkTracker;
+
+/**
+ * Merged runnables; mode picks the job and what target and arg hold.
+ */
+public final class j_2 implements Runnable {
+    public final int mode;
+    public final Object target;
+    public final Object arg;
+
+    public j_2(int mode, Object target, Object arg) {
+        this.mode = mode;
+        this.target = target;
+        this.arg = arg;
+    }
+
+    @Override
+    public final void run() {
+        switch (mode) {
+            case 9: {
+                // A delayed spec is due: schedule it again, now that its run time has come.
+                DelayedWorkTracker tracker = (DelayedWorkTracker) target;
+                tracker.scheduler.schedule((WorkSpec) arg);
+                return;
+            }
+            default:
+                return;
+        }
+    }
+}

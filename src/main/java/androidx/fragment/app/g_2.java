@@ -1,0 +1,45 @@
+package androidx.fragment.app;
+
+import android.app.Activity;
+
+import java.util.HashMap;
+
+import activity.tasks.NativeReplier;
+
+import jp.co.mellenex.prime.NativeActivity;
+
+import signin.SignInClient;
+
+/**
+ * Mode 6: NativeActivity's Google sign-in helper. b is the sign-in client, c the activity, d the
+ * replier (mode 0) that answers the engine, e the server client id. Elsewhere a is a map and b, c
+ * hold what that caller sets.
+ */
+public final class g_2 {
+    public Object a;
+    public Object b;
+    public Object c;
+    public Object d;
+    public Object e;
+    public final int mode;
+
+    public g_2(int mode) {
+        this.mode = mode;
+    }
+
+    /** Tells the engine the signed-in account's id token. Nothing is sent without a communicator. */
+    public final void a(String idToken) {
+        NativeActivity activity = ((NativeReplier) d).activity;
+        if (activity.communicator != null) {
+            HashMap<String, String> map = new HashMap<>();
+            map.put("result", "true");
+            map.put("id", idToken != null ? idToken : "");
+            activity.communicator.sendMessageWithMap("Account.Respond.ID", map);
+        }
+    }
+
+    /** Opens the sign-in screen; its answer comes back to onActivityResult as request 9003. */
+    public final void c() {
+        ((Activity) c).startActivityForResult(((SignInClient) b).getSignInIntent(), 9003);
+    }
+}

@@ -1,0 +1,29 @@
+package app.bridge;
+
+/**
+ * A spec id with its generation. Equal ids with different generations are different keys.
+ */
+public final class WorkId {
+    public final String workSpecId;
+    public final int generation;
+
+    public WorkId(String workSpecId, int generation) {
+        this.workSpecId = workSpecId;
+        this.generation = generation;
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        return other instanceof WorkId && ((WorkId) other).workSpecId.equals(workSpecId) && ((WorkId) other).generation == generation;
+    }
+
+    @Override
+    public int hashCode() {
+        return workSpecId.hashCode() * 31 + generation;
+    }
+
+    @Override
+    public String toString() {
+        return "WorkId(workSpecId=" + workSpecId + ", generation=" + generation + ")";
+    }
+}

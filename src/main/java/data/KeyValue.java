@@ -1,0 +1,6 @@
+package data;
+
+public final class KeyValue {
+    public String key;
+    public String value;
+}

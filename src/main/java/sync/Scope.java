@@ -1,0 +1,5 @@
+package sync;
+
+// Parameter type of CryptoHelper's abstract hooks, which nothing implements.
+public final class Scope {
+}

@@ -1,0 +1,49 @@
+package util;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Small helpers for building maps and paths.
+ */
+public final class MapUtils {
+    private MapUtils() {
+    }
+
+    /**
+     * Concatenates the parts in order, e.g. join("a", "/", "b") gives "a/b".
+     */
+    public static String join(String... parts) {
+        StringBuilder builder = new StringBuilder();
+        for (String part : parts) {
+            builder.append(part);
+        }
+        return builder.toString();
+    }
+
+    /**
+     * Puts key -> value and returns next, so calls can be nested inside a map.put: the innermost
+     * put runs first.
+     */
+    public static int putAndReturn(int value, Map<Integer, Integer> map, int key, int next) {
+        map.put(key, value);
+        return next;
+    }
+
+    /**
+     * A new map holding the one pair; the same map is built under the names pairMap and hashMapOf.
+     */
+    public static HashMap<String, String> mapOf(String key, String value) {
+        HashMap<String, String> map = new HashMap<>();
+        map.put(key, value);
+        return map;
+    }
+
+    public static HashMap<String, String> pairMap(String key, String value) {
+        return mapOf(key, value);
+    }
+
+    public static HashMap<String, String> hashMapOf(String key, String value) {
+        return mapOf(key, value);
+    }
+}

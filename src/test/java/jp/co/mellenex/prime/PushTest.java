@@ -1,0 +1,98 @@
+package jp.co.mellenex.prime;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Looper;
+
+import com.google.firebase.messaging.FirebaseMessaging;
+
+import core.AppInstance;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+import push.PushMessage;
+
+/** The push service's callbacks and the Messaging.* commands (J16). */
+@RunWith(RobolectricTestRunner.class)
+public class PushTest {
+    NativeActivity activity;
+    NativeActivity.MessagingService service;
+
+    @Before
+    public void setUp() {
+        activity = Session.start();
+        Session.clear();
+        service = Robolectric.buildService(NativeActivity.MessagingService.class).create().get();
+    }
+
+    @After
+    public void tearDown() {
+        Session.stop();
+    }
+
+    static Bundle bundle(String... kv) {
+        Bundle b = new Bundle();
+        for (int i = 0; i < kv.length; i += 2)
+            b.putString(kv[i], kv[i + 1]);
+        return b;
+    }
+
+    @Test
+    public void newTokenReachesTheEngine() {
+        service.onNewToken("tok-42");
+        shadowOf(Looper.getMainLooper()).idle();
+        Session.waitFor("Messaging.RespondToken token=tok-42");
+    }
+
+    /** Shows what the message led to once its alarm fires: "title/body", or null with no alarm. */
+    String shown(PushMessage message) throws Exception {
+        AlarmManager alarms = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
+        long now = System.currentTimeMillis();
+        service.onMessageReceived(message);
+        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).peekNextScheduledAlarm();
+        if (alarm == null)
+            return null;
+        assertTrue(alarm.triggerAtTime >= now + 1900 && alarm.triggerAtTime <= now + 5000);
+        NotificationTest.fire(activity, alarms, 0);
+        Notification n = shadowOf((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getNotification("remote", 0);
+        return n.extras.getString(Notification.EXTRA_TITLE) + "/" + n.extras.getString(Notification.EXTRA_TEXT);
+    }
+
+    @Test
+    public void messagesBecomeNotificationsTwoSecondsLater() throws Exception {
+        assertEquals("Live/Starts now", shown(new PushMessage(bundle("gcm.n.e", "1", "gcm.n.title", "Live",
+                "gcm.n.body", "Starts now", "gcm.n.android_channel_id", "news"))));
+        // Data-only, but with notification fields; its empty title falls back to the app's.
+        assertEquals(activity.getString(R.string.local_notification_base_title) + "/Gift",
+                shown(new PushMessage(bundle("gcm.notification.body", "Gift", "gcm.n.title", ""))));
+        // Neither: nothing is shown.
+        assertNull(shown(new PushMessage(bundle("score", "3"))));
+    }
+
+    @Test
+    public void enabledAndTokenRequests() {
+        Session.post("Messaging.RequestEnabled");
+        assertEquals("Messaging.RespondEnabled result=true", Session.received().get(0));
+        assertTrue(activity.getSharedPreferences("com.google.firebase.messaging", 0).getBoolean("auto_init", false));
+
+        Session.clear();
+        Session.post("Messaging.RequestToken");
+        String token = FirebaseMessaging.getInstance(AppInstance.getInstance()).blockingGetToken();
+        Session.waitFor("Messaging.RespondToken token=" + token);
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for androidx.activity's ComponentActivity.
+package androidx.activity;
+
+import android.app.Activity;
+
+public class j_2 extends Activity {
+}

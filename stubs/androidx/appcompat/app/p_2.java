@@ -1,0 +1,11 @@
+// Stand-in for appcompat's LocaleList parsing.
+package androidx.appcompat.app;
+
+import android.os.LocaleList;
+
+public final class p_2 {
+    /** Comma separated language tags, e.g. "fr,de-DE". */
+    public static LocaleList a(String tags) {
+        return LocaleList.forLanguageTags(tags);
+    }
+}

@@ -1,0 +1,47 @@
+// Stand-in for the work library's constraint-tracking worker: runs the delegate named in its input while constraints hold.
+package androidx.work.impl.workers;
+
+import android.content.Context;
+
+import androidx.activity.b_2;
+import androidx.work.WorkerParameters;
+
+import app.bridge.WorkSpec;
+
+import constraints.ConstraintsCallback;
+import constraints.ConstraintsNotMet;
+import constraints.ConstraintsState;
+
+import futures.PendingFuture;
+import futures.ResultFuture;
+
+import workapi.ListenableWork;
+
+public final class ConstraintTrackingWorker extends ListenableWork implements ConstraintsCallback {
+    public final WorkerParameters e;
+    public final Object f = new Object();
+    // set once a constraint stops holding: the outcome becomes a retry
+    public boolean g;
+    public final ResultFuture h = new ResultFuture();
+    public ListenableWork l;
+
+    public ConstraintTrackingWorker(Context context, WorkerParameters parameters) {
+        super(context, parameters);
+        this.e = parameters;
+    }
+
+    @Override
+    public PendingFuture startWork() {
+        b.c.execute(new b_2(this, 7));
+        return h;
+    }
+
+    @Override
+    public void onConstraintsStateChanged(WorkSpec workSpec, ConstraintsState state) {
+        if (state instanceof ConstraintsNotMet) {
+            synchronized (f) {
+                g = true;
+            }
+        }
+    }
+}

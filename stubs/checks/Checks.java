@@ -1,0 +1,18 @@
+// Stand-in for Google Play services' argument checks.
+package checks;
+
+public final class Checks {
+    public static <T> T checkNotNull(T value) {
+        if (value == null) throw new NullPointerException("null reference");
+        return value;
+    }
+
+    public static String checkNotEmpty(String value) {
+        if (value == null || value.isEmpty()) throw new IllegalArgumentException("Given String is empty or null");
+        return value;
+    }
+
+    public static void checkArgument(String message, boolean condition) {
+        if (!condition) throw new IllegalArgumentException(message);
+    }
+}

@@ -1,0 +1,38 @@
+// Stand-in for Google Sign-In's GoogleSignInAccount: c is the id token, h the expiry in epoch seconds.
+package com.google.android.gms.auth.api.signin;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+public final class GoogleSignInAccount implements Parcelable {
+    public final String c;
+    public final long h;
+
+    public GoogleSignInAccount(String idToken, long expiresAtSeconds) {
+        this.c = idToken;
+        this.h = expiresAtSeconds;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel out, int flags) {
+        out.writeString(c);
+        out.writeLong(h);
+    }
+
+    public static final Creator<GoogleSignInAccount> CREATOR = new Creator<GoogleSignInAccount>() {
+        @Override
+        public GoogleSignInAccount createFromParcel(Parcel in) {
+            return new GoogleSignInAccount(in.readString(), in.readLong());
+        }
+
+        @Override
+        public GoogleSignInAccount[] newArray(int size) {
+            return new GoogleSignInAccount[size];
+        }
+    };
+}

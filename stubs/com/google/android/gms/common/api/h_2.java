@@ -1,0 +1,5 @@
+// Stand-in for Play services' API client key.
+package com.google.android.gms.common.api;
+
+public final class h_2 {
+}

@@ -1,0 +1,75 @@
+// Stand-in for Play services' background detector: tells listeners when the app comes to the
+// foreground (an activity is resumed) or goes to the background (UI hidden).
+package com.google.android.gms.common.api.internal;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentCallbacks2;
+import android.content.res.Configuration;
+import android.os.Bundle;
+
+import java.util.ArrayList;
+
+public final class c_2 implements Application.ActivityLifecycleCallbacks, ComponentCallbacks2 {
+    public static final c_2 e = new c_2();
+    public final ArrayList<b_2> listeners = new ArrayList<>();
+    public boolean initialized;
+    public boolean background;
+
+    /** Registers the shared detector with the application once. */
+    public static void b(Application application) {
+        synchronized (e) {
+            if (!e.initialized) {
+                application.registerActivityLifecycleCallbacks(e);
+                application.registerComponentCallbacks(e);
+                e.initialized = true;
+            }
+        }
+    }
+
+    public final void a(b_2 listener) {
+        synchronized (e) {
+            listeners.add(listener);
+        }
+    }
+
+    private void notify(boolean foreground) {
+        ArrayList<b_2> copy;
+        synchronized (e) {
+            // Only a change of state is reported.
+            if (background == !foreground) {
+                return;
+            }
+            background = !foreground;
+            copy = new ArrayList<>(listeners);
+        }
+        for (b_2 listener : copy) {
+            listener.a(foreground);
+        }
+    }
+
+    @Override
+    public final void onActivityCreated(Activity activity, Bundle bundle) {
+        notify(true);
+    }
+
+    @Override
+    public final void onActivityResumed(Activity activity) {
+        notify(true);
+    }
+
+    @Override
+    public final void onTrimMemory(int level) {
+        if (level == ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN) {
+            notify(false);
+        }
+    }
+
+    @Override public final void onActivityStarted(Activity activity) {}
+    @Override public final void onActivityPaused(Activity activity) {}
+    @Override public final void onActivityStopped(Activity activity) {}
+    @Override public final void onActivitySaveInstanceState(Activity activity, Bundle bundle) {}
+    @Override public final void onActivityDestroyed(Activity activity) {}
+    @Override public final void onConfigurationChanged(Configuration configuration) {}
+    @Override public final void onLowMemory() {}
+}

@@ -1,0 +1,21 @@
+// Stand-in for the messaging library's registrar: builds the messaging component from the container.
+package com.google.firebase.messaging;
+
+import androidx.appcompat.widget.x1_2;
+
+import components.QualifiedType;
+
+public final class FirebaseMessagingRegistrar {
+    public final Object transport;
+    public final x1_2 container;
+
+    public FirebaseMessagingRegistrar(Object transport, x1_2 container) {
+        this.transport = transport;
+        this.container = container;
+    }
+
+    /** The transport comes from the container under the qualified type. */
+    public static Object a(QualifiedType transportType, x1_2 container) {
+        return new FirebaseMessagingRegistrar(container.f(transportType), container);
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the common library's wall clock.
+package time;
+
+public final class TimeSource {
+    public final long currentTimeMillis() {
+        return System.currentTimeMillis();
+    }
+}
