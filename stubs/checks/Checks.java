@@ -12,6 +12,10 @@ public final class Checks {
         return value;
     }
 
+    public static void checkArgument(boolean condition) {
+        if (!condition) throw new IllegalArgumentException();
+    }
+
     public static void checkArgument(String message, boolean condition) {
         if (!condition) throw new IllegalArgumentException(message);
     }

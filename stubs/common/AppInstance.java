@@ -14,6 +14,31 @@ public final class AppInstance {
         this.name = name;
     }
 
+    private static AppInstance defaultApp;
+
+    /** The default app; the init provider makes it at process start. A second call keeps the first. */
+    public static synchronized AppInstance initializeApp(Context context) {
+        if (defaultApp == null)
+            defaultApp = new AppInstance(context.getApplicationContext() != null ? context.getApplicationContext() : context, "[DEFAULT]");
+        return defaultApp;
+    }
+
+    /** Where the host ran no providers, the default app is made from the process's application. */
+    public static synchronized AppInstance getInstance() {
+        if (defaultApp == null) {
+            try {
+                Context app = (Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+                if (app != null)
+                    initializeApp(app);
+            } catch (ReflectiveOperationException e) {
+                // left uninitialized
+            }
+        }
+        if (defaultApp == null)
+            throw new IllegalStateException("Default AppInstance is not initialized in this process");
+        return defaultApp;
+    }
+
     public final void checkNotDeleted() {
         if (deleted) {
             throw new IllegalStateException("FirebaseApp was deleted");

@@ -6,7 +6,7 @@ import android.app.PendingIntent;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import common.Preconditions;
+import checks.Checks;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 
@@ -34,7 +34,7 @@ public final class AccountRequest extends AbstractSafeParcelable {
         this.accessToken = accessToken;
         this.idToken = idToken;
         // Scopes must be non-null. Every other field may be null.
-        Preconditions.checkNotNull(scopes);
+        Checks.checkNotNull(scopes);
         this.scopes = scopes;
         this.pendingIntent = pendingIntent;
         this.account = account;

@@ -1,5 +1,6 @@
 package common;
 
+import android.content.Context;
 import android.os.Looper;
 
 import androidx.activity.b_2;
@@ -34,6 +35,9 @@ public final class BundleScanTask implements Runnable {
                 // and nothing is handed on.
                 scanner.scanAssetZip(scanner.bundleAssetName, canonicalFilesDir(scanner.activity));
                 scanner.activity.runOnUiThread(new b_2(scanner, 14));
+                // The dialog belongs to this thread: it loops so that the UI thread's dismiss is
+                // carried out here.
+                Looper.loop();
                 return;
             }
             default:
@@ -41,7 +45,10 @@ public final class BundleScanTask implements Runnable {
         }
     }
 
-    public static String canonicalFilesDir(android.content.Context context) {
+    /**
+     * The files dir in the canonical form the scanner and the extractor compare entry paths with.
+     */
+    public static String canonicalFilesDir(Context context) {
         try {
             return context.getFilesDir().getCanonicalPath();
         } catch (IOException e) {

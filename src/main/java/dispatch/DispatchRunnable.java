@@ -34,6 +34,9 @@ public final class DispatchRunnable implements Runnable {
                 extractor.extractChangedEntries(extractor.bundleAssetName,
                         BundleScanTask.canonicalFilesDir(extractor.activity));
                 extractor.activity.runOnUiThread(new b_2(extractor, 15));
+                // The dialog belongs to this thread: it loops so that the UI thread's dismiss is
+                // carried out here.
+                Looper.loop();
                 return;
             }
             default:

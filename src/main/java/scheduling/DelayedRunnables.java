@@ -1,6 +1,6 @@
 package scheduling;
 
-import common.Preconditions;
+import checks.Checks;
 
 import app.heartbeat.KotlinIntrinsics;
 
@@ -69,9 +69,9 @@ public final class DelayedRunnables {
     // Health monitor form: the fields hold the preference store and its preference keys.
     public DelayedRunnables(PreferenceStore preferenceStore, long interval) {
         this.runnables = preferenceStore;
-        Preconditions.checkNotEmpty("health_monitor");
+        Checks.checkNotEmpty("health_monitor");
         // The interval must be positive, or construction throws.
-        Preconditions.checkArgument(interval > 0L);
+        Checks.checkArgument(interval > 0L);
         this.runnableScheduler = "health_monitor:start";
         this.tokens = "health_monitor:count";
         this.lock = "health_monitor:value";

@@ -22,7 +22,7 @@ import listeners.ReviewCompleteListener;
 
 import util.MapUtils;
 
-import core.AppInstance;
+import common.AppInstance;
 
 import app.input.CryptoHelper;
 

@@ -5,10 +5,10 @@ import apiclient.ApiClientBuilder;
 import android.app.Activity;
 import android.content.Context;
 
+import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.a_2;
 import com.google.android.gms.common.api.e_2;
 import com.google.android.gms.common.api.h_2;
-import com.google.android.gms.common.api.i_2;
 import com.google.android.gms.common.api.k_2;
 import com.google.android.gms.common.api.l_2;
 
@@ -22,8 +22,8 @@ public abstract class SmsRetrieverClient extends l_2 {
   /**
    * Shared by all instances; registered under the name "SmsRetriever.API".
    */
-  private static final i_2 api =
-      new i_2("SmsRetriever.API", SmsRetrieverClient.clientFactory, SmsRetrieverClient.clientKey);
+  private static final Api api =
+      new Api("SmsRetriever.API", SmsRetrieverClient.clientFactory, SmsRetrieverClient.clientKey);
 
   public SmsRetrieverClient(Activity activity) {
     super(activity, activity, api, e_2.o, k_2.c);

@@ -3,7 +3,7 @@ package auth.internal;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import common.Preconditions;
+import checks.Checks;
 import runtime.RuntimeRegistry;
 
 /**
@@ -33,7 +33,7 @@ public final class ProcessDeathHelper {
    * SharedPreferences}.
    */
   public final void clearSavedState(Context context) {
-    Preconditions.checkNotNull(context);
+    Checks.checkNotNull(context);
     // The file name is fixed and mode 0 is private, so every call clears the same file.
     SharedPreferences sharedPreferences =
         context.getSharedPreferences("com.google.firebase.auth.internal.ProcessDeathHelper", 0);

@@ -27,7 +27,7 @@ import com.google.firebase.auth.internal.GenericIdpActivity;
 import com.google.firebase.auth.internal.RecaptchaActivity;
 
 import common.AppInstance;
-import common.Preconditions;
+import checks.Checks;
 
 import java.util.List;
 import java.util.Map;
@@ -138,10 +138,10 @@ public final class RecaptchaTabHandler implements Continuation, OnCompleteListen
     // that message is kept in the new RecaptchaException.
     if (!task.isSuccessful()) {
       Exception exception = task.getException();
-      Preconditions.checkNotNull(exception);
+      Checks.checkNotNull(exception);
 
       String message = exception.getMessage();
-      Preconditions.checkNotNull(message);
+      Checks.checkNotNull(message);
 
       return Tasks.forException(new RecaptchaException(message));
     }

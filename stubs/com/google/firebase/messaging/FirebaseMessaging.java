@@ -5,7 +5,7 @@ import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import core.AppInstance;
+import common.AppInstance;
 import messaging.MessagingStore;
 import registry.ListenerRegistrar;
 

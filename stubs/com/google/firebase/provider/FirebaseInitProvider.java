@@ -6,7 +6,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.net.Uri;
 
-import core.AppInstance;
+import common.AppInstance;
 
 public class FirebaseInitProvider extends ContentProvider {
     @Override

@@ -89,7 +89,7 @@ public class AnalyticsAdTest {
         assertFalse(purchase.has("shop_product_id"));
 
         Session.post("KPI.Request.ID");
-        assertEquals("KPI.Respond.ID id=" + sdk.getDistinctId(), Session.received().get(0));
+        Session.waitFor("KPI.Respond.ID id=" + sdk.getDistinctId());
     }
 
     @Test
@@ -122,9 +122,9 @@ public class AnalyticsAdTest {
         assertEquals("JPY", buy.currency);
         assertEquals("GPA.1", buy.orderId);
 
-        Session.post("AdvertisingID.Request");
-        assertEquals("AdvertisingID.Respond advertising_id=" + Adjust.getAdid(), Session.received().get(0));
         assertTrue(Adjust.getAdid().length() > 0);
+        Session.post("AdvertisingID.Request");
+        Session.waitFor("AdvertisingID.Respond advertising_id=" + Adjust.getAdid());
     }
 
     @Test

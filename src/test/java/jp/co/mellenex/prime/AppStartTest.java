@@ -3,7 +3,6 @@ package jp.co.mellenex.prime;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -184,13 +183,15 @@ public class AppStartTest {
 
         RenderingEngineMainSurfaceView view = activity.getMainSurfaceView();
         SurfaceHolder holder = view.getHolder();
+        Session.clear();
         view.surfaceChanged(holder, PixelFormat.RGBA_8888, 1920, 1080);
         Session.waitFor("Window.Resize");
-        assertEquals("1920", args(find(Session.received(), "Window.Resize")).get("width"));
-
-        Session.clear();
         Session.controller.pause();
-        assertEquals(List.of("Window.Hide"), Session.received());
+        got = Session.received();
+        assertEquals(got.toString(), 3, got.size());
+        assertEquals("1920", args(find(got, "Window.Resize")).get("width"));
+        assertTrue(got.get(1).startsWith("Window.Adjust"));
+        assertEquals("Window.Hide", got.get(2));
 
         Session.post("Fps.Change", "fps", "30");
         Session.controller.resume();

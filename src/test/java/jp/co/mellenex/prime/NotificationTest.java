@@ -54,7 +54,11 @@ public class NotificationTest {
     String list(String tag) {
         Session.clear();
         Session.post("LocalNotification.List", "tag", tag);
-        return Session.received().get(0);
+        Session.waitFor("LocalNotification.RespondList");
+        for (String entry : Session.received())
+            if (entry.startsWith("LocalNotification.RespondList"))
+                return entry;
+        return null;
     }
 
     /** Delivers the alarm set for the id to the receiver it names, as the system does when its time comes. */

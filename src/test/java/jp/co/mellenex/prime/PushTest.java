@@ -14,7 +14,7 @@ import android.os.Looper;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 
-import core.AppInstance;
+import common.AppInstance;
 
 import org.junit.After;
 import org.junit.Before;
@@ -87,7 +87,7 @@ public class PushTest {
     @Test
     public void enabledAndTokenRequests() {
         Session.post("Messaging.RequestEnabled");
-        assertEquals("Messaging.RespondEnabled result=true", Session.received().get(0));
+        Session.waitFor("Messaging.RespondEnabled result=true");
         assertTrue(activity.getSharedPreferences("com.google.firebase.messaging", 0).getBoolean("auto_init", false));
 
         Session.clear();

@@ -7,11 +7,11 @@ import android.content.Context;
 public abstract class l_2 {
     public final Context context;
     public final Activity activity;
-    public final i_2 api;
+    public final Api api;
     public final e_2 options;
     public final k_2 settings;
 
-    public l_2(Context context, Activity activity, i_2 api, e_2 options, k_2 settings) {
+    public l_2(Context context, Activity activity, Api api, e_2 options, k_2 settings) {
         if (context == null) {
             throw new NullPointerException("Null context is not permitted.");
         }
