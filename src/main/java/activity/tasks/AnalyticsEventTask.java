@@ -78,8 +78,7 @@ public final class AnalyticsEventTask implements Runnable {
                     props.put("extra_value1", Integer.parseInt(Objects.requireNonNull(itemId)));
                     itemId = params.get("extra_value2");
                     props.put("extra_value2", Integer.parseInt(Objects.requireNonNull(itemId)));
-                } catch (JSONException | RuntimeException e) {
-                    // A missing or non-numeric id ends the properties there; the event is still sent.
+                } catch (JSONException e) {
                     e.printStackTrace();
                 }
                 Application analytics = (Application)context.getApplicationContext();
@@ -116,7 +115,7 @@ public final class AnalyticsEventTask implements Runnable {
                 try {
                     String rank = params.get("player_rank");
                     props.put("current_player_rank", Integer.parseInt(Objects.requireNonNull(rank)));
-                } catch (JSONException | RuntimeException e) {
+                } catch (JSONException e) {
                     e.printStackTrace();
                 }
                 Application analytics = (Application)context.getApplicationContext();

@@ -1,11 +1,13 @@
 package jp.co.mellenex.prime;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.net.Uri;
+import activity.tasks.AnalyticsEventTask;
+import java.util.HashMap;
 
 import cn.thinkingdata.analytics.ThinkingAnalyticsSDK;
 
@@ -81,12 +83,13 @@ public class AnalyticsAdTest {
         assertEquals(12, last("login").getInt("current_player_rank"));
         assertEquals("2", last("login").getString("server"));
 
-        // A non-numeric id stops the properties there but neither drops the event nor the thread.
-        Session.post("KPI.Event.PurchaseState", "purchase_serial", "7", "shop_product_id", "x9",
-                "platform_product_id", "gem", "state", "1", "extra_str", "", "extra_value1", "0", "extra_value2", "0");
-        JSONObject purchase = last("purchase_state");
-        assertEquals(7, purchase.getInt("purchase_serial"));
-        assertFalse(purchase.has("shop_product_id"));
+        // Only a JSON failure is caught: a non-numeric id throws out of the task and nothing is sent.
+        HashMap<String, String> bad = new HashMap<>();
+        bad.put("purchase_serial", "7");
+        bad.put("shop_product_id", "x9");
+        int before = sdk.events.size();
+        assertThrows(NumberFormatException.class, () -> new AnalyticsEventTask(Session.activity, bad, 1).run());
+        assertEquals(before, sdk.events.size());
 
         Session.post("KPI.Request.ID");
         Session.waitFor("KPI.Respond.ID id=" + sdk.getDistinctId());
