@@ -1,3 +1,4 @@
+// Stand-in for the game engine's Java side: see stubs/native/proxy.c.
 package engine;
 
 /**

@@ -31,19 +31,11 @@ public final class MapUtils {
     }
 
     /**
-     * A new map holding the one pair; the same map is built under the names pairMap and hashMapOf.
+     * A new map holding the one pair.
      */
     public static HashMap<String, String> mapOf(String key, String value) {
         HashMap<String, String> map = new HashMap<>();
         map.put(key, value);
         return map;
-    }
-
-    public static HashMap<String, String> pairMap(String key, String value) {
-        return mapOf(key, value);
-    }
-
-    public static HashMap<String, String> hashMapOf(String key, String value) {
-        return mapOf(key, value);
     }
 }

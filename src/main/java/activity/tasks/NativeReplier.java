@@ -23,7 +23,7 @@ public final class NativeReplier {
     }
 
     public void notifyWebViewClosed(String url) {
-        HashMap<String, String> response = MapUtils.pairMap("url", url);
+        HashMap<String, String> response = MapUtils.mapOf("url", url);
         activity.communicator.sendMessageWithMap("WebView.Closed", response);
     }
 
@@ -38,7 +38,7 @@ public final class NativeReplier {
             }
             break;
         default:
-            HashMap<String, String> response = MapUtils.pairMap("result", "false");
+            HashMap<String, String> response = MapUtils.mapOf("result", "false");
             NativeCommunicator communicator = activity.communicator;
             if (communicator != null) {
                 communicator.sendMessageWithMap("Review.Respond", response);
