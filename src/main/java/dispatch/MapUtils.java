@@ -1,19 +1,16 @@
 package dispatch;
 
 import android.Manifest;
-
-import androidx.core.app.ActivityCompat;
-
-import activity.tasks.NativeCommandTask;
-
-import java.util.ArrayList;
 import android.app.NotificationChannel;
 import android.app.NotificationChannelGroup;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+
+import activity.tasks.NativeCommandTask;
 
 import com.adjust.sdk.Adjust;
 import com.adjust.sdk.AdjustEvent;
