@@ -85,7 +85,7 @@ public final class WebPageClient extends WebViewClient {
             }
         }
 
-        return super.shouldOverrideUrlLoading(view, request);
+        return false;
     }
 
     @Override

@@ -162,6 +162,7 @@ public class NativeActivity extends BaseNativeActivity implements ComponentCallb
 
                 // Goes through the alarm path, so remote and local notifications are shown the
                 // same way.
+                AlarmScheduler.receiverClass = MyLocalNotificationReceiver.class;
                 AlarmScheduler.scheduleAlarm(this, item, true);
             }
         }
