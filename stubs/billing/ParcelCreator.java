@@ -83,7 +83,7 @@ public final class ParcelCreator implements Parcelable.Creator {
             parcel.setDataPosition(start + size);
         }
         if (parcel.dataPosition() != end) {
-            throw new IllegalArgumentException("Overread allowed size end=" + end);
+            throw new IllegalArgumentException("read past object end");
         }
         switch (kind) {
             case 18:

@@ -3,12 +3,12 @@ package checks;
 
 public final class Checks {
     public static <T> T checkNotNull(T value) {
-        if (value == null) throw new NullPointerException("null reference");
+        if (value == null) throw new NullPointerException("value is null");
         return value;
     }
 
     public static String checkNotEmpty(String value) {
-        if (value == null || value.isEmpty()) throw new IllegalArgumentException("Given String is empty or null");
+        if (value == null || value.isEmpty()) throw new IllegalArgumentException("empty string");
         return value;
     }
 

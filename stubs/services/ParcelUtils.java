@@ -113,11 +113,11 @@ public final class ParcelUtils {
         int header = readHeader(parcel);
         int size = fieldSize(parcel, header);
         if ((header & 0xFFFF) != 20293) {
-            throw new IllegalArgumentException("Expected object header. Got 0x" + Integer.toHexString(header));
+            throw new IllegalArgumentException("no object header: " + header);
         }
         int end = parcel.dataPosition() + size;
         if (end < parcel.dataPosition() || end > parcel.dataSize()) {
-            throw new IllegalArgumentException("Size read is invalid start=" + parcel.dataPosition() + " end=" + end);
+            throw new IllegalArgumentException("object size out of range: " + size);
         }
         return end;
     }

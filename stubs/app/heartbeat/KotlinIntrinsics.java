@@ -10,7 +10,7 @@ public final class KotlinIntrinsics {
         }
     }
 
-    public static void checkNotNullExpressionValue(Object value, String expression) {
+    public static void checkExpressionNotNull(Object value, String expression) {
         if (value == null) {
             throw new NullPointerException(expression + " must not be null");
         }

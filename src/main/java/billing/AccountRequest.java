@@ -61,7 +61,7 @@ public final class AccountRequest extends AbstractSafeParcelable {
         return Arrays.hashCode(new Object[]{this.authCode, this.accessToken, this.idToken, this.scopes, pendingIntent, googleSignInAccount});
     }
 
-    @Override // safeparcel.AbstractSafeParcelable, android.os.Parcelable
+    @Override // parcel.AbstractSafeParcelable, android.os.Parcelable
     public final void writeToParcel(Parcel parcel, int i) {
         // The header is opened before the fields and closed after them using the returned
         // position.

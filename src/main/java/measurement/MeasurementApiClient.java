@@ -29,7 +29,7 @@ public final class MeasurementApiClient extends ApiClient {
     public MeasurementApiClient(Context context) {
         Object systemService = context.getSystemService(MeasurementManager.class);
         // A missing measurement service fails here at construction rather than at the first call.
-        KotlinIntrinsics.checkNotNullExpressionValue(systemService, "context.getSystemService…:class.java\n            )");
+        KotlinIntrinsics.checkExpressionNotNull(systemService, "context.getSystemService…:class.java\n            )");
         this.manager = (MeasurementManager) systemService;
     }
 

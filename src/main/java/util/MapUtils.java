@@ -33,7 +33,7 @@ public final class MapUtils {
     /**
      * A new map holding the one pair.
      */
-    public static HashMap<String, String> mapOf(String key, String value) {
+    public static HashMap<String, String> hashMapOf(String key, String value) {
         HashMap<String, String> map = new HashMap<>();
         map.put(key, value);
         return map;

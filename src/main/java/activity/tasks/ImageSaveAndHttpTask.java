@@ -10,8 +10,6 @@ import android.provider.MediaStore;
 
 import app.input.HttpConnection;
 
-import handlers.ResponseHandler;
-
 import http.HttpRequestTask;
 
 import http.HttpPayload;
@@ -140,7 +138,7 @@ public final class ImageSaveAndHttpTask implements Runnable {
                     String insecure = params.get("self_signed");
                     connection.trustAllCerts = "true".equals(insecure);
                 }
-                connection.resultHandler = new ResponseHandler(activity);
+                connection.resultHandler = new TokenResponseListener(activity);
                 HttpPayload payload = new HttpPayload();
                 payload.url = null;
                 payload.method = null;

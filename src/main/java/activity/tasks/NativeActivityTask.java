@@ -88,7 +88,7 @@ public final class NativeActivityTask implements Runnable {
                 return;
             case 1:
                 activity = this.activity;
-                HashMap map = MapUtils.mapOf("advertising_id",
+                HashMap map = MapUtils.hashMapOf("advertising_id",
                         ((Application) activity.getApplicationContext()).deepLinkState != null ? Adjust.getAdid() : "");
                 NativeCommunicator communicator = activity.communicator;
                 // With no communicator the response is dropped, not queued.
@@ -153,7 +153,7 @@ public final class NativeActivityTask implements Runnable {
                     }
                 }
                 if (activity.communicator != null) {
-                    HashMap data = MapUtils.mapOf("uuid", uuid);
+                    HashMap data = MapUtils.hashMapOf("uuid", uuid);
                     activity.communicator.sendMessageWithMap("UUID.Created", data);
                 }
                 return;
@@ -171,7 +171,7 @@ public final class NativeActivityTask implements Runnable {
                 activity = this.activity;
                 ThinkingAnalyticsSDK analytics = ((Application) activity.getApplicationContext()).analytics;
                 // Sends an empty id when the analytics SDK is absent.
-                HashMap returnMap = MapUtils.mapOf("id", analytics != null ? analytics.getDistinctId() : "");
+                HashMap returnMap = MapUtils.hashMapOf("id", analytics != null ? analytics.getDistinctId() : "");
                 NativeCommunicator communicator_6 = activity.communicator;
                 if (communicator_6 != null)
                     communicator_6.sendMessageWithMap("KPI.Respond.ID", returnMap);

@@ -23,7 +23,7 @@ public final class NativeReplier {
     }
 
     public void notifyWebViewClosed(String url) {
-        HashMap<String, String> response = MapUtils.mapOf("url", url);
+        HashMap<String, String> response = MapUtils.hashMapOf("url", url);
         activity.communicator.sendMessageWithMap("WebView.Closed", response);
     }
 
@@ -38,7 +38,7 @@ public final class NativeReplier {
             }
             break;
         default:
-            HashMap<String, String> response = MapUtils.mapOf("result", "false");
+            HashMap<String, String> response = MapUtils.hashMapOf("result", "false");
             NativeCommunicator communicator = activity.communicator;
             if (communicator != null) {
                 communicator.sendMessageWithMap("Review.Respond", response);

@@ -37,7 +37,7 @@ import futures.CancelledState;
 import futures.PendingFuture;
 import futures.ResultFuture;
 
-import handlers.ResponseHandler;
+import activity.tasks.TokenResponseListener;
 
 import http.ResponseTask;
 
@@ -219,7 +219,7 @@ public final class b_2 implements Runnable {
                     // A worker whose future is already cancelled does nothing.
                     if (!(worker.h.value instanceof CancelledState)) {
                         String className = worker.b.b.getString("androidx.work.impl.workers.ConstraintTrackingWorker.ARGUMENT_CLASS_NAME");
-                        KotlinIntrinsics.checkNotNullExpressionValue(Logger.get(), "get()");
+                        KotlinIntrinsics.checkExpressionNotNull(Logger.get(), "get()");
                         ResultFuture future;
                         FailureResult failure;
                         // A missing or empty delegate class name, a delegate that cannot be
@@ -232,20 +232,20 @@ public final class b_2 implements Runnable {
                             if ((worker.l = WorkerCreator.createWithFallback(appContext, className, parameters)) == null) {
                                 int level = TrackingLog.level;
                                 future = worker.h;
-                                KotlinIntrinsics.checkNotNullExpressionValue(future, "future");
+                                KotlinIntrinsics.checkExpressionNotNull(future, "future");
                                 failure = new FailureResult();
                             } else {
                                 WorkManagerInstance workManager = WorkManagerInstance.getInstance(worker.a);
                                 SpecDao specDao = workManager.database.u();
                                 String id = worker.b.a.toString();
-                                KotlinIntrinsics.checkNotNullExpressionValue(id, "id.toString()");
+                                KotlinIntrinsics.checkExpressionNotNull(id, "id.toString()");
                                 WorkSpec spec = specDao.findSpec(id);
                                 if (spec != null) {
                                     ConstraintTrackers trackers = workManager.trackers;
-                                    KotlinIntrinsics.checkNotNullExpressionValue(trackers, "workManagerImpl.trackers");
+                                    KotlinIntrinsics.checkExpressionNotNull(trackers, "workManagerImpl.trackers");
                                     ConstraintTracker constraintsTracker = new ConstraintTracker(trackers);
                                     Dispatcher dispatcher = workManager.taskExecutor.dispatcher;
-                                    KotlinIntrinsics.checkNotNullExpressionValue(dispatcher, "workManagerImpl.workTask\u2026r.taskCoroutineDispatcher");
+                                    KotlinIntrinsics.checkExpressionNotNull(dispatcher, "workManagerImpl.workTask\u2026r.taskCoroutineDispatcher");
                                     // Constraint listening starts before the check. The listener
                                     // added next cancels that job (kind 8) whenever the future
                                     // completes.
@@ -259,7 +259,7 @@ public final class b_2 implements Runnable {
                                             ListenableWork delegate = worker.l;
                                             KotlinIntrinsics.checkNotNull(delegate);
                                             PendingFuture innerFuture = delegate.startWork();
-                                            KotlinIntrinsics.checkNotNullExpressionValue(innerFuture, "delegate!!.startWork()");
+                                            KotlinIntrinsics.checkExpressionNotNull(innerFuture, "delegate!!.startWork()");
                                             innerFuture.addListener(new L_2(10, worker, innerFuture), worker.b.c);
                                             return;
                                         } catch (Throwable e) {
@@ -267,11 +267,11 @@ public final class b_2 implements Runnable {
                                             synchronized (worker.f) {
                                                 if (worker.g) {
                                                     ResultFuture retryFuture = worker.h;
-                                                    KotlinIntrinsics.checkNotNullExpressionValue(retryFuture, "future");
+                                                    KotlinIntrinsics.checkExpressionNotNull(retryFuture, "future");
                                                     retryFuture.complete(new RetryResult());
                                                 } else {
                                                     ResultFuture failureFuture = worker.h;
-                                                    KotlinIntrinsics.checkNotNullExpressionValue(failureFuture, "future");
+                                                    KotlinIntrinsics.checkExpressionNotNull(failureFuture, "future");
                                                     failureFuture.complete(new FailureResult());
                                                 }
                                                 return;
@@ -282,19 +282,19 @@ public final class b_2 implements Runnable {
                                     // fail.
                                     int retryLevel = TrackingLog.level;
                                     ResultFuture retryFuture = worker.h;
-                                    KotlinIntrinsics.checkNotNullExpressionValue(retryFuture, "future");
+                                    KotlinIntrinsics.checkExpressionNotNull(retryFuture, "future");
                                     retryFuture.complete(new RetryResult());
                                     return;
                                 }
                                 future = worker.h;
-                                KotlinIntrinsics.checkNotNullExpressionValue(future, "future");
+                                KotlinIntrinsics.checkExpressionNotNull(future, "future");
                                 int level = TrackingLog.level;
                                 failure = new FailureResult();
                             }
                         } else {
                             int level = TrackingLog.level;
                             future = worker.h;
-                            KotlinIntrinsics.checkNotNullExpressionValue(future, "future");
+                            KotlinIntrinsics.checkExpressionNotNull(future, "future");
                             failure = new FailureResult();
                         }
                         future.complete(failure);
@@ -360,7 +360,7 @@ public final class b_2 implements Runnable {
                     HttpConnection httpConnection = (HttpConnection) task.connection;
                     httpConnection.getClass();
                     androidx.activity.result.j_2 result = (androidx.activity.result.j_2) task.result;
-                    ResponseHandler resultHandler = httpConnection.resultHandler;
+                    TokenResponseListener resultHandler = httpConnection.resultHandler;
                     if (resultHandler != null) {
                         String[] permissionNames = NativeActivity.permissionNames;
                         NativeActivity parent = resultHandler.activity;

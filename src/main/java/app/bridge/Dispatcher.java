@@ -119,7 +119,7 @@ public final class Dispatcher implements LazyValue, EventInterceptor, PurchasesL
         KotlinIntrinsics.checkNotNullParameter(supportDatabase, "database");
         this.target = supportDatabase;
         Set set = Collections.newSetFromMap(new IdentityHashMap<>());
-        KotlinIntrinsics.checkNotNullExpressionValue(set, "newSetFromMap(IdentityHashMap())");
+        KotlinIntrinsics.checkExpressionNotNull(set, "newSetFromMap(IdentityHashMap())");
         this.state = set;
     }
 
@@ -568,7 +568,7 @@ public final class Dispatcher implements LazyValue, EventInterceptor, PurchasesL
         } else {
             map = Collections.unmodifiableMap(new HashMap((Map) this.state));
         }
-        return new FieldDescriptor((String) this.target, map);
+        return new FieldDescriptor((String) this.target, (Map<String, String>) map);
     }
 
     /**

@@ -260,14 +260,14 @@ public abstract class AlarmScheduler {
         KotlinIntrinsics.checkNotNullParameter(context, "context");
 
         File workDb = context.getDatabasePath("androidx.work.workdb");
-        KotlinIntrinsics.checkNotNullExpressionValue(workDb, "context.getDatabasePath(WORK_DATABASE_NAME)");
+        KotlinIntrinsics.checkExpressionNotNull(workDb, "context.getDatabasePath(WORK_DATABASE_NAME)");
 
         if (workDb.exists()) {
             Logger.get().getClass();
             String[] extensions = DatabaseFiles.SUFFIXES;
             
             File oldDb = context.getDatabasePath("androidx.work.workdb");
-            KotlinIntrinsics.checkNotNullExpressionValue(oldDb, "context.getDatabasePath(WORK_DATABASE_NAME)");
+            KotlinIntrinsics.checkExpressionNotNull(oldDb, "context.getDatabasePath(WORK_DATABASE_NAME)");
             
             File noBackupDir = DatabaseDirs.INSTANCE.getDirectory(context);
             
@@ -289,7 +289,7 @@ public abstract class AlarmScheduler {
             Map finalMigrations;
             if (migrationMap.isEmpty()) {
                 finalMigrations = Collections.singletonMap(oldDb, newDb);
-                KotlinIntrinsics.checkNotNullExpressionValue(finalMigrations, "singletonMap(pair.first, pair.second)");
+                KotlinIntrinsics.checkExpressionNotNull(finalMigrations, "singletonMap(pair.first, pair.second)");
             } else {
                 // LinkedHashMap keeps insertion order, so suffix files move first and the main
                 // file last.

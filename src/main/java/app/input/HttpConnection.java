@@ -27,7 +27,7 @@ import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
 
-import handlers.ResponseHandler;
+import activity.tasks.TokenResponseListener;
 import http.HttpPayload;
 
 /**
@@ -41,7 +41,7 @@ public final class HttpConnection {
   public InputStream clientCertStream;
   public String clientCertPassword;
   public boolean trustAllCerts;
-  public ResponseHandler resultHandler;
+  public TokenResponseListener resultHandler;
   public final HashMap headers;
 
   public HttpConnection() {

@@ -25,7 +25,7 @@ public final class TextInputConnection extends BaseInputConnection {
         InputEditTextListener listener = inputView.eventListener;
         if (listener != null) {
             InputEditTextListener impl = listener;
-            final HashMap<String, String> map = MapUtils.mapOf("text", charSequence.toString());
+            final HashMap<String, String> map = MapUtils.hashMapOf("text", charSequence.toString());
             ((NativeReplier) impl.replier).dispatch("TextEdit.Input", map);
         }
         return super.commitText(charSequence, i);

@@ -166,7 +166,7 @@ public class TextInputDialog extends DialogFragment {
                 if (this.session != null) {
                     NativeActivity activity = this.session.activity;
                     if (activity.nativeReplier != null) {
-                        HashMap params = MapUtils.mapOf("text", text);
+                        HashMap params = MapUtils.hashMapOf("text", text);
                         activity.nativeReplier.dispatch("InputText.Edited", params);
                     }
                 }

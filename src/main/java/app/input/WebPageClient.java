@@ -60,7 +60,7 @@ public final class WebPageClient extends WebViewClient {
             if (listener != null) {
                 String s = host.url;
                 int i = 404;
-                final HashMap<String, String> map = MapUtils.mapOf("url", s);
+                final HashMap<String, String> map = MapUtils.hashMapOf("url", s);
                 map.put("error_code", String.valueOf(i));
                 listener.activity.communicator.sendMessageWithMap("WebView.OpenFailure", map);
             }
@@ -114,7 +114,7 @@ public final class WebPageClient extends WebViewClient {
             String s = host.url;
             int i = error.getErrorCode();
 
-            final HashMap<String, String> map = MapUtils.mapOf("url", s);
+            final HashMap<String, String> map = MapUtils.hashMapOf("url", s);
             map.put("error_code", String.valueOf(i));
             listener.activity.communicator.sendMessageWithMap("WebView.OpenFailure", map);
         }
@@ -164,7 +164,7 @@ public final class WebPageClient extends WebViewClient {
             if (!isExternalLink) {
                 final NativeReplier listener = host.listener;
                 if (listener != null) {
-                    final HashMap<String, String> map = MapUtils.mapOf("url", url);
+                    final HashMap<String, String> map = MapUtils.hashMapOf("url", url);
                     listener.activity.communicator.sendMessageWithMap("WebView.WillOpen", map);
                 }
                 return false;

@@ -25,9 +25,9 @@ public class EditTextEx extends AppCompatEditText {
         PreImeListener listener = keyPreImeListener;
         boolean handled = false;
         if (listener != null) {
-            // The listener's target must be a TextInputDialog. The cast runs for every key, so
-            // any other target throws.
-            DialogFragment dialogFragment = (TextInputDialog) listener.target;
+            // The listener must be a PreImeListener whose target is a TextInputDialog. The cast
+            // runs for every key, so any other listener throws.
+            DialogFragment dialogFragment = (TextInputDialog) ((PreImeListener) listener).target;
             // Releasing the back or home key closes the input dialog
             if (event.getAction() == KeyEvent.ACTION_UP
                     && (keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_HOME)) {

@@ -16,7 +16,6 @@ import textinput.InputEditTextListener;
 
 import activity.tasks.NativeReplier;
 
-
 /**
  * A hidden input target whose keyboard is shown on focus and hidden when focus is lost.
  */

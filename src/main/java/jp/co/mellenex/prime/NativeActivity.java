@@ -277,8 +277,7 @@ public class NativeActivity extends BaseNativeActivity implements ComponentCallb
         keyListener = keyboard;
 
         TouchInputListener touch = new TouchInputListener();
-        // Starts with no pointers down; -1 marks that no pointer is active, so tracking matches no
-        // finger. Only the first finger is followed until Touch.Multiple enables the rest.
+        // Starts with no pointers down; -1 marks that no pointer is active.
         touch.activePointers = new SparseArray<>();
         touch.lastX = 0;
         touch.lastY = 0;
@@ -369,7 +368,7 @@ public class NativeActivity extends BaseNativeActivity implements ComponentCallb
                     if (replier != null) {
                         NativeActivity activity = replier.activity;
                         if (activity.communicator != null) {
-                            HashMap map = MapUtils.mapOf("result", "false");
+                            HashMap map = MapUtils.hashMapOf("result", "false");
                             activity.communicator.sendMessageWithMap("Account.Respond.ID", map);
                         }
                     }
