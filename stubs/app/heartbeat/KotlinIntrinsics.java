@@ -6,13 +6,13 @@ import continuations.Continuation;
 public final class KotlinIntrinsics {
     public static void checkNotNullParameter(Object value, String name) {
         if (value == null) {
-            throw new NullPointerException("Parameter specified as non-null is null: " + name);
+            throw new NullPointerException("null parameter: " + name);
         }
     }
 
     public static void checkExpressionNotNull(Object value, String expression) {
         if (value == null) {
-            throw new NullPointerException(expression + " must not be null");
+            throw new NullPointerException("null value: " + expression);
         }
     }
 
