@@ -4,9 +4,6 @@ package apiclient;
 import com.google.android.gms.common.api.a_2;
 
 public final class ApiClientBuilder extends a_2 {
-    public final int kind;
-
     public ApiClientBuilder(int kind) {
-        this.kind = kind;
     }
 }

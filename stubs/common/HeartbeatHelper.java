@@ -9,15 +9,9 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 import android.view.inputmethod.InputConnectionWrapper;
-import android.widget.EditText;
 
 public final class HeartbeatHelper {
-    public final EditText editText;
     public boolean enabled = true;
-
-    public HeartbeatHelper(EditText editText) {
-        this.editText = editText;
-    }
 
     public final void setEnabled(boolean enabled) {
         this.enabled = enabled;

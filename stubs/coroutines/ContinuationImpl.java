@@ -7,20 +7,16 @@ import continuations.Continuation;
 import suspension.CoroutineSingletons;
 
 public final class ContinuationImpl implements Continuation {
-    public final int resumeMode;
     public final Continuation delegate;
-    public boolean cancellable;
     public boolean suspended;
     public boolean resumed;
     public Object result;
 
     public ContinuationImpl(int resumeMode, Continuation delegate) {
-        this.resumeMode = resumeMode;
         this.delegate = delegate;
     }
 
     public final void initCancellability() {
-        cancellable = true;
     }
 
     /** A failure already there is thrown; a checked one comes wrapped. */

@@ -1,4 +1,4 @@
-// Stand-in for the emoji library's edit text binding: the EditText and its helper.
+// Stand-in for the emoji library's edit text binding: the EditText's helper.
 package editor;
 
 import android.widget.EditText;
@@ -6,11 +6,9 @@ import android.widget.EditText;
 import common.HeartbeatHelper;
 
 public final class EditorBinding {
-    public final EditText editText;
     public final Object helper;
 
     public EditorBinding(EditText editText) {
-        this.editText = editText;
-        this.helper = new HeartbeatHelper(editText);
+        this.helper = new HeartbeatHelper();
     }
 }

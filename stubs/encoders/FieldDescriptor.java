@@ -1,4 +1,4 @@
-// Stand-in for the encoders library's field descriptor: a field name plus its properties by type.
+// Stand-in for the encoders library's field descriptor: a field's properties by type.
 package encoders;
 
 import app.bridge.Dispatcher;
@@ -6,11 +6,9 @@ import app.bridge.Dispatcher;
 import java.util.Map;
 
 public final class FieldDescriptor {
-    public final String name;
     public final Map properties;
 
     public FieldDescriptor(String name, Map properties) {
-        this.name = name;
         this.properties = properties;
     }
 

@@ -1,16 +1,5 @@
-// Stand-in for Firebase Messaging's listener on the data-collection default: a change restarts token sync.
+// Stand-in for Firebase Messaging's listener on the data-collection default.
 package events;
 
-import messaging.MessagingStore;
-
 public final class TokenListener {
-    public final MessagingStore store;
-
-    public TokenListener(MessagingStore store) {
-        this.store = store;
-    }
-
-    public void onDefaultChanged() {
-        store.owner.g();
-    }
 }

@@ -1,4 +1,4 @@
-// Stand-in for a settable future: value stays null until complete or cancel sets it once.
+// Stand-in for a settable future: value stays null until complete sets it once (a CancelledState when cancelled).
 package futures;
 
 import java.util.ArrayList;
@@ -23,10 +23,6 @@ public final class ResultFuture implements PendingFuture {
             ((Executor) entry[1]).execute((Runnable) entry[0]);
         }
         return true;
-    }
-
-    public boolean cancel() {
-        return complete(new CancelledState());
     }
 
     @Override

@@ -4,5 +4,5 @@ package googleauth;
 import logging.SignInLogger;
 
 public final class GoogleSignInStatics {
-    public static final SignInLogger LOGGER = new SignInLogger("GoogleSignInCommon");
+    public static final SignInLogger LOGGER = new SignInLogger();
 }

@@ -2,9 +2,6 @@
 package handlers;
 
 public final class SignInCallback {
-    public final int mode;
-
     public SignInCallback(int mode) {
-        this.mode = mode;
     }
 }

@@ -2,9 +2,4 @@
 package logging;
 
 public final class SignInLogger {
-    public final String tag;
-
-    public SignInLogger(String tag) {
-        this.tag = tag;
-    }
 }

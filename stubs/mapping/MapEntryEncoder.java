@@ -10,10 +10,7 @@ import java.util.Map;
 import protobuf.ProtobufEncoder;
 
 public final class MapEntryEncoder implements ObjectEncoder<Map.Entry> {
-    public final int kind;
-
     public MapEntryEncoder(int kind) {
-        this.kind = kind;
     }
 
     @Override

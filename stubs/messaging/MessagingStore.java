@@ -28,7 +28,7 @@ public final class MessagingStore {
         if (prefs.contains("auto_init")) {
             enabled = prefs.getBoolean("auto_init", false);
         } else {
-            TokenListener l = new TokenListener(this);
+            TokenListener l = new TokenListener();
             subscriber.subscribe(l);
             listener = l;
         }

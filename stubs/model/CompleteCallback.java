@@ -8,12 +8,10 @@ import com.google.android.gms.tasks.TaskCompletionSource;
 import reviewservice.ReviewConnection;
 
 public final class CompleteCallback implements OnCompleteListener {
-    public final int mode;
     public final Object owner;
     public final TaskCompletionSource source;
 
     public CompleteCallback(int mode, Object owner, TaskCompletionSource source) {
-        this.mode = mode;
         this.owner = owner;
         this.source = source;
     }
@@ -24,7 +22,6 @@ public final class CompleteCallback implements OnCompleteListener {
         synchronized (connection.lock) {
             connection.pendingSources.remove(source);
             if (connection.pendingSources.isEmpty()) {
-                connection.bound = false;
                 connection.bindCount.set(0);
             }
         }

@@ -1,4 +1,4 @@
-// Stand-in for the protobuf encoder's field annotation (tag number and int encoding).
+// Stand-in for the protobuf encoder's field annotation and its int encodings.
 package protobuf;
 
 import java.lang.annotation.Retention;
@@ -6,10 +6,6 @@ import java.lang.annotation.RetentionPolicy;
 
 @Retention(RetentionPolicy.RUNTIME)
 public @interface Protobuf {
-    int tag();
-
-    IntEncoding intEncoding() default IntEncoding.DEFAULT;
-
     /** Ordinals 0, 1, 2: plain varint, zigzag varint, fixed width. */
     enum IntEncoding {
         DEFAULT,

@@ -13,16 +13,6 @@ public final class ProtobufAttribute implements Protobuf {
     }
 
     @Override
-    public final int tag() {
-        return tag;
-    }
-
-    @Override
-    public final Protobuf.IntEncoding intEncoding() {
-        return encoding;
-    }
-
-    @Override
     public final Class<? extends Annotation> annotationType() {
         return Protobuf.class;
     }

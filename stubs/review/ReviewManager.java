@@ -28,7 +28,7 @@ public final class ReviewManager {
         ReviewConnection store = null;
         try {
             context.getPackageManager().getPackageInfo("com.android.vending", 0);
-            store = new ReviewConnection(context, logger);
+            store = new ReviewConnection(logger);
         } catch (PackageManager.NameNotFoundException e) {
             // no store app: requests fail with code -1
         }

@@ -1,4 +1,4 @@
-// Stand-in for Play Core's review error codes: message and documentation anchor by code.
+// Stand-in for Play Core's review error codes: text and page anchor by code (only -1 is looked up).
 package reviewerrors;
 
 import java.util.HashMap;
@@ -8,9 +8,7 @@ public final class ReviewErrorCode {
     public static final HashMap anchors = new HashMap();
 
     static {
-        messages.put(-1, "The Play Store app is either not installed or not the official version.");
-        anchors.put(-1, "PLAY_STORE_NOT_FOUND");
-        messages.put(-100, "Retry with an exponential backoff. Consider filing a bug if fails consistently.");
-        anchors.put(-100, "INTERNAL_ERROR");
+        messages.put(-1, "No store app to review in.");
+        anchors.put(-1, "no-store");
     }
 }

@@ -1,13 +1,11 @@
 // Stand-in for Play Core's connection to the store's review service; the service's side answers each request with a review info.
 package reviewservice;
 
-import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
 import com.google.android.gms.tasks.TaskCompletionSource;
 
-import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -18,14 +16,9 @@ public final class ReviewConnection {
     public final HashSet<TaskCompletionSource> pendingSources = new HashSet<>();
     public final AtomicInteger bindCount = new AtomicInteger();
     public final PlayLogger logger;
-    public final Context context;
-    public boolean bound;
-    /** Package names the service was asked about, oldest first. */
-    public final ArrayList<String> requests = new ArrayList<>();
     private Handler handler;
 
-    public ReviewConnection(Context context, PlayLogger logger) {
-        this.context = context;
+    public ReviewConnection(PlayLogger logger) {
         this.logger = logger;
     }
 

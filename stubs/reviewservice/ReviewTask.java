@@ -1,4 +1,4 @@
-// Stand-in for Play Core's review service calls. Mode 0: bind the connection (target), then run the request. Mode 2: ask the service for a review info for the manager (target).
+// Stand-in for Play Core's review service calls. Mode 0: binding the connection (target) runs the request (next) at once. Mode 2: ask the service for a review info for the manager (target).
 package reviewservice;
 
 import android.os.Bundle;
@@ -24,19 +24,11 @@ public final class ReviewTask implements Runnable {
     public void run() {
         switch (mode) {
             case 0: {
-                ReviewConnection connection = (ReviewConnection) target;
-                synchronized (connection.lock) {
-                    connection.bound = true;
-                }
                 ((Runnable) next).run();
                 return;
             }
             default: {
                 ReviewManager manager = (ReviewManager) target;
-                ReviewConnection connection = manager.connection;
-                synchronized (connection.lock) {
-                    connection.requests.add(manager.packageName);
-                }
                 Bundle info = new Bundle();
                 info.putString("package_name", manager.packageName);
                 source.trySetResult(info);

@@ -7,12 +7,10 @@ import java.util.LinkedHashMap;
 import work.WorkEntry;
 
 public final class Processor {
-    public final ArrayList<ExecutionListener> listeners = new ArrayList<>();
     public final ArrayList<WorkEntry> running = new ArrayList<>();
     public final LinkedHashMap<WorkEntry, Integer> stopped = new LinkedHashMap<>();
 
     public synchronized void addExecutionListener(ExecutionListener listener) {
-        listeners.add(listener);
     }
 
     // false when this token already runs

@@ -4,11 +4,9 @@ package scheduling;
 import android.content.Context;
 
 public final class TaskDispatcher {
-    public final Context context;
     public final Config config;
 
     public TaskDispatcher(Context context, Config config) {
-        this.context = context;
         this.config = config;
     }
 }

@@ -6,10 +6,10 @@ import com.google.android.gms.internal.play_billing.zzgl;
 
 public final class BillingLogger {
     public static zzgl buildEvent(int eventType) {
-        return new zzgl(eventType);
+        return new zzgl();
     }
 
     public static zzgh buildError(int errorCode, int operation, StatusCode status) {
-        return new zzgh(errorCode, operation, status.responseCode);
+        return new zzgh();
     }
 }

@@ -11,7 +11,7 @@ import handlers.SignInCallback;
 
 public final class SignInClient extends GoogleAuthClient {
     public SignInClient(Activity activity, Api<GoogleSignInOptions> api, GoogleSignInOptions options, SignInCallback errorMapper) {
-        super(activity, api, options, errorMapper);
+        super(activity, options);
     }
 
     /** The sign-in screen is the host's: it answers with googleSignInAccount / googleSignInStatus extras. */

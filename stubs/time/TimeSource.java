@@ -2,7 +2,4 @@
 package time;
 
 public final class TimeSource {
-    public final long currentTimeMillis() {
-        return System.currentTimeMillis();
-    }
 }

@@ -5,7 +5,6 @@ public final class k_2 {
     public final Object lock = new Object();
     public final Runnable callback;
     public int reporterCount;
-    public boolean reportPosted;
     public boolean reportedFullyDrawn;
 
     public k_2(Runnable callback) {
@@ -15,7 +14,6 @@ public final class k_2 {
     /** The posted report step. */
     public static void a(k_2 reporter) {
         synchronized (reporter.lock) {
-            reporter.reportPosted = false;
             if (reporter.reporterCount == 0 && !reporter.reportedFullyDrawn) {
                 reporter.callback.run();
                 reporter.reportedFullyDrawn = true;

@@ -7,12 +7,10 @@ import android.os.Looper;
 import common.AppInstance;
 
 public final class RecaptchaHelper {
-    public final AppInstance app;
     public final Handler handler = new Handler(Looper.getMainLooper());
     public int refreshCount;
     public final Runnable refreshTask = () -> refreshCount++;
 
     public RecaptchaHelper(AppInstance app) {
-        this.app = app;
     }
 }

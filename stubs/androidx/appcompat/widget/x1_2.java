@@ -13,16 +13,6 @@ public final class x1_2 {
     public final HashMap<QualifiedType, Object> instances = new HashMap<>();
     public final HashMap<QualifiedType, Set> sets = new HashMap<>();
 
-    public final x1_2 put(QualifiedType type, Object instance) {
-        instances.put(type, instance);
-        return this;
-    }
-
-    public final x1_2 addToSet(QualifiedType type, Object instance) {
-        sets.computeIfAbsent(type, k -> new HashSet()).add(instance);
-        return this;
-    }
-
     public final Object a(Class type) {
         return f(QualifiedType.of(type));
     }

@@ -1,22 +1,18 @@
-// Stand-in for the ThinkingData SDK's TDConfig: server url, app token and instance name.
+// Stand-in for the ThinkingData SDK's TDConfig: server url and app token.
 package cn.thinkingdata.analytics;
 
 import android.content.Context;
 
 public class TDConfig {
-    public final Context context;
     public final String serverUrl;
     public final String token;
-    public final String name;
 
-    private TDConfig(Context context, String serverUrl, String token, String name) {
-        this.context = context;
+    private TDConfig(String serverUrl, String token) {
         this.serverUrl = serverUrl;
         this.token = token;
-        this.name = name;
     }
 
     public static TDConfig getInstance(Context context, String serverUrl, String token, String name) {
-        return new TDConfig(context, serverUrl, token, name);
+        return new TDConfig(serverUrl, token);
     }
 }

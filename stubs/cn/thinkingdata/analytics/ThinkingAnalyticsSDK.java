@@ -18,7 +18,6 @@ public class ThinkingAnalyticsSDK {
     public final TDConfig config;
     public final String distinctId = UUID.randomUUID().toString();
     public final List<AutoTrackEventType> autoTrack = new ArrayList<>();
-    public final List<Integer> thirdPartySharing = new ArrayList<>();
     public JSONObject superProperties = new JSONObject();
     /** Each tracked event: "name" plus "properties". */
     public final List<JSONObject> events = new ArrayList<>();
@@ -43,7 +42,6 @@ public class ThinkingAnalyticsSDK {
     }
 
     public synchronized void enableThirdPartySharing(int types) {
-        thirdPartySharing.add(types);
     }
 
     public String getDistinctId() {

@@ -39,7 +39,6 @@ public final class Adjust {
         if (c.onEventTrackingSucceededListener != null) {
             AdjustEventSuccess success = new AdjustEventSuccess();
             success.eventToken = event.eventToken;
-            success.adid = adid;
             c.onEventTrackingSucceededListener.onFinishedEventTrackingSucceeded(success);
         }
     }

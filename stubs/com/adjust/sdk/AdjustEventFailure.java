@@ -4,6 +4,4 @@ package com.adjust.sdk;
 public class AdjustEventFailure {
     public String eventToken;
     public String message;
-    public String adid;
-    public boolean willRetry;
 }

@@ -3,6 +3,4 @@ package com.adjust.sdk;
 
 public class AdjustEventSuccess {
     public String eventToken;
-    public String message;
-    public String adid;
 }

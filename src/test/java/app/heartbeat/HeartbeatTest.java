@@ -31,11 +31,12 @@ public class HeartbeatTest {
         Context context = RuntimeEnvironment.getApplication();
         Executor direct = Runnable::run;
         QualifiedType executorType = new QualifiedType(HeartbeatTest.class, Executor.class);
-        x1_2 container = new x1_2().put(QualifiedType.of(Context.class), context)
-                .put(QualifiedType.of(AppInstance.class), new AppInstance(context, "[DEFAULT]"))
-                .put(QualifiedType.of(UserAgentSource.class), (UserAgentSource) () -> "game/1.0")
-                .put(executorType, direct)
-                .addToSet(QualifiedType.of(HeartbeatListener.class), new HeartbeatListener() {});
+        x1_2 container = new x1_2();
+        container.instances.put(QualifiedType.of(Context.class), context);
+        container.instances.put(QualifiedType.of(AppInstance.class), new AppInstance(context, "[DEFAULT]"));
+        container.instances.put(QualifiedType.of(UserAgentSource.class), (UserAgentSource) () -> "game/1.0");
+        container.instances.put(executorType, direct);
+        container.sets.put(QualifiedType.of(HeartbeatListener.class), Collections.singleton(new HeartbeatListener() {}));
         HeartbeatController controller = (HeartbeatController) new MessagingComponentFactory(executorType, 0).create(container);
         controller.flushHeartbeats();
         controller.flushHeartbeats();

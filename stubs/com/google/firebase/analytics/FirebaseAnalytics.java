@@ -1,4 +1,4 @@
-// Stand-in for Firebase Analytics: keeps whether collection is on; sends nothing.
+// Stand-in for Firebase Analytics: takes the collection switch; sends nothing.
 package com.google.firebase.analytics;
 
 import android.content.Context;
@@ -9,10 +9,7 @@ public final class FirebaseAnalytics {
     public final Collection a = new Collection();
 
     public static final class Collection {
-        public Boolean enabled;
-
         public void zza(Boolean enabled) {
-            this.enabled = enabled;
         }
     }
 

@@ -7,15 +7,13 @@ import components.QualifiedType;
 
 public final class FirebaseMessagingRegistrar {
     public final Object transport;
-    public final x1_2 container;
 
-    public FirebaseMessagingRegistrar(Object transport, x1_2 container) {
+    public FirebaseMessagingRegistrar(Object transport) {
         this.transport = transport;
-        this.container = container;
     }
 
     /** The transport comes from the container under the qualified type. */
     public static Object a(QualifiedType transportType, x1_2 container) {
-        return new FirebaseMessagingRegistrar(container.f(transportType), container);
+        return new FirebaseMessagingRegistrar(container.f(transportType));
     }
 }

@@ -10,10 +10,6 @@ public class Task<T> {
     Exception exception;
     final ArrayList<OnCompleteListener<T>> listeners = new ArrayList<>();
 
-    public boolean isComplete() {
-        synchronized (lock) { return complete; }
-    }
-
     public boolean isSuccessful() {
         synchronized (lock) { return complete && exception == null; }
     }

@@ -15,6 +15,4 @@ public class TaskCompletionSource<T> {
     public void setException(Exception e) {
         if (!task.finish(null, e)) throw new IllegalStateException("Task is already complete");
     }
-
-    public boolean trySetException(Exception e) { return task.finish(null, e); }
 }

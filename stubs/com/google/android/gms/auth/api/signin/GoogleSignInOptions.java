@@ -18,10 +18,8 @@ public final class GoogleSignInOptions {
     public static final GoogleSignInOptions k = new GoogleSignInOptions(3, new ArrayList<>(List.of(m)), null,
             false, false, false, null, null, new HashMap(), null);
 
-    public final int a;
     public final ArrayList<Scope> b;
     public final Account c;
-    public final boolean d;
     public final boolean e;
     public final boolean f;
     public final String g;
@@ -32,10 +30,8 @@ public final class GoogleSignInOptions {
     public GoogleSignInOptions(int version, ArrayList<Scope> scopes, Account account, boolean idTokenRequested,
             boolean serverAuthCodeRequested, boolean forceCodeForRefreshToken, String serverClientId,
             String hostedDomain, HashMap extensions, String logSessionId) {
-        a = version;
         b = scopes;
         c = account;
-        d = idTokenRequested;
         e = serverAuthCodeRequested;
         f = forceCodeForRefreshToken;
         g = serverClientId;
