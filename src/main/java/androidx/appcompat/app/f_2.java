@@ -9,7 +9,6 @@ import billing.BillingManager;
 import com.google.android.gms.internal.play_billing.zzgh;
 import com.google.android.gms.internal.play_billing.zzgl;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -20,7 +19,7 @@ import services.SkuDetailsListener;
 import services.StatusCode;
 
 /**
- * Mode 0: the billing event logger; it keeps every event (L) and error (K) logged. Mode 23: the
+ * Mode 0: the billing event logger; events (L) and errors (K) are dropped. Mode 23: the
  * purchase flow for the queried sku once its details arrive.
  */
 public final class f_2 implements EventLogger, SkuDetailsListener {
@@ -28,7 +27,6 @@ public final class f_2 implements EventLogger, SkuDetailsListener {
     public final Object reporter;
     public final Object sku;
     public final int mode;
-    public final ArrayList<Object> logged = new ArrayList<>();
 
     public f_2(int mode) {
         this(null, null, null, mode);
@@ -42,11 +40,9 @@ public final class f_2 implements EventLogger, SkuDetailsListener {
     }
 
     public final void L(zzgl event) {
-        logged.add(event);
     }
 
     public final void K(zzgh error) {
-        logged.add(error);
     }
 
     /**
