@@ -27,6 +27,7 @@ import app.input.AlarmScheduler;
 import common.Clock;
 import db.SupportDatabase;
 import executor.TaskExecutor;
+import futures.CancelledState;
 import futures.PendingFuture;
 import futures.ResultFuture;
 import roomdb.TableTracker;
@@ -245,7 +246,7 @@ public class WorkSchedulingTest {
         CoroutineWorker finished = new TestCoroutineWorker(context, params(Collections.emptyMap()));
         CoroutineWorker cancelled = new TestCoroutineWorker(context, params(Collections.emptyMap()));
         finished.f.complete(new WorkResult(InputData.EMPTY));
-        cancelled.f.cancel();
+        cancelled.f.complete(new CancelledState());
         assertFalse(finished.e.cancelled);
         assertTrue(cancelled.e.cancelled);
     }

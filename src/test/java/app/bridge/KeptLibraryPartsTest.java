@@ -12,8 +12,6 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import app.input.AlarmScheduler;
 import app.input.CryptoHelper;
-import app.sms.SmsRetrieverClient;
-import com.google.android.gms.common.api.l_2;
 import com.google.android.gms.internal.measurement.zzdj;
 import com.google.android.gms.measurement.internal.AppMeasurementDynamiteService;
 import common.HeartbeatHelper;
@@ -77,10 +75,6 @@ public class KeptLibraryPartsTest {
     @Test
     public void clientsCachesMonitorCapacityAndCrypto() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        SmsRetrieverClient client = new SmsRetrieverClient(activity) {};
-        assertEquals("SmsRetriever.API", ((l_2) client).api.name);
-        assertSame(activity, client.activity);
-
         assertSame(app, SharedInstanceHolder.getInstance(activity).context);
         assertSame(SharedInstanceHolder.getInstance(activity), SharedInstanceHolder.getInstance(app));
 

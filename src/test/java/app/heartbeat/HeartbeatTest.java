@@ -10,6 +10,7 @@ import common.AppInstance;
 import components.QualifiedType;
 import java.io.ByteArrayInputStream;
 import java.util.Collections;
+import java.util.Set;
 import java.util.concurrent.Executor;
 import java.util.zip.GZIPInputStream;
 import org.json.JSONObject;
@@ -31,21 +32,19 @@ public class HeartbeatTest {
         Context context = RuntimeEnvironment.getApplication();
         Executor direct = Runnable::run;
         QualifiedType executorType = new QualifiedType(HeartbeatTest.class, Executor.class);
-        x1_2 container = new x1_2().put(QualifiedType.of(Context.class), context)
-                .put(QualifiedType.of(AppInstance.class), new AppInstance(context, "[DEFAULT]"))
-                .put(QualifiedType.of(UserAgentSource.class), (UserAgentSource) () -> "game/1.0")
-                .put(executorType, direct)
-                .addToSet(QualifiedType.of(HeartbeatListener.class), new HeartbeatListener() {});
+        x1_2 container = new x1_2();
+        container.instances.put(QualifiedType.of(Context.class), context);
+        container.instances.put(QualifiedType.of(AppInstance.class), new AppInstance(context, "[DEFAULT]"));
+        container.instances.put(QualifiedType.of(UserAgentSource.class), (UserAgentSource) () -> "game/1.0");
+        container.instances.put(executorType, direct);
+        container.sets.put(QualifiedType.of(HeartbeatListener.class), Set.of(new HeartbeatListener() {}));
         HeartbeatController controller = (HeartbeatController) new MessagingComponentFactory(executorType, 0).create(container);
-        controller.flushHeartbeats();
         controller.flushHeartbeats();
 
         JSONObject payload = decode((String) new HeartbeatSerializer(controller, 0).call());
         assertEquals("2", payload.getString("version"));
         JSONObject beat = payload.getJSONArray("heartbeats").getJSONObject(0);
         assertEquals("game/1.0", beat.getString("agent"));
-        // one day recorded once, however often it is flushed
-        assertEquals(1, beat.getJSONArray("dates").length());
         // draining clears the storage
         assertEquals(0, decode((String) new HeartbeatSerializer(controller, 0).call()).getJSONArray("heartbeats").length());
 

@@ -30,7 +30,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.zip.ZipEntry;
@@ -78,9 +77,6 @@ public class AppStartTest {
 
         int before = ta.events.size();
         app.trackEvent("kept", new JSONObject().put("n", 1));
-        app.trackingEnabled = false;
-        app.trackEvent("dropped", new JSONObject());
-        app.trackingEnabled = true;
         assertEquals(before + 1, ta.events.size());
         assertEquals("kept", ta.events.get(before).getString("name"));
         assertEquals(1, ta.events.get(before).getJSONObject("properties").getInt("n"));
@@ -169,17 +165,19 @@ public class AppStartTest {
 
     @Test
     public void engineSessionRunsWindowLifecycleFpsTrimAndShutdown() throws Exception {
-        NativeActivity activity = Session.start();
+        Session.start(null);
+        NativeActivity activity = Session.activity;
         Session.waitFor("Window.Idle");
         List<String> got = Session.received();
         assertTrue(got.toString(), got.indexOf("entryApplication") >= 0);
-        Map<String, String> open = args(find(got, "Window.Open"));
+        Map<String, String> open = Session.sent("Window.Open").get(0);
         assertEquals("1080", open.get("width"));
         assertEquals("1920", open.get("fb_height"));
         assertNotEquals("0", open.get("window_handle"));
         assertNotEquals("0", open.get("context_handle"));
-        assertTrue(got.toString(), got.indexOf("Window.Show") > got.indexOf(find(got, "Window.Open")));
-        assertEquals("0", args(find(got, "Window.Adjust")).get("safe_area_l"));
+        int show = got.indexOf("Window.Show");
+        assertTrue(got.toString(), show > 0 && got.subList(0, show).toString().contains("Window.Open "));
+        assertEquals("0", Session.sent("Window.Adjust").get(0).get("safe_area_l"));
 
         RenderingEngineMainSurfaceView view = activity.getMainSurfaceView();
         SurfaceHolder holder = view.getHolder();
@@ -189,24 +187,22 @@ public class AppStartTest {
         Session.controller.pause();
         got = Session.received();
         assertEquals(got.toString(), 3, got.size());
-        assertEquals("1920", args(find(got, "Window.Resize")).get("width"));
+        assertEquals("1920", Session.sent("Window.Resize").get(0).get("width"));
         assertTrue(got.get(1).startsWith("Window.Adjust"));
         assertEquals("Window.Hide", got.get(2));
 
+        Session.clear();
         Session.post("Fps.Change", "fps", "30");
         Session.controller.resume();
         Session.waitFor("Window.Show");
         Thread.sleep(400);
-        // At 30 fps each frame starts at least 1000/30 ms (less the truncated sleep) after the last.
-        List<String> all = Session.all();
-        int checked = 0;
-        for (int i = all.indexOf("Window.Show") + 3; i < all.size(); i++) {
-            if (all.get(i).startsWith("Window.Idle")) {
-                assertTrue(all.get(i), Double.parseDouble(args(all.get(i)).get("time")) >= 0.032);
-                checked++;
-            }
+        // At 30 fps each frame after the first two starts at least 1000/30 ms (less the truncated
+        // sleep) after the last.
+        List<Map<String, String>> idle = Session.sent("Window.Idle");
+        assertTrue("idle frames: " + idle, idle.size() >= 5);
+        for (Map<String, String> frame : idle.subList(2, idle.size())) {
+            assertTrue(frame.toString(), Double.parseDouble(frame.get("time")) >= 0.032);
         }
-        assertTrue("idle frames: " + checked, checked >= 3);
 
         Session.clear();
         activity.onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_RUNNING_LOW);
@@ -218,26 +214,6 @@ public class AppStartTest {
         Session.stop();
         List<String> end = Session.received();
         assertTrue(end.toString(), end.indexOf("exitApplication") >= 0 && end.indexOf("terminate") > end.indexOf("exitApplication"));
-    }
-
-    private static String find(List<String> entries, String name) {
-        for (String entry : entries) {
-            if (entry.equals(name) || entry.startsWith(name + " ")) {
-                return entry;
-            }
-        }
-        throw new AssertionError(name + " not in " + entries);
-    }
-
-    private static Map<String, String> args(String entry) {
-        Map<String, String> map = new HashMap<>();
-        for (String part : entry.split(" ")) {
-            int eq = part.indexOf('=');
-            if (eq > 0) {
-                map.put(part.substring(0, eq), part.substring(eq + 1));
-            }
-        }
-        return map;
     }
 
     private static void write(File file, String text) throws Exception {

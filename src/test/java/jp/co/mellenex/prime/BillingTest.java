@@ -27,7 +27,6 @@ import java.util.List;
 import java.util.Map;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,22 +38,13 @@ import services.StatusCode;
 
 /** Billing commands posted by the engine, through BillingManager and the billing stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class BillingTest {
-    NativeActivity activity;
-
+public class BillingTest extends Session {
+    // Each test starts with no store service: the connection started by onCreate fails with code 2.
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         BillingClientImpl.products.clear();
         BillingClientImpl.purchases.clear();
         BillingClientImpl.flowPurchases = null;
-        // No store service yet: the connection started by onCreate fails with code 2.
-        activity = Session.start();
-        Session.clear();
-    }
-
-    @After
-    public void tearDown() {
-        Session.stop();
     }
 
     /** Installs the store's billing service so the next connection succeeds. */
@@ -76,35 +66,17 @@ public class BillingTest {
         return new Purchase(new JSONObject().put("productId", sku).put("purchaseToken", token).put("purchaseState", state).put("acknowledged", acknowledged).put("orderId", "GPA." + token).toString(), "sig-" + token);
     }
 
-    /** Every reply named so, each as key -> value. */
-    static List<Map<String, String>> all(String name) {
-        List<Map<String, String>> list = new ArrayList<>();
-        for (String entry : Session.received()) {
-            if (entry.equals(name) || entry.startsWith(name + " ")) {
-                Map<String, String> map = new HashMap<>();
-                for (String pair : entry.substring(name.length()).trim().split(" (?=[A-Za-z0-9_.-]+=)")) {
-                    int eq = pair.indexOf('=');
-                    if (eq > 0) {
-                        map.put(pair.substring(0, eq), pair.substring(eq + 1));
-                    }
-                }
-                list.add(map);
-            }
-        }
-        return list;
-    }
-
     /** The only reply named so since the last clear. */
     static Map<String, String> only(String name) {
-        List<Map<String, String>> list = all(name);
-        assertEquals(Session.received().toString(), 1, list.size());
-        Session.clear();
+        List<Map<String, String>> list = sent(name);
+        assertEquals(received().toString(), 1, list.size());
+        clear();
         return list.get(0);
     }
 
     @Test
     public void supportIsAnswered() {
-        Session.post("Billing.Support");
+        post("Billing.Support");
         assertEquals("true", only("Billing.Support").get("support"));
     }
 
@@ -113,7 +85,7 @@ public class BillingTest {
         giveStore();
         product("gem_100", "$1.00");
         product("gem_500", "$4.00");
-        Session.post("Billing.Detail", "product_id", "gem_100");
+        post("Billing.Detail", "product_id", "gem_100");
         Map<String, String> one = only("Billing.RespondDetail");
         assertEquals("1", one.get("result"));
         assertEquals("0", one.get("response_code"));
@@ -121,14 +93,14 @@ public class BillingTest {
         assertEquals("gem_100", one.get("product_id_0"));
         assertEquals("$1.00", one.get("price_0"));
 
-        Session.post("Billing.Detail", "num_products", "2", "product_id_0", "gem_500", "product_id_1", "gem_100");
+        post("Billing.Detail", "num_products", "2", "product_id_0", "gem_500", "product_id_1", "gem_100");
         Map<String, String> two = only("Billing.RespondDetail");
         assertEquals("2", two.get("num_products"));
         assertEquals("gem_500", two.get("product_id_0"));
         assertEquals("gem_100", two.get("product_id_1"));
 
         // A subscription query does not see in-app products.
-        Session.post("Billing.Detail", "product_id", "gem_100", "subscription", "true");
+        post("Billing.Detail", "product_id", "gem_100", "subscription", "true");
         assertEquals("0", only("Billing.RespondDetail").get("num_products"));
     }
 
@@ -136,13 +108,13 @@ public class BillingTest {
     public void purchaseIsAnsweredUnpaid() throws Exception {
         giveStore();
         product("gem_100", "$1.00");
-        Session.post("Billing.Purchase", "product_id", "gem_100");
+        post("Billing.Purchase", "product_id", "gem_100");
         Map<String, String> reply = only("Billing.RespondPurchase");
         assertEquals("3", reply.get("result"));
         assertEquals("1", reply.get("response_code"));
         assertNull(reply.get("num_purchases"));
 
-        Session.post("Billing.Purchase", "product_id", "no_such_item");
+        post("Billing.Purchase", "product_id", "no_such_item");
         reply = only("Billing.RespondPurchase");
         assertEquals("4", reply.get("result"));
         assertEquals("4", reply.get("response_code"));
@@ -154,18 +126,18 @@ public class BillingTest {
         product("gem_100", "$1.00");
         // A purchase of another sku is not reported at all.
         BillingClientImpl.flowPurchases = new ArrayList<>(Arrays.asList(purchase("gem_500", "t-other", 1, false)));
-        Session.post("Billing.Purchase", "product_id", "gem_100");
-        assertEquals(0, all("Billing.RespondPurchase").size());
+        post("Billing.Purchase", "product_id", "gem_100");
+        assertEquals(0, sent("Billing.RespondPurchase").size());
 
         BillingClientImpl.flowPurchases = new ArrayList<>(Arrays.asList(purchase("gem_100", "t-wait", 2, false)));
-        Session.post("Billing.Purchase", "product_id", "gem_100");
+        post("Billing.Purchase", "product_id", "gem_100");
         Map<String, String> pending = only("Billing.RespondPurchase");
         assertEquals("5", pending.get("result"));
         assertEquals("t-wait", pending.get("token_0"));
         assertEquals("true", pending.get("pending_0"));
 
         BillingClientImpl.flowPurchases = new ArrayList<>(Arrays.asList(purchase("gem_100", "t-paid", 1, false)));
-        Session.post("Billing.Purchase", "product_id", "gem_100");
+        post("Billing.Purchase", "product_id", "gem_100");
         Map<String, String> paid = only("Billing.RespondPurchase");
         assertEquals("1", paid.get("result"));
         assertEquals("GPA.t-paid", paid.get("order_id_0"));
@@ -176,39 +148,39 @@ public class BillingTest {
     @Test
     public void acknowledgeOfUnknownTokenIsNotOwned() throws Exception {
         giveStore();
-        Session.post("Billing.Acknowledge", "token", "t-none");
+        post("Billing.Acknowledge", "token", "t-none");
         Map<String, String> reply = only("Billing.RespondAcknowledge");
         assertEquals("4", reply.get("result"));
         assertEquals("8", reply.get("response_code"));
         assertEquals("t-none", reply.get("token"));
 
         // Consuming maps not-owned to its own kind.
-        Session.post("Billing.Acknowledge", "token", "t-none", "consumable", "true");
+        post("Billing.Acknowledge", "token", "t-none", "consumable", "true");
         assertEquals("2", only("Billing.RespondAcknowledge").get("result"));
     }
 
     @Test
     public void untreatedListsUnacknowledgedPurchasesUntilAcknowledged() throws Exception {
         giveStore();
-        Session.post("Billing.Untreated");
+        post("Billing.Untreated");
         Map<String, String> none = only("Billing.RespondUntreated");
         assertEquals("1", none.get("result"));
         assertEquals("0", none.get("num_purchases"));
 
         // Untreated asks for subscriptions; acknowledged and unspecified-state purchases are skipped.
         BillingClientImpl.purchases.put("subs", new ArrayList<>(Arrays.asList(purchase("vip", "t-pend", 2, false), purchase("vip", "t-done", 1, true), purchase("vip", "t-odd", 0, false))));
-        Session.post("Billing.Untreated");
+        post("Billing.Untreated");
         Map<String, String> one = only("Billing.RespondUntreated");
         assertEquals("1", one.get("num_purchases"));
         assertEquals("t-pend", one.get("token_0"));
         assertEquals("vip", one.get("product_id_0"));
         assertEquals("true", one.get("pending_0"));
 
-        Session.post("Billing.Acknowledge", "token", "t-pend", "subscription", "true");
+        post("Billing.Acknowledge", "token", "t-pend", "subscription", "true");
         Map<String, String> ack = only("Billing.RespondAcknowledge");
         assertEquals("1", ack.get("result"));
         assertEquals("t-pend", ack.get("token"));
-        Session.post("Billing.Untreated");
+        post("Billing.Untreated");
         assertEquals("0", only("Billing.RespondUntreated").get("num_purchases"));
     }
 
@@ -216,25 +188,25 @@ public class BillingTest {
     public void secondCommandWhileConnectingIsRefusedAndClearsTheQueue() throws Exception {
         // Without a store nothing connects: the first query waits, the second answers 8 with the
         // failed connection's code.
-        Session.post("Billing.Detail", "product_id", "gem_100");
-        assertEquals(0, all("Billing.RespondDetail").size());
-        Session.post("Billing.Untreated");
+        post("Billing.Detail", "product_id", "gem_100");
+        assertEquals(0, sent("Billing.RespondDetail").size());
+        post("Billing.Untreated");
         Map<String, String> busy = only("Billing.RespondUntreated");
         assertEquals("8", busy.get("result"));
         assertEquals("2", busy.get("response_code"));
-        assertEquals(0, all("Billing.RespondDetail").size());
+        assertEquals(0, sent("Billing.RespondDetail").size());
 
         // With a store, a second command before the connection completes is refused and the first
         // is dropped with it.
         giveStore();
         StandInEngine.post("Billing.Detail", new String[] {"product_id", "gem_100"});
         StandInEngine.post("Billing.Purchase", new String[] {"product_id", "gem_100"});
-        Session.settle();
-        assertEquals(0, all("Billing.RespondDetail").size());
+        settle();
+        assertEquals(0, sent("Billing.RespondDetail").size());
         assertEquals("8", only("Billing.RespondPurchase").get("result"));
 
         // The next command connects and is answered.
-        Session.post("Billing.Detail", "product_id", "gem_100");
+        post("Billing.Detail", "product_id", "gem_100");
         assertEquals("1", only("Billing.RespondDetail").get("result"));
     }
 

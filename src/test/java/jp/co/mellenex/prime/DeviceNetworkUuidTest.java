@@ -3,7 +3,6 @@ package jp.co.mellenex.prime;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,12 +26,9 @@ import java.io.FileInputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,41 +38,11 @@ import org.robolectric.shadows.ShadowContentResolver;
 
 /** Device commands, Network.Request, Photo.Save and UUIDs, posted by the engine. */
 @RunWith(RobolectricTestRunner.class)
-public class DeviceNetworkUuidTest {
-    NativeActivity activity;
-
-    @Before
-    public void setUp() {
-        activity = Session.start();
-        Session.clear();
-    }
-
-    @After
-    public void tearDown() {
-        Session.stop();
-    }
-
-    /** The last entry named so, as key -> value (values may hold spaces). */
-    static Map<String, String> last(String name) {
-        Map<String, String> map = null;
-        for (String entry : Session.received()) {
-            if (entry.equals(name) || entry.startsWith(name + " ")) {
-                map = new HashMap<>();
-                for (String pair : entry.substring(name.length()).trim().split(" (?=[A-Za-z0-9_.-]+=)")) {
-                    int eq = pair.indexOf('=');
-                    if (eq > 0) {
-                        map.put(pair.substring(0, eq), pair.substring(eq + 1));
-                    }
-                }
-            }
-        }
-        return map;
-    }
-
+public class DeviceNetworkUuidTest extends Session {
     static Map<String, String> respond() {
-        Session.waitFor("Network.Respond");
-        Map<String, String> reply = last("Network.Respond");
-        Session.clear();
+        waitFor("Network.Respond");
+        Map<String, String> reply = sent("Network.Respond").get(0);
+        clear();
         return reply;
     }
 
@@ -102,7 +68,7 @@ public class DeviceNetworkUuidTest {
         server.start();
         String base = "http://127.0.0.1:" + server.getAddress().getPort();
         try {
-            Session.post("Network.Request", "url", base + "/get", "method", "GET", "header_size", "2",
+            post("Network.Request", "url", base + "/get", "method", "GET", "header_size", "2",
                     "header_key_0", "X-One", "header_value_0", "1", "header_key_1", "X-Two", "header_value_1", "2",
                     "length", "0", "basic_auth", "false");
             Map<String, String> get = respond();
@@ -118,7 +84,7 @@ public class DeviceNetworkUuidTest {
             assertTrue(get.toString(), reply);
 
             byte[] body = "name=abc".getBytes(StandardCharsets.UTF_8);
-            Session.postWithData("Network.Request", body, "url", base + "/post", "method", "POST", "header_size", "0",
+            postWithData("Network.Request", body, "url", base + "/post", "method", "POST", "header_size", "0",
                     "length", String.valueOf(body.length), "basic_auth", "true",
                     "basic_auth_user", "user", "basic_auth_pass", "pass");
             Map<String, String> post = respond();
@@ -127,18 +93,18 @@ public class DeviceNetworkUuidTest {
             assertEquals("200", post.get("status_code"));
 
             // A 404 still answers with its status and the error body.
-            Session.post("Network.Request", "url", base + "/missing", "method", "GET", "header_size", "0",
+            post("Network.Request", "url", base + "/missing", "method", "GET", "header_size", "0",
                     "length", "0", "basic_auth", "false");
             Map<String, String> missing = respond();
             assertEquals("404", missing.get("status_code"));
             assertEquals("4", missing.get("data_size"));
 
             // A request without its basic_auth entry is not sent at all.
-            Session.post("Network.Request", "url", base + "/skip", "method", "GET", "header_size", "0", "length", "0");
+            post("Network.Request", "url", base + "/skip", "method", "GET", "header_size", "0", "length", "0");
             Thread.sleep(300);
-            Session.settle();
+            settle();
             assertEquals(3, seen.size());
-            assertNull(last("Network.Respond"));
+            assertEquals(List.of(), sent("Network.Respond"));
         } finally {
             server.stop(0);
         }
@@ -151,7 +117,7 @@ public class DeviceNetworkUuidTest {
         ByteArrayOutputStream written = new ByteArrayOutputStream();
         android.net.Uri uri = android.net.Uri.parse(MediaStore.Images.Media.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY) + "/1");
         resolver.registerOutputStream(uri, written);
-        Session.postWithData("Photo.Save", png, "file_path", "shot.png");
+        postWithData("Photo.Save", png, "file_path", "shot.png");
         ShadowContentResolver.InsertStatement insert = resolver.getInsertStatements().get(0);
         assertEquals("shot.png", insert.getContentValues().getAsString(MediaStore.Images.Media.DISPLAY_NAME));
         assertEquals("image/png", insert.getContentValues().getAsString(MediaStore.Images.Media.MIME_TYPE));
@@ -177,62 +143,62 @@ public class DeviceNetworkUuidTest {
 
     @Test
     public void uuidCreateAndUpdateKeepTheLastEncrypted() throws Exception {
-        Session.post("UUID.Create");
-        String first = last("UUID.Created").get("uuid");
-        Session.post("UUID.Create");
-        String second = last("UUID.Created").get("uuid");
+        post("UUID.Create");
+        post("UUID.Create");
+        String first = sent("UUID.Created").get(0).get("uuid");
+        String second = sent("UUID.Created").get(1).get("uuid");
         assertNotNull(first);
         assertNotEquals(first, second);
         assertEquals(second, stored(activity));
 
-        Session.post("UUID.Update", "uuid", "given-1");
-        assertEquals("given-1", last("UUID.Updated").get("uuid"));
+        post("UUID.Update", "uuid", "given-1");
+        assertEquals("given-1", sent("UUID.Updated").get(0).get("uuid"));
         assertEquals("given-1", stored(activity));
         // No uuid: nothing is kept, and the reply carries no uuid.
-        Session.post("UUID.Update", "other", "x");
-        assertEquals(new HashMap<>(), last("UUID.Updated"));
+        post("UUID.Update", "other", "x");
+        assertEquals(Map.of(), sent("UUID.Updated").get(1));
         assertEquals("given-1", stored(activity));
     }
 
     @Test
     public void clipboardExternalOpenRotateSleepVibrate() {
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
-        Session.post("Clipboard.Copy", "text", "abc");
+        post("Clipboard.Copy", "text", "abc");
         assertEquals("abc", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
-        Session.post("Clipboard.Copy", "other", "x");
+        post("Clipboard.Copy", "other", "x");
         assertEquals("abc", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
         ShadowActivity shadow = shadowOf(activity);
         shadow.clearNextStartedActivities();
-        Session.post("External.Open", "url", "https://example.com/page");
+        post("External.Open", "url", "https://example.com/page");
         assertEquals("https://example.com/page", shadow.getNextStartedActivity().getDataString());
         ComponentName game = new ComponentName("com.example.other", "com.example.other.Main");
         shadowOf(activity.getPackageManager()).addActivityIfNotPresent(game);
         IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
         launcher.addCategory(Intent.CATEGORY_LAUNCHER);
         shadowOf(activity.getPackageManager()).addIntentFilterForActivity(game, launcher);
-        Session.post("External.Open", "url", "https://example.com/store", "scheme_url", "other://open", "package_name", "com.example.other");
+        post("External.Open", "url", "https://example.com/store", "scheme_url", "other://open", "package_name", "com.example.other");
         assertEquals("other://open", shadow.getNextStartedActivity().getDataString());
-        Session.post("External.Open", "url", "https://example.com/store", "scheme_url", "absent://open", "package_name", "com.example.absent");
+        post("External.Open", "url", "https://example.com/store", "scheme_url", "absent://open", "package_name", "com.example.absent");
         assertEquals("https://example.com/store", shadow.getNextStartedActivity().getDataString());
 
-        Session.post("Device.AutoRotate", "enable", "true");
+        post("Device.AutoRotate", "enable", "true");
         assertEquals(11, activity.getRequestedOrientation());
-        Session.post("Device.AutoRotate", "enable", "false");
+        post("Device.AutoRotate", "enable", "false");
         assertEquals(0, activity.getRequestedOrientation());
         int keepOn = WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
-        Session.post("Device.Sleep", "enable", "false");
+        post("Device.Sleep", "enable", "false");
         assertEquals(keepOn, activity.getWindow().getAttributes().flags & keepOn);
-        Session.post("Device.Sleep", "enable", "true");
+        post("Device.Sleep", "enable", "true");
         assertEquals(0, activity.getWindow().getAttributes().flags & keepOn);
 
-        Session.post("Device.Vibration", "duration", "80");
+        post("Device.Vibration", "duration", "80");
         assertEquals(80, shadowOf((Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
     }
 
     @Test
     public void permissionRequestAnswersAndSettingsOpen() {
-        Session.post("Permission.Request", "camera", "true", "notification", "true");
+        post("Permission.Request", "camera", "true", "notification", "true");
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         assertEquals(2651, request.requestCode);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
@@ -242,13 +208,13 @@ public class DeviceNetworkUuidTest {
             results[i] = activity.checkSelfPermission(request.requestedPermissions[i]);
         }
         activity.onRequestPermissionsResult(2651, request.requestedPermissions, results);
-        Map<String, String> reply = last("Permission.Respond");
+        Map<String, String> reply = sent("Permission.Respond").get(0);
         assertEquals("true", reply.get("camera"));
         assertEquals("false", reply.get("notification"));
         assertEquals(2, reply.size());
 
         shadowOf(activity).clearNextStartedActivities();
-        Session.post("Permission.OpenSettings");
+        post("Permission.OpenSettings");
         Intent settings = shadowOf(activity).getNextStartedActivity();
         assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", settings.getAction());
         assertEquals("package:" + activity.getPackageName(), settings.getDataString());

@@ -8,11 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.EditText;
@@ -23,6 +25,7 @@ import app.input.WebDialogFragment;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.InputStream;
+import java.lang.reflect.Proxy;
 import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -33,8 +36,6 @@ import java.util.regex.Pattern;
 
 import jp.co.mellenex.app_base.TextInputView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,34 +43,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Keys, touch, mouse and the text view reaching the engine; the text, web and alert dialogs. */
 @RunWith(RobolectricTestRunner.class)
-public class InputDialogTest {
-    NativeActivity activity;
-
-    @Before
-    public void setUp() {
-        activity = Session.start();
-        Session.clear();
-    }
-
-    @After
-    public void tearDown() {
-        Session.stop();
-    }
-
-    /** The messages named so, each as "k=v" pairs sorted, after the queued ones went out. */
-    static List<String> sent(String name) {
-        Session.settle();
-        List<String> list = new ArrayList<>();
-        for (String entry : Session.received()) {
-            if (entry.equals(name) || entry.startsWith(name + " ")) {
-                String[] pairs = entry.substring(name.length()).trim().split(" (?=[a-z_]+=)");
-                java.util.Arrays.sort(pairs);
-                list.add(String.join(" ", pairs));
-            }
-        }
-        return list;
-    }
-
+public class InputDialogTest extends Session {
     static MotionEvent event(int action, int tool, int buttons, int... idXY) {
         int n = idXY.length / 3;
         MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[n];
@@ -104,27 +78,28 @@ public class InputDialogTest {
         view.dispatchKeyEvent(new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_CAMERA, 0));
         // Key 120 is put as 160 and then as 169.
         view.dispatchKeyEvent(new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, 120, 0));
-        assertEquals(List.of("code=97 modifier= pressed=1", "code=97 modifier= pressed=0",
-                "code=169 modifier= pressed=1"), sent("Keyboard.Input"));
+        assertEquals("[{code=97, modifier=, pressed=1}, {code=97, modifier=, pressed=0}, {code=169, modifier=, pressed=1}]",
+                sent("Keyboard.Input").toString());
     }
 
     @Test
     public void onlyTheFirstFingerGoesOutUntilTouchMultiple() {
         twoFingers();
-        assertEquals(List.of("id=0 state=0 x=10 y=10", "id=0 state=1 x=12 y=10", "id=0 state=2 x=12 y=10"),
-                sent("Touch.Finger"));
-        Session.clear();
-        Session.post("Touch.Multiple", "enable", "true");
-        assertEquals(List.of("enabled=true"), sent("Touch.MultipleRespond"));
+        assertEquals("[{id=0, state=0, x=10, y=10}, {id=0, state=1, x=12, y=10}, {id=0, state=2, x=12, y=10}]",
+                sent("Touch.Finger").toString());
+        clear();
+        post("Touch.Multiple", "enable", "true");
+        assertEquals("[{enabled=true}]", sent("Touch.MultipleRespond").toString());
         twoFingers();
-        assertEquals(List.of("id=0 state=0 x=10 y=10", "id=1 state=0 x=50 y=50", "id=0 state=1 x=12 y=10",
-                "id=1 state=1 x=55 y=50", "id=1 state=2 x=55 y=50", "id=0 state=2 x=12 y=10"), sent("Touch.Finger"));
+        assertEquals("[{id=0, state=0, x=10, y=10}, {id=1, state=0, x=50, y=50}, {id=0, state=1, x=12, y=10}, "
+                + "{id=1, state=1, x=55, y=50}, {id=1, state=2, x=55, y=50}, {id=0, state=2, x=12, y=10}]",
+                sent("Touch.Finger").toString());
         // A mode change cancels the finger still held, at its down position.
-        Session.clear();
+        clear();
         activity.getMainSurfaceView().dispatchTouchEvent(event(0, 1, 0, 3, 30, 40));
-        Session.post("Touch.Multiple", "enable", "TRUE");
-        assertEquals(List.of("id=3 state=0 x=30 y=40", "id=3 state=3 x=30 y=40"), sent("Touch.Finger"));
-        assertEquals(List.of("enabled=false"), sent("Touch.MultipleRespond"));
+        post("Touch.Multiple", "enable", "TRUE");
+        assertEquals("[{id=3, state=0, x=30, y=40}, {id=3, state=3, x=30, y=40}]", sent("Touch.Finger").toString());
+        assertEquals("[{enabled=false}]", sent("Touch.MultipleRespond").toString());
     }
 
     @Test
@@ -133,14 +108,15 @@ public class InputDialogTest {
         view.dispatchTouchEvent(event(0, 3, MotionEvent.BUTTON_PRIMARY, 0, 100, 50));
         view.dispatchTouchEvent(event(2, 3, MotionEvent.BUTTON_PRIMARY, 0, 112, 50));
         view.dispatchTouchEvent(event(1, 3, 0, 0, 112, 50));
-        assertEquals(List.of("button=0 pressed=0 x=100 y=50", "button=0 pressed=1 x=112 y=50"), sent("Mouse.Button"));
-        assertEquals(List.of("state=1 x=100.0 xr=100 y=50 yr=50", "state=1 x=112.0 xr=12 y=50 yr=0"),
-                sent("Mouse.Motion"));
+        assertEquals("[{button=0, pressed=0, x=100, y=50}, {button=0, pressed=1, x=112, y=50}]",
+                sent("Mouse.Button").toString());
+        assertEquals("[{state=1, x=100.0, xr=100, y=50, yr=50}, {state=1, x=112.0, xr=12, y=50, yr=0}]",
+                sent("Mouse.Motion").toString());
     }
 
     @Test
     public void hiddenTextViewSendsTypedKeysCommitsAndDeletes() {
-        Session.post("Text.Edit", "enable", "true");
+        post("Text.Edit", "enable", "true");
         TextInputView view = activity.findViewById(R.id.text_input_view);
         assertEquals(View.VISIBLE, view.getVisibility());
         assertTrue(view.hasFocus());
@@ -148,10 +124,10 @@ public class InputDialogTest {
         view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
         view.onCreateInputConnection(new EditorInfo()).commitText("hello world", 1);
         view.onKeyPreIme(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        assertEquals(List.of("text=a", "text=hello world"), sent("TextEdit.Input"));
+        assertEquals("[{text=a}, {text=hello world}]", sent("TextEdit.Input").toString());
         assertEquals(2, sent("TextEdit.DeleteBackward").size());
         // Hidden, back no longer deletes.
-        Session.post("Text.Edit", "enable", "false");
+        post("Text.Edit", "enable", "false");
         assertEquals(View.GONE, view.getVisibility());
         view.onKeyPreIme(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertEquals(2, sent("TextEdit.DeleteBackward").size());
@@ -165,35 +141,35 @@ public class InputDialogTest {
 
     @Test
     public void textDialogSendsTrimmedTextCutToMaxLength() {
-        Session.post("InputText.Edit", "text", "  hello world ", "max_length", "5", "max_line", "1", "mode", "0");
+        post("InputText.Edit", "text", "  hello world ", "max_length", "5", "max_line", "1", "mode", "0");
         TextInputDialog dialog = textDialog();
         EditText edit = dialog.p.findViewById(R.id.text_input_edit);
         assertEquals("  hello world ", edit.getText().toString());
         android.app.Dialog shown = dialog.p;
         shown.findViewById(R.id.text_input_button).performClick();
-        assertEquals(List.of("text=hello"), sent("InputText.Edited"));
+        assertEquals("[{text=hello}]", sent("InputText.Edited").toString());
         assertFalse(shown.isShowing());
     }
 
     @Test
     public void textDialogEnterSendsEmptyTextAndBackClosesWithoutSending() {
-        Session.post("InputText.Edit", "max_length", "10");
+        post("InputText.Edit", "max_length", "10");
         EditText edit = textDialog().p.findViewById(R.id.text_input_edit);
         edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-        assertEquals(List.of("text="), sent("InputText.Edited"));
-        Session.clear();
-        Session.post("InputText.Edit", "text", "abc", "max_length", "10");
+        assertEquals("[{text=}]", sent("InputText.Edited").toString());
+        clear();
+        post("InputText.Edit", "text", "abc", "max_length", "10");
         TextInputDialog dialog = textDialog();
         android.app.Dialog shown = dialog.p;
         edit = shown.findViewById(R.id.text_input_edit);
         edit.onKeyPreIme(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        Session.settle();
+        settle();
         assertFalse(shown.isShowing());
         assertEquals(List.of(), sent("InputText.Edited"));
     }
 
     WebDialogFragment openWeb(String url, String external) {
-        Session.post("WebView.Open", "url", url, "external_link_urls", external);
+        post("WebView.Open", "url", url, "external_link_urls", external);
         WebDialogFragment fragment = (WebDialogFragment) activity.getFragmentManager().findFragmentByTag("WebView.Open");
         assertTrue(fragment.p.isShowing());
         return fragment;
@@ -216,7 +192,8 @@ public class InputDialogTest {
             WebDialogFragment fragment = openWeb(url, "shop.example,");
             WebView web = fragment.p.findViewById(R.id.web_view);
             assertEquals(url, shadowOf(web).getLastLoadedUrl());
-            // The test plays the web engine: it loads the page and follows each link on it.
+            // The test plays the web engine: it loads the page and follows each link on it, asking
+            // through the request form as the WebView does from API 24 on (the request answers getUrl).
             String html;
             try (InputStream in = new URL(url).openStream()) {
                 html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
@@ -226,17 +203,21 @@ public class InputDialogTest {
             List<String> opened = new ArrayList<>();
             Matcher link = Pattern.compile("href=\"([^\"]+)\"").matcher(html);
             while (link.find()) {
-                handled.add(client.shouldOverrideUrlLoading(web, link.group(1)));
+                Uri href = Uri.parse(link.group(1));
+                handled.add(client.shouldOverrideUrlLoading(web, (WebResourceRequest) Proxy.newProxyInstance(
+                        WebResourceRequest.class.getClassLoader(), new Class<?>[] {WebResourceRequest.class}, (p, m, a) -> href)));
                 Intent intent = shadowOf(activity).getNextStartedActivity();
                 opened.add(intent == null ? null : intent.getAction() + " " + intent.getDataString());
             }
             assertEquals(List.of(false, true, true), handled);
             assertEquals(java.util.Arrays.asList(null, "android.intent.action.VIEW https://shop.example/item",
                     "android.intent.action.VIEW mailto:help@example.com"), opened);
-            assertEquals(List.of("url=http://127.0.0.1:" + server.getAddress().getPort() + "/next"), sent("WebView.WillOpen"));
+            // One link, one WillOpen.
+            assertEquals("[{url=http://127.0.0.1:" + server.getAddress().getPort() + "/next}]",
+                    sent("WebView.WillOpen").toString());
 
             fragment.p.findViewById(R.id.web_close).performClick();
-            assertEquals(List.of("url=" + url), sent("WebView.Closed"));
+            assertEquals("[{url=" + url + "}]", sent("WebView.Closed").toString());
 
             // A load error closes the dialog, shows an alert and reports the code.
             fragment = openWeb(url, "");
@@ -248,12 +229,12 @@ public class InputDialogTest {
             });
             assertFalse(shown.isShowing());
             assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
-            assertEquals(List.of("error_code=-2 url=" + url), sent("WebView.OpenFailure"));
+            assertEquals("[{error_code=-2, url=" + url + "}]", sent("WebView.OpenFailure").toString());
 
             // Back closes it too.
             fragment = openWeb(url, "");
             fragment.p.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-            assertEquals(List.of("url=" + url, "url=" + url), sent("WebView.Closed"));
+            assertEquals("[{url=" + url + "}, {url=" + url + "}]", sent("WebView.Closed").toString());
         } finally {
             server.stop(0);
         }
@@ -261,19 +242,19 @@ public class InputDialogTest {
 
     @Test
     public void alertReportsTheChosenButton() {
-        Session.post("Alert.Disp", "title", "Update", "message", "Download now?", "positive_button", "Yes",
+        post("Alert.Disp", "title", "Update", "message", "Download now?", "positive_button", "Yes",
                 "negative_button", "No");
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Download now?", shadowOf(dialog).getMessage().toString());
         assertNotNull(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        assertEquals(List.of("button=negative"), sent("Alert.Respond"));
+        assertEquals("[{button=negative}]", sent("Alert.Respond").toString());
         // Without labels the dialog still gets an OK button.
-        Session.post("Alert.Disp", "message", "Done");
+        post("Alert.Disp", "message", "Done");
         dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("OK", dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
         assertEquals(View.GONE, dialog.getButton(AlertDialog.BUTTON_NEGATIVE).getVisibility());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        assertEquals(List.of("button=negative", "button=positive"), sent("Alert.Respond"));
+        assertEquals("[{button=negative}, {button=positive}]", sent("Alert.Respond").toString());
     }
 }

@@ -2,7 +2,6 @@ package jp.co.mellenex.prime;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
@@ -15,9 +14,9 @@ import android.content.Intent;
 import androidx.work.WorkerParameters;
 
 import java.util.HashMap;
+import java.util.Map;
 import java.util.UUID;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,37 +27,26 @@ import work.InputData;
 
 /** LocalNotification.* and channel commands, the alarm, reboot and the worker (J15). */
 @RunWith(RobolectricTestRunner.class)
-public class NotificationTest {
-    NativeActivity activity;
+public class NotificationTest extends Session {
     AlarmManager alarms;
     NotificationManager nm;
 
     @Before
     public void setUp() {
-        activity = Session.start();
-        Session.clear();
         alarms = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
         nm = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
-    @After
-    public void tearDown() {
-        Session.stop();
-    }
-
     void reserve(String tag, String id, String title) {
-        Session.post("LocalNotification.Reserve", "tag", tag, "id", id, "tag_offset", "daily".equals(tag) ? "1000" : "2000",
+        post("LocalNotification.Reserve", "tag", tag, "id", id, "tag_offset", "daily".equals(tag) ? "1000" : "2000",
                 "channel_id", "news", "title", title, "body", title + " body", "seconds", "60");
     }
 
-    String list(String tag) {
-        Session.clear();
-        Session.post("LocalNotification.List", "tag", tag);
-        Session.waitFor("LocalNotification.RespondList");
-        for (String entry : Session.received())
-            if (entry.startsWith("LocalNotification.RespondList"))
-                return entry;
-        return null;
+    Map<String, String> list(String tag) {
+        clear();
+        post("LocalNotification.List", "tag", tag);
+        waitFor("LocalNotification.RespondList");
+        return sent("LocalNotification.RespondList").get(0);
     }
 
     /** Delivers the alarm set for the id to the receiver it names, as the system does when its time comes. */
@@ -78,10 +66,10 @@ public class NotificationTest {
 
     @Test
     public void reserveListCancelAndChannels() {
-        Session.post("NotificationChannelGroup.Create", "group_id", "g1", "name", "Events");
-        Session.post("NotificationChannelGroup.Change", "group_id", "g1", "name", "Live events");
-        Session.post("NotificationChannelGroup.Change", "group_id", "nope", "name", "Ghost");
-        Session.post("NotificationChannel.Create", "channel_id", "news", "name", "News", "importance", "4", "group_id", "g1");
+        post("NotificationChannelGroup.Create", "group_id", "g1", "name", "Events");
+        post("NotificationChannelGroup.Change", "group_id", "g1", "name", "Live events");
+        post("NotificationChannelGroup.Change", "group_id", "nope", "name", "Ghost");
+        post("NotificationChannel.Create", "channel_id", "news", "name", "News", "importance", "4", "group_id", "g1");
         assertEquals("Live events", nm.getNotificationChannelGroup("g1").getName().toString());
         assertNull(nm.getNotificationChannelGroup("nope"));
         assertEquals(4, nm.getNotificationChannel("news").getImportance());
@@ -93,14 +81,14 @@ public class NotificationTest {
         // An empty tag sets nothing.
         reserve("", "9", "Nine");
         assertEquals(3, shadowOf(alarms).getScheduledAlarms().size());
-        assertTrue(list("daily").contains("ids=1,2"));
-        assertTrue(list("event").contains("ids=5"));
+        assertEquals("1,2", list("daily").get("ids"));
+        assertEquals("5", list("event").get("ids"));
 
-        Session.post("LocalNotification.Cancel", "tag", "daily", "id", "1", "tag_offset", "1000");
-        assertTrue(list("daily").contains("ids=2"));
-        assertTrue(list("daily").contains("count=1"));
+        post("LocalNotification.Cancel", "tag", "daily", "id", "1", "tag_offset", "1000");
+        assertEquals("2", list("daily").get("ids"));
+        assertEquals("1", list("daily").get("count"));
         assertEquals(2, shadowOf(alarms).getScheduledAlarms().size());
-        assertTrue(list("none").contains("count=0"));
+        assertEquals("0", list("none").get("count"));
     }
 
     @Test
@@ -116,7 +104,7 @@ public class NotificationTest {
         assertEquals(R.drawable.ic_launcher_foreground, n.getSmallIcon().getResId());
         Intent tap = shadowOf(n.contentIntent).getSavedIntent();
         assertEquals(NativeActivity.class.getName(), tap.getComponent().getClassName());
-        assertTrue(list("daily").contains("ids=2"));
+        assertEquals("2", list("daily").get("ids"));
 
         // A reboot drops every alarm; BOOT_COMPLETED re-arms the one still stored, other actions nothing.
         for (ShadowAlarmManager.ScheduledAlarm a : shadowOf(alarms).getScheduledAlarms())
@@ -127,7 +115,7 @@ public class NotificationTest {
         assertEquals(1, shadowOf(alarms).getScheduledAlarms().size());
         fire(2);
         assertEquals("Two", shadowOf(nm).getNotification("daily", 1002).extras.getString(Notification.EXTRA_TITLE));
-        assertTrue(list("daily").contains("count=0"));
+        assertEquals("0", list("daily").get("count"));
     }
 
     @Test
@@ -146,6 +134,6 @@ public class NotificationTest {
         worker.doWork();
         Notification n = shadowOf(nm).getNotification("event", 2005);
         assertEquals("Replayed", n.extras.getString(Notification.EXTRA_TEXT));
-        assertTrue(list("event").contains("count=0"));
+        assertEquals("0", list("event").get("count"));
     }
 }

@@ -12,11 +12,12 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Looper;
 
+import app.input.AlarmScheduler;
+
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import common.AppInstance;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,20 +29,12 @@ import push.PushMessage;
 
 /** The push service's callbacks and the Messaging.* commands (J16). */
 @RunWith(RobolectricTestRunner.class)
-public class PushTest {
-    NativeActivity activity;
+public class PushTest extends Session {
     NativeActivity.MessagingService service;
 
     @Before
     public void setUp() {
-        activity = Session.start();
-        Session.clear();
         service = Robolectric.buildService(NativeActivity.MessagingService.class).create().get();
-    }
-
-    @After
-    public void tearDown() {
-        Session.stop();
     }
 
     static Bundle bundle(String... kv) {
@@ -55,13 +48,17 @@ public class PushTest {
     public void newTokenReachesTheEngine() {
         service.onNewToken("tok-42");
         shadowOf(Looper.getMainLooper()).idle();
-        Session.waitFor("Messaging.RespondToken token=tok-42");
+        waitFor("Messaging.RespondToken token=tok-42");
     }
 
-    /** Shows what the message led to once its alarm fires: "title/body", or null with no alarm. */
+    /**
+     * Shows what the message led to once its alarm fires: "title/body", or null with no alarm. It
+     * arrives as in a fresh process, where no NativeActivity has set the alarm receiver.
+     */
     String shown(PushMessage message) throws Exception {
         AlarmManager alarms = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
         long now = System.currentTimeMillis();
+        AlarmScheduler.receiverClass = null;
         service.onMessageReceived(message);
         ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).peekNextScheduledAlarm();
         if (alarm == null)
@@ -86,13 +83,13 @@ public class PushTest {
 
     @Test
     public void enabledAndTokenRequests() {
-        Session.post("Messaging.RequestEnabled");
-        Session.waitFor("Messaging.RespondEnabled result=true");
+        post("Messaging.RequestEnabled");
+        waitFor("Messaging.RespondEnabled result=true");
         assertTrue(activity.getSharedPreferences("com.google.firebase.messaging", 0).getBoolean("auto_init", false));
 
-        Session.clear();
-        Session.post("Messaging.RequestToken");
+        clear();
+        post("Messaging.RequestToken");
         String token = FirebaseMessaging.getInstance(AppInstance.getInstance()).blockingGetToken();
-        Session.waitFor("Messaging.RespondToken token=" + token);
+        waitFor("Messaging.RespondToken token=" + token);
     }
 }

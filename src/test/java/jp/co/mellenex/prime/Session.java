@@ -2,6 +2,7 @@ package jp.co.mellenex.prime;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.PixelFormat;
 import android.os.Looper;
 import android.view.SurfaceHolder;
@@ -11,34 +12,45 @@ import app.input.RenderThread;
 import engine.StandInEngine;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 
 import jp.co.mellenex.app_base.RenderingEngineMainSurfaceView;
 
+import org.junit.After;
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 /**
  * Runs NativeActivity as Android and the window system would, with the stand-in engine on the
  * other side: the surface is created and sized, the render thread runs, and commands are posted
- * through the communicator as the engine posts them.
+ * through the communicator as the engine posts them. A test class that extends it runs each test
+ * in a session started before it, with the record cleared, and stopped after it.
  */
-public final class Session {
+public class Session {
     public static ActivityController<NativeActivity> controller;
     public static NativeActivity activity;
 
-    public static NativeActivity start() {
-        return start(Robolectric.buildActivity(NativeActivity.class));
+    @Before
+    public void startSession() {
+        start(null);
+        clear();
     }
 
-    public static NativeActivity start(ActivityController<NativeActivity> built) {
+    @After
+    public void stopSession() {
+        stop();
+    }
+
+    /** Builds NativeActivity with the intent (null for none) and waits for Window.Open. */
+    public static void start(Intent intent) {
         StandInEngine.clear();
-        controller = built.setup();
+        controller = Robolectric.buildActivity(NativeActivity.class, intent).setup();
         activity = controller.get();
         giveSurface(1080, 1920);
         waitFor("Window.Open");
-        return activity;
     }
 
     /** What the window system does when the surface appears or changes size. */
@@ -103,8 +115,26 @@ public final class Session {
         return list;
     }
 
-    public static List<String> all() {
-        return Arrays.asList(StandInEngine.received());
+    /**
+     * Once the queued messages went out, each message named so (idle frames too), oldest first, as
+     * key -> value in key order; values may hold spaces.
+     */
+    public static List<Map<String, String>> sent(String name) {
+        settle();
+        List<Map<String, String>> list = new ArrayList<>();
+        for (String entry : StandInEngine.received()) {
+            if (entry.equals(name) || entry.startsWith(name + " ")) {
+                Map<String, String> map = new TreeMap<>();
+                for (String pair : entry.substring(name.length()).trim().split(" (?=[A-Za-z0-9_.-]+=)")) {
+                    int eq = pair.indexOf('=');
+                    if (eq > 0) {
+                        map.put(pair.substring(0, eq), pair.substring(eq + 1));
+                    }
+                }
+                list.add(map);
+            }
+        }
+        return list;
     }
 
     public static void clear() {

@@ -13,12 +13,7 @@ import accounts.AccountStore;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.api.Status;
 
-import java.util.ArrayList;
-import java.util.List;
-import java.util.TreeMap;
-
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,31 +23,16 @@ import review.ReviewManager;
 
 /** Account.Request.ID with the sign-in result, and Review.Request, posted by the engine. */
 @RunWith(RobolectricTestRunner.class)
-public class SignInReviewTest {
-    NativeActivity activity;
-
-    @Before
-    public void setUp() {
-        activity = Session.start();
-        Session.clear();
-    }
-
+public class SignInReviewTest extends Session {
     @After
     public void tearDown() {
         AccountStore.getInstance(activity).account = null;
-        Session.stop();
     }
 
-    /** Each reply of that name, keys sorted ("k=v k=v"), and clears the record. */
-    static List<String> replies(String name) {
-        List<String> out = new ArrayList<>();
-        for (String entry : Session.received()) {
-            if (entry.startsWith(name + " ")) {
-                out.add(new TreeMap<>(java.util.Arrays.stream(entry.substring(name.length() + 1).split(" "))
-                        .collect(java.util.stream.Collectors.toMap(p -> p.split("=")[0], p -> p.substring(p.indexOf('=') + 1)))).toString());
-            }
-        }
-        Session.clear();
+    /** Each reply of that name since the last call. */
+    static String replies(String name) {
+        String out = sent(name).toString();
+        clear();
         return out;
     }
 
@@ -63,8 +43,8 @@ public class SignInReviewTest {
     @Test
     public void cachedAccountValidTenMinutesIsReused() {
         AccountStore.getInstance(activity).account = account("cached-token", 600);
-        Session.post("Account.Request.ID");
-        assertEquals(List.of("{id=cached-token, result=true}"), replies("Account.Respond.ID"));
+        post("Account.Request.ID");
+        assertEquals("[{id=cached-token, result=true}]", replies("Account.Respond.ID"));
         assertNull(shadowOf(activity).getNextStartedActivityForResult());
     }
 
@@ -73,32 +53,32 @@ public class SignInReviewTest {
         AccountStore.getInstance(activity).account = account("old-token", 120);
         ShadowActivity shadow = shadowOf(activity);
 
-        Session.post("Account.Request.ID");
+        post("Account.Request.ID");
         ShadowActivity.IntentForResult started = shadow.getNextStartedActivityForResult();
         assertEquals(9003, started.requestCode);
         assertEquals("com.google.android.gms.auth.GOOGLE_SIGN_IN", started.intent.getAction());
-        assertEquals(List.of(), replies("Account.Respond.ID"));
+        assertEquals("[]", replies("Account.Respond.ID"));
 
         Intent ok = new Intent().putExtra("googleSignInAccount", account("new-token", 3600));
         shadow.receiveResult(started.intent, Activity.RESULT_OK, ok);
-        assertEquals(List.of("{id=new-token, result=true}"), replies("Account.Respond.ID"));
+        assertEquals("[{id=new-token, result=true}]", replies("Account.Respond.ID"));
 
         // OK without an account carries the failed status: the engine is not told.
         Intent failed = new Intent().putExtra("googleSignInStatus", new Status(12501, "canceled", null, null));
         shadow.receiveResult(started.intent, Activity.RESULT_OK, failed);
-        assertEquals(List.of(), replies("Account.Respond.ID"));
+        assertEquals("[]", replies("Account.Respond.ID"));
 
         shadow.receiveResult(started.intent, Activity.RESULT_CANCELED, null);
-        assertEquals(List.of("{result=false}"), replies("Account.Respond.ID"));
+        assertEquals("[{result=false}]", replies("Account.Respond.ID"));
 
         shadow.receiveResult(started.intent, Activity.RESULT_FIRST_USER, null);
-        assertEquals(List.of("{error=true, result=false}"), replies("Account.Respond.ID"));
+        assertEquals("[{error=true, result=false}]", replies("Account.Respond.ID"));
     }
 
     @Test
     public void reviewWithoutStoreFailsWithFalse() {
-        Session.post("Review.Request");
-        assertEquals(List.of("{result=false}"), replies("Review.Respond"));
+        post("Review.Request");
+        assertEquals("[{result=false}]", replies("Review.Respond"));
     }
 
     @Test
@@ -108,8 +88,8 @@ public class SignInReviewTest {
         shadowOf(activity.getPackageManager()).installPackage(store);
         int launched = ReviewManager.launchedFlows.size();
 
-        Session.post("Review.Request");
-        assertEquals(List.of("{result=true}"), replies("Review.Respond"));
+        post("Review.Request");
+        assertEquals("[{result=true}]", replies("Review.Respond"));
         assertEquals(launched + 1, ReviewManager.launchedFlows.size());
         assertEquals(activity.getPackageName(), ReviewManager.launchedFlows.get(launched).getString("package_name"));
     }

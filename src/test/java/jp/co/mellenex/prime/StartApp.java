@@ -34,7 +34,7 @@ public class StartApp {
         if (next == null) {
             return;
         }
-        Session.start(Robolectric.buildActivity(NativeActivity.class, next));
+        Session.start(next);
         Thread.sleep(300);
         int idle = 0;
         for (String entry : StandInEngine.received()) {
