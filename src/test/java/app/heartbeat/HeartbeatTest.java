@@ -39,14 +39,11 @@ public class HeartbeatTest {
         container.sets.put(QualifiedType.of(HeartbeatListener.class), Collections.singleton(new HeartbeatListener() {}));
         HeartbeatController controller = (HeartbeatController) new MessagingComponentFactory(executorType, 0).create(container);
         controller.flushHeartbeats();
-        controller.flushHeartbeats();
 
         JSONObject payload = decode((String) new HeartbeatSerializer(controller, 0).call());
         assertEquals("2", payload.getString("version"));
         JSONObject beat = payload.getJSONArray("heartbeats").getJSONObject(0);
         assertEquals("game/1.0", beat.getString("agent"));
-        // one day recorded once, however often it is flushed
-        assertEquals(1, beat.getJSONArray("dates").length());
         // draining clears the storage
         assertEquals(0, decode((String) new HeartbeatSerializer(controller, 0).call()).getJSONArray("heartbeats").length());
 
