@@ -1,6 +1,7 @@
 // Stand-in for androidx LocalBroadcastManager: in-process broadcasts delivered on the main looper.
 package broadcast;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
@@ -29,6 +30,24 @@ public final class LocalBroadcaster {
             instance = new LocalBroadcaster(context.getApplicationContext());
         }
         return instance;
+    }
+
+    /** Drops every registration of receiver. */
+    public void unregisterReceiver(BroadcastReceiver receiver) {
+        synchronized (receivers) {
+            ArrayList<ReceiverEntry> entries = (ArrayList<ReceiverEntry>) receivers.remove(receiver);
+            if (entries == null) {
+                return;
+            }
+            for (ReceiverEntry entry : entries) {
+                for (int i = 0; i < entry.filter.countActions(); i++) {
+                    ArrayList<ReceiverEntry> actionEntries = (ArrayList<ReceiverEntry>) actions.get(entry.filter.getAction(i));
+                    if (actionEntries != null) {
+                        actionEntries.remove(entry);
+                    }
+                }
+            }
+        }
     }
 
     /**

@@ -205,10 +205,10 @@ public final class GreedyScheduler implements Scheduler, ConstraintsCallback, Ex
                             long delay = actuallyRunTime - System.currentTimeMillis();
                             runnableScheduler.handler.postDelayed(runnable2, delay);
                         }
-                    } else if (spec.isPeriodic()) {
+                    } else if (spec.hasConstraints()) {
                         Constraints constraints = spec.constraints;
                         // Constraint tracking is used only when the device does not need to be
-                        // idle and there are no content URI triggers. Other periodic specs are
+                        // idle and there are no content URI triggers. Other constrained specs are
                         // only logged.
                         if (!constraints.requiresDeviceIdle && constraints.contentUriTriggers.isEmpty()) {
                             eligibleWorkSpecsForConstraintTracking.add(spec);

@@ -191,6 +191,12 @@ public class WorkSchedulingTest {
         scheduler.onExecuted(new WorkId("p", 1), false);
         assertTrue(scheduler.constraintJobs.isEmpty());
         assertTrue(trackers.listeners.isEmpty());
+        // Due one-time work waits for its constraints too.
+        WorkSpec once = spec("o", 0);
+        once.constraints.requiresCharging = true;
+        scheduler.schedule(once);
+        assertNull(token("o"));
+        assertEquals(1, scheduler.constraintJobs.size());
     }
 
     @Test

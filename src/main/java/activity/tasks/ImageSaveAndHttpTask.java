@@ -158,6 +158,8 @@ public final class ImageSaveAndHttpTask implements Runnable {
                 }
                 ExecutorService executor = Executors.newSingleThreadExecutor();
                 executor.submit(new HttpRequestTask(connection, payload));
+                // The thread ends once the request is done.
+                executor.shutdown();
                 break;
         }
         }

@@ -131,7 +131,8 @@ public final class NativeActivityTask implements Runnable {
                 FirebaseAnalytics.getInstance(activity).a.zza(enabled);
                 HashMap resultMap = new HashMap();
                 resultMap.put("result", "true");
-                activity.communicator.sendMessageWithMap("Messaging.RespondEnabled", resultMap);
+                if (activity.communicator != null)
+                    activity.communicator.sendMessageWithMap("Messaging.RespondEnabled", resultMap);
                 return;
             case 3:
                 this.activity.lifecycleHelper.getClass();

@@ -49,6 +49,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import jp.co.mellenex.app_base.BaseApplication;
@@ -434,7 +435,10 @@ public final class b_2 implements Runnable {
                     } else {
                         String bundleAssetName = scanner.bundleAssetName;
                         BundleExtractor bundleExtractor = new BundleExtractor(activity, bundleAssetName, changedEntries, totalSize);
-                        Executors.newSingleThreadExecutor().submit(new DispatchRunnable(bundleExtractor, 0));
+                        ExecutorService executor = Executors.newSingleThreadExecutor();
+                        executor.submit(new DispatchRunnable(bundleExtractor, 0));
+                        // The thread ends once the extraction is done.
+                        executor.shutdown();
                     }
                     return;
                 }

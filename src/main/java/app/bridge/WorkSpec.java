@@ -20,6 +20,10 @@ public final class WorkSpec {
         this.state = state;
     }
 
+    public boolean hasConstraints() {
+        return constraints.requiresDeviceIdle || constraints.requiresCharging || !constraints.contentUriTriggers.isEmpty();
+    }
+
     public boolean isPeriodic() {
         return intervalDuration != 0L;
     }

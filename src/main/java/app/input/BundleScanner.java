@@ -64,14 +64,15 @@ public final class BundleScanner {
             // is never listed for it, and an entry of unknown size (-1) is always listed.
             if (zipSize != outputFile.length()) {
               this.changedEntries.add((Object) entryName);
-              // totalSize sums the uncompressed sizes of the listed entries.
-              this.totalSize += zipSize;
+              // totalSize sums the uncompressed sizes of the listed entries. An entry of unknown
+              // size is read through to count its bytes.
+              this.totalSize += zipSize >= 0 ? zipSize : zipStream.skip(Long.MAX_VALUE);
             }
           }
           zipStream.closeEntry();
           ++entryIndex;
           if (this.progressDialog != null) {
-            this.progressDialog.incrementProgressBy(entryIndex);
+            this.progressDialog.setProgress(entryIndex);
             this.progressDialog.show();
           }
         }

@@ -12,8 +12,9 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
 
     @Override
     public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        // Done (6), search (3) or an Enter key down all end input.
-        if (actionId == 6 || actionId == 3 || (event.getAction() == 0 && event.getKeyCode() == 66)) {
+        // Done (6), search (3) or an Enter key down all end input. Other IME actions come without
+        // a key event.
+        if (actionId == 6 || actionId == 3 || (event != null && event.getAction() == 0 && event.getKeyCode() == 66)) {
             if (this.owner.multiLine) {
                 // Limit -1 keeps trailing empty lines, so "a\n" counts 2. Below maxLines the field
                 // gets the event; at the limit it is consumed without submitting.

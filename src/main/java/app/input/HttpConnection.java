@@ -197,9 +197,9 @@ public final class HttpConnection {
     // Redirects are not followed, so a 3xx status and its headers reach the caller.
     httpConnection.setInstanceFollowRedirects(false);
     if (this.useBasicAuth && this.username != null && this.username.length() > 0) {
-      // Besides the pre-emptive header, this sets a process-wide default Authenticator, so later
-      // challenges on any connection also get these credentials.
-      Authenticator.setDefault((Authenticator) new CredentialAuthenticator(this));
+      // Besides the pre-emptive header, this sets a process-wide default Authenticator, which
+      // answers later challenges from this connection's host only.
+      Authenticator.setDefault((Authenticator) new CredentialAuthenticator(this, httpConnection.getURL().getHost()));
       final String upwd = this.username + ":" + this.password;
       final String basicAuth = "Basic " + Base64.encodeToString(upwd.getBytes(), 2);
       httpConnection.setRequestProperty("Authorization", basicAuth);

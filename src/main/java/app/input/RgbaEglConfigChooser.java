@@ -8,7 +8,7 @@ import javax.microedition.khronos.egl.EGLDisplay;
 
 /**
  * Picks an EGL config with exactly the configured RGBA sizes and at least the configured depth and
- * stencil.
+ * stencil, else the first one eglChooseConfig gives.
  */
 public final class RgbaEglConfigChooser implements GLSurfaceView.EGLConfigChooser {
   public int redSize;
@@ -42,8 +42,8 @@ public final class RgbaEglConfigChooser implements GLSurfaceView.EGLConfigChoose
     }
     final EGLConfig[] configs = new EGLConfig[numConfigs];
     egl.eglChooseConfig(display, configSpec, configs, numConfigs, numConfig);
-    // config stays null, and null is returned, when no candidate matches exactly.
-    EGLConfig config = null;
+    // Without an exact match the first candidate is kept; it meets the minimums of configSpec.
+    EGLConfig config = configs[0];
     for (int i = 0; i < numConfigs; ++i) {
       final EGLConfig candidate = configs[i];
       final int d = this.getConfigAttrib(egl, display, candidate, 12325);

@@ -37,8 +37,8 @@ public class WebDialogFragment extends DialogFragment {
   public String baseUrl;
   public String postData;
   public ArrayList<String> externalLinkUrls = null;
-  public WeakReference webViewRef = null;
-  public WeakReference<ProgressBar> progressBarRef = null;
+  public WeakReference webViewRef = new WeakReference(null);
+  public WeakReference<ProgressBar> progressBarRef = new WeakReference<>(null);
   public WeakReference closeButtonRef = null;
 
   /**
@@ -112,7 +112,8 @@ public class WebDialogFragment extends DialogFragment {
     // ダイアログ上の各ウィジェットを取得
     //
     {
-      // A missing view, or a view of another type, leaves its reference null.
+      // A missing view, or a view of another type, leaves its reference empty; closeButtonRef
+      // stays null.
       View viewWidget = dialog.findViewById(webViewId);
       if (viewWidget != null && (viewWidget instanceof WebView)) {
         webViewRef = new WeakReference((WebView)viewWidget);

@@ -101,6 +101,10 @@ public final class WebPageClient extends WebViewClient {
 
     @Override
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+        // A failed image or script leaves the loaded page up.
+        if (!request.isForMainFrame()) {
+            return;
+        }
         if (host.p != null) {
             Dialog dialog = host.p;
             dialog.hide();

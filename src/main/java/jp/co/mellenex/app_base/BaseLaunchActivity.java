@@ -39,7 +39,7 @@ public class BaseLaunchActivity extends AppCompatActivity {
                 String path = MapUtils.join(baseDirectory, "/", fileName);
                 // A path that cannot be opened as a file is treated as a directory
                 try {
-                    assetManager.open(path);
+                    assetManager.open(path).close();
                     arrayList.add(path);
                 } catch (IOException e) {
                     // Any open failure, including a missing entry, leads to an attempt to list it

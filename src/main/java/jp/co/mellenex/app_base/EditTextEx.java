@@ -18,7 +18,8 @@ import callbacks.PreImeListener;
  */
 public class EditTextEx extends AppCompatEditText {
     public PreImeListener keyPreImeListener;
-    public int maxLines = 0;
+    // No initializer: it would run after the super constructor and reset what setMaxLines stored.
+    public int maxLines;
 
     @Override
     public final boolean onKeyPreIme(int keyCode, KeyEvent event) {

@@ -33,6 +33,8 @@ public class LaunchActivity extends BaseLaunchActivity {
         // The scan runs on its own single worker thread, not the UI thread.
         ExecutorService executor = Executors.newSingleThreadExecutor();
         executor.submit(new BundleScanTask(scanner, 0));
+        // The thread ends once the scan is done.
+        executor.shutdown();
     }
 
     @Override

@@ -71,6 +71,9 @@ import java.util.Objects;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 
+import javax.microedition.khronos.egl.EGLConfig;
+import javax.microedition.khronos.opengles.GL10;
+
 import jp.co.mellenex.app_base.BaseApplication;
 import jp.co.mellenex.app_base.BaseNativeActivity;
 import jp.co.mellenex.app_base.NativeCommunicator;
@@ -353,14 +356,18 @@ public class NativeActivity extends BaseNativeActivity implements ComponentCallb
                     }
 
                     try {
-                        // getResult rethrows that failure as ApiException, which is caught and
-                        // printed here.
+                        // getResult rethrows that failure as ApiException, which is answered as a
+                        // sign-in failure.
                         GoogleSignInAccount signedIn = task.getResult(ApiException.class);
                         if (signedIn != null) {
                             signInHelper.a(signedIn.c);
                         }
                     } catch (ApiException e) {
                         e.printStackTrace();
+                        NativeReplier replier = (NativeReplier) signInHelper.d;
+                        if (replier != null) {
+                            replier.sendResponse();
+                        }
                     }
                 } else if (resultCode == RESULT_CANCELED) {
                     // On cancel, the engine gets Account.Respond.ID with result "false". Nothing
@@ -467,7 +474,12 @@ public class NativeActivity extends BaseNativeActivity implements ComponentCallb
             conifgChooser.stencilSize = 1;
             glView.setEGLConfigChooser(conifgChooser);
 
-            glView.setRenderer(null);
+            // The engine draws on its own render thread, so this view's renderer draws nothing.
+            glView.setRenderer(new GLSurfaceView.Renderer() {
+                public void onSurfaceCreated(GL10 gl, EGLConfig config) {}
+                public void onSurfaceChanged(GL10 gl, int width, int height) {}
+                public void onDrawFrame(GL10 gl) {}
+            });
 
             // When renderMode is RENDERMODE_CONTINUOUSLY, the renderer is called repeatedly to re-render the scene.
             // When renderMode is RENDERMODE_WHEN_DIRTY, the renderer only rendered when the surface is created, or when requestRender is called.
@@ -720,6 +732,10 @@ public class NativeActivity extends BaseNativeActivity implements ComponentCallb
             appContext.exitApplication(engineHandle);
             appContext.terminate(engineHandle);
         }
+
+        // Both registrations of configReceiver from onCreate end with the activity.
+        this.unregisterReceiver(configReceiver);
+        LocalBroadcaster.getInstance(this).unregisterReceiver(configReceiver);
 
         super.onDestroy();
     }

@@ -19,6 +19,8 @@ import android.view.SurfaceHolder;
 
 import app.input.BundleScanner;
 
+import broadcast.LocalBroadcaster;
+
 import cn.thinkingdata.analytics.ThinkingAnalyticsSDK;
 
 import com.adjust.sdk.Adjust;
@@ -214,6 +216,9 @@ public class AppStartTest {
         Session.stop();
         List<String> end = Session.received();
         assertTrue(end.toString(), end.indexOf("exitApplication") >= 0 && end.indexOf("terminate") > end.indexOf("exitApplication"));
+        // Both receiver registrations end with the activity.
+        assertFalse(LocalBroadcaster.getInstance(activity).receivers.containsKey(activity.configReceiver));
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(new Intent(Intent.ACTION_CONFIGURATION_CHANGED)));
     }
 
     private static void write(File file, String text) throws Exception {

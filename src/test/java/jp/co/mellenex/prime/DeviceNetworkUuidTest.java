@@ -3,6 +3,7 @@ package jp.co.mellenex.prime;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
+import java.net.Authenticator;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -91,6 +93,9 @@ public class DeviceNetworkUuidTest extends Session {
             String auth = "Basic " + Base64.encodeToString("user:pass".getBytes(), Base64.NO_WRAP);
             assertEquals("POST /post one=null two=null auth=" + auth + " body=name=abc", seen.get(1));
             assertEquals("200", post.get("status_code"));
+            // The credentials answer a challenge from that host only.
+            assertEquals("user", Authenticator.requestPasswordAuthentication("127.0.0.1", null, 80, "http", "", "basic").getUserName());
+            assertNull(Authenticator.requestPasswordAuthentication("other.example", null, 80, "http", "", "basic"));
 
             // A 404 still answers with its status and the error body.
             post("Network.Request", "url", base + "/missing", "method", "GET", "header_size", "0",

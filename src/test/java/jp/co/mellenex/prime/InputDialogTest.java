@@ -34,10 +34,12 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import jp.co.mellenex.app_base.EditTextEx;
 import jp.co.mellenex.app_base.TextInputView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -146,6 +148,12 @@ public class InputDialogTest extends Session {
         EditText edit = dialog.p.findViewById(R.id.text_input_edit);
         assertEquals("  hello world ", edit.getText().toString());
         android.app.Dialog shown = dialog.p;
+        // "Next" comes from the keyboard without a key event and does not submit.
+        edit.onEditorAction(EditorInfo.IME_ACTION_NEXT);
+        assertEquals(List.of(), sent("InputText.Edited"));
+        // A maximum line count given in a layout is kept.
+        assertEquals(3, new EditTextEx(activity, Robolectric.buildAttributeSet()
+                .addAttribute(android.R.attr.maxLines, "3").build()).getMaxLines());
         shown.findViewById(R.id.text_input_button).performClick();
         assertEquals("[{text=hello}]", sent("InputText.Edited").toString());
         assertFalse(shown.isShowing());
@@ -166,6 +174,11 @@ public class InputDialogTest extends Session {
         settle();
         assertFalse(shown.isShowing());
         assertEquals(List.of(), sent("InputText.Edited"));
+    }
+
+    static WebResourceRequest request(Uri url, boolean mainFrame) {
+        return (WebResourceRequest) Proxy.newProxyInstance(WebResourceRequest.class.getClassLoader(),
+                new Class<?>[] {WebResourceRequest.class}, (p, m, a) -> m.getName().equals("isForMainFrame") ? mainFrame : url);
     }
 
     WebDialogFragment openWeb(String url, String external) {
@@ -204,8 +217,7 @@ public class InputDialogTest extends Session {
             Matcher link = Pattern.compile("href=\"([^\"]+)\"").matcher(html);
             while (link.find()) {
                 Uri href = Uri.parse(link.group(1));
-                handled.add(client.shouldOverrideUrlLoading(web, (WebResourceRequest) Proxy.newProxyInstance(
-                        WebResourceRequest.class.getClassLoader(), new Class<?>[] {WebResourceRequest.class}, (p, m, a) -> href)));
+                handled.add(client.shouldOverrideUrlLoading(web, request(href, true)));
                 Intent intent = shadowOf(activity).getNextStartedActivity();
                 opened.add(intent == null ? null : intent.getAction() + " " + intent.getDataString());
             }
@@ -219,14 +231,18 @@ public class InputDialogTest extends Session {
             fragment.p.findViewById(R.id.web_close).performClick();
             assertEquals("[{url=" + url + "}]", sent("WebView.Closed").toString());
 
-            // A load error closes the dialog, shows an alert and reports the code.
+            // A failed image leaves the page up; the page's own load error closes the dialog, shows
+            // an alert and reports the code.
             fragment = openWeb(url, "");
             android.app.Dialog shown = fragment.p;
             web = shown.findViewById(R.id.web_view);
-            shadowOf(web).getWebViewClient().onReceivedError(web, null, new WebResourceError() {
+            WebResourceError error = new WebResourceError() {
                 public int getErrorCode() { return -2; }
                 public CharSequence getDescription() { return "host lookup"; }
-            });
+            };
+            shadowOf(web).getWebViewClient().onReceivedError(web, request(Uri.parse(url + "/logo.png"), false), error);
+            assertTrue(shown.isShowing());
+            shadowOf(web).getWebViewClient().onReceivedError(web, request(Uri.parse(url), true), error);
             assertFalse(shown.isShowing());
             assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
             assertEquals("[{error_code=-2, url=" + url + "}]", sent("WebView.OpenFailure").toString());
@@ -235,6 +251,15 @@ public class InputDialogTest extends Session {
             fragment = openWeb(url, "");
             fragment.p.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
             assertEquals("[{url=" + url + "}, {url=" + url + "}]", sent("WebView.Closed").toString());
+
+            // A layout without the views still opens, and cancelling reports the close.
+            WebDialogFragment bare = new WebDialogFragment();
+            bare.layoutId = R.layout.web_dialog;
+            bare.listener = activity.nativeReplier;
+            bare.show(activity.getFragmentManager(), "bare");
+            activity.getFragmentManager().executePendingTransactions();
+            bare.p.cancel();
+            assertEquals("[{url=" + url + "}, {url=" + url + "}, {url=}]", sent("WebView.Closed").toString());
         } finally {
             server.stop(0);
         }

@@ -12,11 +12,15 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Looper;
 
+import activity.tasks.NativeActivityTask;
+
 import app.input.AlarmScheduler;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import common.AppInstance;
+
+import jp.co.mellenex.app_base.NativeCommunicator;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -86,6 +90,11 @@ public class PushTest extends Session {
         post("Messaging.RequestEnabled");
         waitFor("Messaging.RespondEnabled result=true");
         assertTrue(activity.getSharedPreferences("com.google.firebase.messaging", 0).getBoolean("auto_init", false));
+        // Without a communicator the settings still change and nothing is sent.
+        NativeCommunicator communicator = activity.communicator;
+        activity.communicator = null;
+        new NativeActivityTask(activity, 2).run();
+        activity.communicator = communicator;
 
         clear();
         post("Messaging.RequestToken");
