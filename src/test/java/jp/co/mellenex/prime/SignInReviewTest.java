@@ -63,10 +63,10 @@ public class SignInReviewTest extends Session {
         shadow.receiveResult(started.intent, Activity.RESULT_OK, ok);
         assertEquals("[{id=new-token, result=true}]", replies("Account.Respond.ID"));
 
-        // OK without an account carries the failed status: the engine is not told.
+        // OK without an account carries the failed status: the engine is told of the failure.
         Intent failed = new Intent().putExtra("googleSignInStatus", new Status(12501, "canceled", null, null));
         shadow.receiveResult(started.intent, Activity.RESULT_OK, failed);
-        assertEquals("[]", replies("Account.Respond.ID"));
+        assertEquals("[{error=true, result=false}]", replies("Account.Respond.ID"));
 
         shadow.receiveResult(started.intent, Activity.RESULT_CANCELED, null);
         assertEquals("[{result=false}]", replies("Account.Respond.ID"));
