@@ -119,6 +119,8 @@ public final class RecaptchaTabHandler implements Continuation, OnCompleteListen
                   idpActivity.startActivity(intent3);
               } else {
                   CustomTabsIntent tabsIntent2 = new CustomTabsIntentBuilder().build();
+                  ((Intent) tabsIntent2.intent).addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+                  ((Intent) tabsIntent2.intent).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                   ((Intent) tabsIntent2.intent).setData((Uri) task.getResult());
 

@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.*;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.Browser;
@@ -70,6 +71,14 @@ public class AuthInternalTest {
         Intent started = shadowOf(idp).getNextStartedActivity();
         assertEquals(uri, started.getData());
         assertEquals("t2", started.getStringExtra(Browser.EXTRA_APPLICATION_ID));
+        assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NO_HISTORY) != 0);
+        // With a Custom Tabs provider the tab is kept off the back stack too.
+        ResolveInfo tabs = new ResolveInfo();
+        tabs.serviceInfo = new ServiceInfo();
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent("android.support.customtabs.action.CustomTabsService"), tabs);
+        new RecaptchaTabHandler(1, idp, "t2").onComplete(Tasks.forResult(uri));
+        started = shadowOf(idp).getNextStartedActivity();
+        assertEquals(uri, started.getData());
         assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NO_HISTORY) != 0);
     }
 
