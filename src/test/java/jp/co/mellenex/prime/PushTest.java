@@ -90,7 +90,7 @@ public class PushTest extends Session {
         post("Messaging.RequestEnabled");
         waitFor("Messaging.RespondEnabled result=true");
         assertTrue(activity.getSharedPreferences("com.google.firebase.messaging", 0).getBoolean("auto_init", false));
-        // Without a communicator the settings still change and nothing is sent.
+        // Without a communicator the task still runs through; there is no one to answer.
         NativeCommunicator communicator = activity.communicator;
         activity.communicator = null;
         new NativeActivityTask(activity, 2).run();
