@@ -1,4 +1,4 @@
-// Stand-in for the messaging library's preference-backed queue; b_2 (11) writes it out.
+// Stand-in for the messaging library's preference-backed queue; ModeRunnable (11) writes it out.
 package prefs;
 
 import android.content.SharedPreferences;

@@ -3,7 +3,7 @@ package androidx.work;
 
 import android.content.Context;
 
-import androidx.activity.b_2;
+import androidx.activity.ModeRunnable;
 
 import futures.ResultFuture;
 
@@ -17,6 +17,6 @@ public abstract class CoroutineWorker extends ListenableWork {
 
     public CoroutineWorker(Context context, WorkerParameters parameters) {
         super(context, parameters);
-        f.addListener(new b_2(this, 6), parameters.c);
+        f.addListener(new ModeRunnable(this, 6), parameters.c);
     }
 }

@@ -2,7 +2,7 @@ package callbacks;
 
 /**
  * Mode 14 is the text dialog's pre-IME key listener: EditTextEx reads target, the
- * TextInputDialog that back or home closes, and nothing runs it. Mode 6 is the task b_2 (9)
+ * TextInputDialog that back or home closes, and nothing runs it. Mode 6 is the task ModeRunnable (9)
  * posts to a TaskHost's queue.
  */
 public final class PreImeListener implements Runnable {

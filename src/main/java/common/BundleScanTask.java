@@ -3,7 +3,7 @@ package common;
 import android.content.Context;
 import android.os.Looper;
 
-import androidx.activity.b_2;
+import androidx.activity.ModeRunnable;
 
 import app.input.BundleScanner;
 
@@ -11,7 +11,7 @@ import java.io.IOException;
 
 /**
  * Background steps of the launch screen. Mode 0 scans the bundle against the files dir, then hands
- * the scanner to the UI thread (b_2 14).
+ * the scanner to the UI thread (ModeRunnable 14).
  */
 public final class BundleScanTask implements Runnable {
     public final int mode;
@@ -34,7 +34,7 @@ public final class BundleScanTask implements Runnable {
                 // The scan requires the canonical path; an entry escaping it throws out of here
                 // and nothing is handed on.
                 scanner.scanAssetZip(scanner.bundleAssetName, canonicalFilesDir(scanner.activity));
-                scanner.activity.runOnUiThread(new b_2(scanner, 14));
+                scanner.activity.runOnUiThread(new ModeRunnable(scanner, 14));
                 // The dialog belongs to this thread: it loops so that the UI thread's dismiss is
                 // carried out here.
                 Looper.loop();

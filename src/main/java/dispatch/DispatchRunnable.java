@@ -2,7 +2,7 @@ package dispatch;
 
 import android.os.Looper;
 
-import androidx.activity.b_2;
+import androidx.activity.ModeRunnable;
 
 import app.input.BundleExtractor;
 
@@ -10,7 +10,7 @@ import common.BundleScanTask;
 
 /**
  * Mode 0 extracts the changed bundle entries into the files dir on a background thread, then hands
- * the extractor to the UI thread (b_2 15).
+ * the extractor to the UI thread (ModeRunnable 15).
  */
 public final class DispatchRunnable implements Runnable {
     public final int mode;
@@ -33,7 +33,7 @@ public final class DispatchRunnable implements Runnable {
                 }
                 extractor.extractChangedEntries(extractor.bundleAssetName,
                         BundleScanTask.canonicalFilesDir(extractor.activity));
-                extractor.activity.runOnUiThread(new b_2(extractor, 15));
+                extractor.activity.runOnUiThread(new ModeRunnable(extractor, 15));
                 // The dialog belongs to this thread: it loops so that the UI thread's dismiss is
                 // carried out here.
                 Looper.loop();

@@ -1,7 +1,7 @@
 package http;
 
-import androidx.activity.b_2;
-import androidx.activity.result.j_2;
+import androidx.activity.ModeRunnable;
+import androidx.activity.result.HttpResponse;
 
 import app.input.HttpConnection;
 
@@ -26,8 +26,8 @@ public final class HttpRequestTask implements Runnable {
 
     @Override
     public final void run() {
-        j_2 result = new j_2();
-        result.c = new HashMap();
+        HttpResponse result = new HttpResponse();
+        result.headers = new HashMap();
         InputStream stream = null;
         try {
             URL url = new URL(payload.url);
@@ -42,16 +42,16 @@ public final class HttpRequestTask implements Runnable {
                     body.write(buffer, 0, n);
                 }
             }
-            result.d = body.toByteArray();
+            result.data = body.toByteArray();
         } catch (IOException e) {
             e.printStackTrace();
-            result.d = new byte[0];
+            result.data = new byte[0];
         } finally {
             HttpConnection.closeQuietly(stream);
         }
-        result.b = result.d.length;
+        result.dataSize = result.data.length;
         if (connection.resultHandler != null) {
-            connection.resultHandler.activity.queueOnRenderThread(new b_2(new ResponseTask(connection, result), 13));
+            connection.resultHandler.activity.queueOnRenderThread(new ModeRunnable(new ResponseTask(connection, result), 13));
         }
     }
 }

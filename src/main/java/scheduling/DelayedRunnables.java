@@ -6,7 +6,7 @@ import app.heartbeat.KotlinIntrinsics;
 
 import android.content.SharedPreferences;
 
-import androidx.appcompat.app.L_2;
+import androidx.appcompat.app.ModeArgRunnable;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -59,7 +59,7 @@ public final class DelayedRunnables {
      * Must be matched by cancel when the work ends, or the runnable fires after the delay.
      */
     public final void schedule(WorkEntry token) {
-        L_2 runnable = new L_2(7, this, token);
+        ModeArgRunnable runnable = new ModeArgRunnable(7, this, token);
         synchronized (this.lock) {
             var oldVal = ((Map) this.runnables).put(token, runnable);
         }

@@ -9,7 +9,7 @@ import tracking.ConstraintTracker;
 import android.content.Context;
 import android.text.TextUtils;
 
-import androidx.appcompat.widget.j_2;
+import androidx.appcompat.widget.RescheduleRunnable;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -197,7 +197,7 @@ public final class GreedyScheduler implements Scheduler, ConstraintsCallback, Ex
                                 runnableScheduler.handler.removeCallbacks(runnable);
                             // A spec already pending is replaced: the old runnable is unposted
                             // first, so only the latest run time fires.
-                            j_2 runnable2 = new j_2(9, tracker, spec);
+                            RescheduleRunnable runnable2 = new RescheduleRunnable(9, tracker, spec);
                             tracker.pendingRunnables.put(spec.id, runnable2);
                             tracker.clock.getClass();
                             // The delay is measured against a fresh clock read, so it can be

@@ -11,7 +11,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 
-import androidx.activity.b_2;
+import androidx.activity.ModeRunnable;
 import androidx.work.CoroutineWorker;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
@@ -246,7 +246,7 @@ public class WorkSchedulingTest {
         TableTracker tracker = new TableTracker(3);
         tracker.pendingRefresh = true;
         tracker.observedState.observed[1] = true;
-        new b_2(tracker, 5).run();
+        new ModeRunnable(tracker, 5).run();
         assertFalse(tracker.pendingRefresh || tracker.observedState.observed[1]);
         assertTrue(tracker.observedState.changed);
         CoroutineWorker finished = new TestCoroutineWorker(context, params(Collections.emptyMap()));

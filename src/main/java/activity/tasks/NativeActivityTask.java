@@ -37,7 +37,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import androidx.appcompat.app.L_2;
+import androidx.appcompat.app.ModeArgRunnable;
 
 import cn.thinkingdata.analytics.ThinkingAnalyticsSDK;
 
@@ -192,7 +192,7 @@ public final class NativeActivityTask implements Runnable {
                     tokenMessaging = FirebaseMessaging.getInstance(AppInstance.getInstance());
                 }
                 TaskCompletionSource source = new TaskCompletionSource<>();
-                L_2 fetchToken = new L_2(18, tokenMessaging, source);
+                ModeArgRunnable fetchToken = new ModeArgRunnable(18, tokenMessaging, source);
                 // The token is fetched on the messaging executor. TokenResponseListener replies on
                 // success and on failure.
                 tokenMessaging.f.execute(fetchToken);

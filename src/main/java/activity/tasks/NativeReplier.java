@@ -18,7 +18,7 @@ public final class NativeReplier {
     }
 
     public void dispatch(String type, HashMap<String, String> data) {
-        androidx.emoji2.text.m_2 runnable = new androidx.emoji2.text.m_2(this, type, data, 5);
+        androidx.emoji2.text.ModePairRunnable runnable = new androidx.emoji2.text.ModePairRunnable(this, type, data, 5);
         this.activity.queueOnRenderThread(runnable);
     }
 

@@ -209,9 +209,9 @@ public final class Dispatcher implements LazyValue, EventInterceptor, PurchasesL
                 return;
             case "Account.Request.ID":
                 NativeActivity activity4 = (NativeActivity) this.state;
-                androidx.fragment.app.g_2 googleSignInHelper = activity4.googleSignInHelper;
+                androidx.fragment.app.ModeHelper googleSignInHelper = activity4.googleSignInHelper;
                 Objects.requireNonNull(googleSignInHelper);
-                activity4.runOnUiThread(new androidx.activity.b_2(googleSignInHelper, 16));
+                activity4.runOnUiThread(new androidx.activity.ModeRunnable(googleSignInHelper, 16));
                 return;
             case "LocalNotification.Cancel":
                 MapUtils.dispatch((NativeActivity) this.state, (NativeActivity) this.state, map, 5);

@@ -5,7 +5,7 @@ import components.QualifiedType;
 
 import android.content.Context;
 
-import androidx.appcompat.widget.x1_2;
+import androidx.appcompat.widget.ComponentContainer;
 
 import com.google.firebase.messaging.FirebaseMessagingRegistrar;
 
@@ -25,7 +25,7 @@ public final class MessagingComponentFactory implements InstanceFactory {
     }
 
     @Override
-    public final Object create(x1_2 container) {
+    public final Object create(ComponentContainer container) {
         int kind = this.kind;
         QualifiedType registrar = this.registrar;
         // Kind 0 builds a HeartbeatController and fetches its Executor under the registrar

@@ -61,13 +61,13 @@ public final class HttpConnection {
    * or null on any other IOException. Status and header fields are stored in result before the
    * body is opened.
    */
-  public final InputStream fetchHttp(final String httpMethod, final URL url, final HttpPayload payload, final androidx.activity.result.j_2 result) {
+  public final InputStream fetchHttp(final String httpMethod, final URL url, final HttpPayload payload, final androidx.activity.result.HttpResponse result) {
     try {
       final HttpURLConnection conn = (HttpURLConnection) url.openConnection();
       this.configureConnection(conn, httpMethod);
       writeRequestBody(conn, payload);
-      result.a = conn.getResponseCode();
-      result.c = conn.getHeaderFields();
+      result.statusCode = conn.getResponseCode();
+      result.headers = conn.getHeaderFields();
       InputStream responseStream = null;
       try {
         // getInputStream throws FileNotFoundException for statuses such as 404. The error stream
@@ -88,7 +88,7 @@ public final class HttpConnection {
    * clientCertStream is closed in finally, so each stream can supply a client certificate for one
    * HTTPS call only.
    */
-  public final InputStream fetchHttps(final String httpMethod, final URL url, final HttpPayload payload, final androidx.activity.result.j_2 result) {
+  public final InputStream fetchHttps(final String httpMethod, final URL url, final HttpPayload payload, final androidx.activity.result.HttpResponse result) {
     try {
       final HttpsURLConnection conn = (HttpsURLConnection) url.openConnection();
       this.configureConnection(conn, httpMethod);
@@ -107,8 +107,8 @@ public final class HttpConnection {
         conn.setSSLSocketFactory(socketFactory);
       }
       writeRequestBody(conn, payload);
-      result.a = conn.getResponseCode();
-      result.c = conn.getHeaderFields();
+      result.statusCode = conn.getResponseCode();
+      result.headers = conn.getHeaderFields();
       InputStream responseStream = null;
       try {
         responseStream = conn.getInputStream();

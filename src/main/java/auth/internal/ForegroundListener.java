@@ -1,6 +1,6 @@
 package auth.internal;
 
-public final class ForegroundListener implements com.google.android.gms.common.api.internal.b_2 {
+public final class ForegroundListener implements com.google.android.gms.common.api.internal.BackgroundStateChangeListener {
 
   public final LifecycleWatcher owner;
 

@@ -12,11 +12,11 @@ public final class LifecycleWatcher  {
     firebaseApp.checkNotDeleted();
     helper = new RecaptchaHelper(firebaseApp);
 
-    // c_2.b runs with the Application before the shared instance e is read and the listener
+    // BackgroundDetector.b runs with the Application before the shared instance e is read and the listener
     // registered.
-    com.google.android.gms.common.api.internal.c_2.b((Application) firebaseApp.applicationContext.getApplicationContext());
+    com.google.android.gms.common.api.internal.BackgroundDetector.b((Application) firebaseApp.applicationContext.getApplicationContext());
 
-    com.google.android.gms.common.api.internal.c_2 detector = com.google.android.gms.common.api.internal.c_2.e;
+    com.google.android.gms.common.api.internal.BackgroundDetector detector = com.google.android.gms.common.api.internal.BackgroundDetector.e;
     detector.a(new ForegroundListener(this));
   }
 }

@@ -166,9 +166,9 @@ public final class RecaptchaTabHandler implements Continuation, OnCompleteListen
 
     Log.isLoggable("RecaptchaHandler", Log.INFO);
 
-    // target must be a g_2 here. The config response goes into its b, and the client task is
+    // target must be a ModeHelper here. The config response goes into its b, and the client task is
     // cached in its a map under tenantId.
-    androidx.fragment.app.g_2 handler = (androidx.fragment.app.g_2) this.target;
+    androidx.fragment.app.ModeHelper handler = (androidx.fragment.app.ModeHelper) this.target;
     handler.b = response;
     AppInstance app = (AppInstance) handler.c;
     // The app is checked first because its applicationContext is read next.

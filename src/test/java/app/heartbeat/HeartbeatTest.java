@@ -4,7 +4,7 @@ import static org.junit.Assert.*;
 
 import android.content.Context;
 import android.util.Base64;
-import androidx.appcompat.widget.x1_2;
+import androidx.appcompat.widget.ComponentContainer;
 import com.google.firebase.messaging.FirebaseMessagingRegistrar;
 import common.AppInstance;
 import components.QualifiedType;
@@ -31,7 +31,7 @@ public class HeartbeatTest {
         Context context = RuntimeEnvironment.getApplication();
         Executor direct = Runnable::run;
         QualifiedType executorType = new QualifiedType(HeartbeatTest.class, Executor.class);
-        x1_2 container = new x1_2();
+        ComponentContainer container = new ComponentContainer();
         container.instances.put(QualifiedType.of(Context.class), context);
         container.instances.put(QualifiedType.of(AppInstance.class), new AppInstance(context, "[DEFAULT]"));
         container.instances.put(QualifiedType.of(UserAgentSource.class), (UserAgentSource) () -> "game/1.0");

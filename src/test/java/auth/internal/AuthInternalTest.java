@@ -11,7 +11,7 @@ import android.content.pm.ServiceInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.Browser;
-import androidx.fragment.app.g_2;
+import androidx.fragment.app.ModeHelper;
 import com.google.android.gms.internal.firebase_auth_api.zzacl;
 import com.google.android.gms.internal.firebase_auth_api.zzafn;
 import com.google.android.gms.tasks.Task;
@@ -84,7 +84,7 @@ public class AuthInternalTest {
 
     @Test
     public void thenCreatesClientOnlyForFourPartSiteKey() {
-        g_2 cache = new g_2(0);
+        ModeHelper cache = new ModeHelper(0);
         cache.a = new HashMap();
         cache.c = new AppInstance(app, "[DEFAULT]");
         RecaptchaTabHandler handler = new RecaptchaTabHandler(0, cache, "tenant");

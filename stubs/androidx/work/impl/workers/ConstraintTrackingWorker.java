@@ -3,7 +3,7 @@ package androidx.work.impl.workers;
 
 import android.content.Context;
 
-import androidx.activity.b_2;
+import androidx.activity.ModeRunnable;
 import androidx.work.WorkerParameters;
 
 import app.bridge.WorkSpec;
@@ -32,7 +32,7 @@ public final class ConstraintTrackingWorker extends ListenableWork implements Co
 
     @Override
     public PendingFuture startWork() {
-        b.c.execute(new b_2(this, 7));
+        b.c.execute(new ModeRunnable(this, 7));
         return h;
     }
 

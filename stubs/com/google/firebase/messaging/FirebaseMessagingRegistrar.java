@@ -1,7 +1,7 @@
 // Stand-in for the messaging library's registrar: builds the messaging component from the container.
 package com.google.firebase.messaging;
 
-import androidx.appcompat.widget.x1_2;
+import androidx.appcompat.widget.ComponentContainer;
 
 import components.QualifiedType;
 
@@ -13,7 +13,7 @@ public final class FirebaseMessagingRegistrar {
     }
 
     /** The transport comes from the container under the qualified type. */
-    public static Object a(QualifiedType transportType, x1_2 container) {
+    public static Object a(QualifiedType transportType, ComponentContainer container) {
         return new FirebaseMessagingRegistrar(container.f(transportType));
     }
 }

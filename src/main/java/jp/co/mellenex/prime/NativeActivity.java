@@ -21,10 +21,10 @@ import android.os.Bundle;
 import android.util.SparseArray;
 import android.view.View;
 
-import androidx.appcompat.app.B_2;
-import androidx.appcompat.app.L_2;
+import androidx.appcompat.app.TokenRefreshReceiver;
+import androidx.appcompat.app.ModeArgRunnable;
 import androidx.core.content.ContextCompat;
-import androidx.fragment.app.g_2;
+import androidx.fragment.app.ModeHelper;
 
 import signin.SignInClient;
 import signin.SignInResult;
@@ -172,7 +172,7 @@ public class NativeActivity extends BaseNativeActivity implements ComponentCallb
     }
 
     final public Dispatcher messageReceiver;
-    final public B_2 configReceiver;
+    final public TokenRefreshReceiver configReceiver;
     final public KeyboardKeyListener keyListener;
     final public TouchInputListener touchListener;
     final public TextInputKeyListener textKeyListener;
@@ -184,7 +184,7 @@ public class NativeActivity extends BaseNativeActivity implements ComponentCallb
     public long engineHandle = 0L;
     public NativeCommunicator communicator = null;
 
-    public final g_2 googleSignInHelper;
+    public final ModeHelper googleSignInHelper;
 
     public final Reporter messageParser;
 
@@ -200,7 +200,7 @@ public class NativeActivity extends BaseNativeActivity implements ComponentCallb
         dispatcher.target = "NativeMessageReceiver";
         messageReceiver = dispatcher;
 
-        configReceiver = new B_2(this, 4);
+        configReceiver = new TokenRefreshReceiver(this, 4);
 
         NativeReplier inputHandler = new NativeReplier(this, 3);
 
@@ -304,7 +304,7 @@ public class NativeActivity extends BaseNativeActivity implements ComponentCallb
         // A separate replier (4), apart from the one the input listeners share.
         nativeReplier = new NativeReplier(this, 4);
         lifecycleHelper = null;
-        googleSignInHelper = new g_2(6);
+        googleSignInHelper = new ModeHelper(6);
         messageParser = new Reporter(10);
         pendingCount = 0;
 
@@ -322,7 +322,7 @@ public class NativeActivity extends BaseNativeActivity implements ComponentCallb
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        g_2 signInHelper = googleSignInHelper;
+        ModeHelper signInHelper = googleSignInHelper;
         if (signInHelper != null) {
             if (requestCode == 9003) {
                 if (resultCode == RESULT_OK) {
@@ -360,7 +360,7 @@ public class NativeActivity extends BaseNativeActivity implements ComponentCallb
                         // sign-in failure.
                         GoogleSignInAccount signedIn = task.getResult(ApiException.class);
                         if (signedIn != null) {
-                            signInHelper.a(signedIn.c);
+                            signInHelper.sendIdToken(signedIn.c);
                         }
                     } catch (ApiException e) {
                         e.printStackTrace();
@@ -425,7 +425,7 @@ public class NativeActivity extends BaseNativeActivity implements ComponentCallb
         this.registerReceiver(configReceiver, new IntentFilter(Intent.ACTION_CONFIGURATION_CHANGED));
 
         LocalBroadcaster localbm = LocalBroadcaster.getInstance(this);
-        B_2 tokenReceiver = configReceiver;
+        TokenRefreshReceiver tokenReceiver = configReceiver;
         IntentFilter filter = new IntentFilter("jp.co.mellenex.prime.actions.REFRESHED_TOKEN");
         // Registers by hand on LocalBroadcaster's maps under its lock. The per-receiver and
         // per-action lists must both hold the same entry.
@@ -582,7 +582,7 @@ public class NativeActivity extends BaseNativeActivity implements ComponentCallb
         CookieHandler.setDefault(new CookieManager());
 
         // queueOnRenderThread drops the task when the view has no render thread.
-        queueOnRenderThread(new L_2(20, this, appContext));
+        queueOnRenderThread(new ModeArgRunnable(20, this, appContext));
 
         mainView = getMainSurfaceView();
         // The communicator is attached before the render thread starts.

@@ -8,7 +8,7 @@ public final class Api<O> {
         this(name, null, null);
     }
 
-    public Api(String name, a_2 clientBuilder, h_2 clientKey) {
+    public Api(String name, AbstractClientBuilder clientBuilder, ClientKey clientKey) {
         this.name = name;
     }
 }

@@ -1,18 +1,18 @@
 // Stand-in for androidx.activity's fully-drawn reporter: reports once, when no reporter is left.
 package androidx.activity;
 
-public final class k_2 {
+public final class FullyDrawnReporter {
     public final Object lock = new Object();
     public final Runnable callback;
     public int reporterCount;
     public boolean reportedFullyDrawn;
 
-    public k_2(Runnable callback) {
+    public FullyDrawnReporter(Runnable callback) {
         this.callback = callback;
     }
 
     /** The posted report step. */
-    public static void a(k_2 reporter) {
+    public static void a(FullyDrawnReporter reporter) {
         synchronized (reporter.lock) {
             if (reporter.reporterCount == 0 && !reporter.reportedFullyDrawn) {
                 reporter.callback.run();

@@ -4,8 +4,8 @@ package androidx.activity;
 import android.content.Context;
 import android.app.Dialog;
 
-public class o_2 extends Dialog {
-    public o_2(Context context) {
+public class ComponentDialog extends Dialog {
+    public ComponentDialog(Context context) {
         super(context);
     }
 

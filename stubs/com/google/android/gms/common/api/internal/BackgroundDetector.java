@@ -10,9 +10,9 @@ import android.os.Bundle;
 
 import java.util.ArrayList;
 
-public final class c_2 implements Application.ActivityLifecycleCallbacks, ComponentCallbacks2 {
-    public static final c_2 e = new c_2();
-    public final ArrayList<b_2> listeners = new ArrayList<>();
+public final class BackgroundDetector implements Application.ActivityLifecycleCallbacks, ComponentCallbacks2 {
+    public static final BackgroundDetector e = new BackgroundDetector();
+    public final ArrayList<BackgroundStateChangeListener> listeners = new ArrayList<>();
     public boolean initialized;
     public boolean background;
 
@@ -27,14 +27,14 @@ public final class c_2 implements Application.ActivityLifecycleCallbacks, Compon
         }
     }
 
-    public final void a(b_2 listener) {
+    public final void a(BackgroundStateChangeListener listener) {
         synchronized (e) {
             listeners.add(listener);
         }
     }
 
     private void notify(boolean foreground) {
-        ArrayList<b_2> copy;
+        ArrayList<BackgroundStateChangeListener> copy;
         synchronized (e) {
             // Only a change of state is reported.
             if (background == !foreground) {
@@ -43,7 +43,7 @@ public final class c_2 implements Application.ActivityLifecycleCallbacks, Compon
             background = !foreground;
             copy = new ArrayList<>(listeners);
         }
-        for (b_2 listener : copy) {
+        for (BackgroundStateChangeListener listener : copy) {
             listener.a(foreground);
         }
     }

@@ -5,8 +5,8 @@ import compat.Locales;
 
 import java.util.ArrayList;
 
-public abstract class r_2 {
-    public static final M_2 a = new M_2();
+public abstract class AppCompatDelegate {
+    public static final SerialExecutor a = new SerialExecutor();
     public static Locales c;
     public static boolean f;
     public static final ArrayList g = new ArrayList();

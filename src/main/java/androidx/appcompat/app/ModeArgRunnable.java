@@ -6,12 +6,12 @@ import jp.co.mellenex.prime.NativeActivity;
 /**
  * Merged runnables; mode picks the job and what target and arg hold.
  */
-public final class L_2 implements Runnable {
+public final class ModeArgRunnable implements Runnable {
     public final int mode;
     public final Object target;
     public final Object arg;
 
-    public L_2(int mode, Object target, Object arg) {
+    public ModeArgRunnable(int mode, Object target, Object arg) {
         this.mode = mode;
         this.target = target;
         this.arg = arg;

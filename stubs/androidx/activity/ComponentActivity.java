@@ -3,5 +3,5 @@ package androidx.activity;
 
 import android.app.Activity;
 
-public class j_2 extends Activity {
+public class ComponentActivity extends Activity {
 }

@@ -1,5 +1,5 @@
 // Stand-in for Play services' API client key.
 package com.google.android.gms.common.api;
 
-public final class h_2 {
+public final class ClientKey {
 }

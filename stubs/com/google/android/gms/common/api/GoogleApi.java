@@ -4,11 +4,11 @@ package com.google.android.gms.common.api;
 import android.app.Activity;
 import android.content.Context;
 
-public abstract class l_2 {
+public abstract class GoogleApi {
     public final Activity activity;
     public final Api api;
 
-    public l_2(Context context, Activity activity, Api api, e_2 options, k_2 settings) {
+    public GoogleApi(Context context, Activity activity, Api api, NoOptions options, Settings settings) {
         this.activity = activity;
         this.api = api;
     }

@@ -3,7 +3,7 @@ package androidx.appcompat.app;
 
 import android.os.LocaleList;
 
-public final class p_2 {
+public final class LocaleListCompat {
     /** Comma separated language tags, e.g. "fr,de-DE". */
     public static LocaleList a(String tags) {
         return LocaleList.forLanguageTags(tags);

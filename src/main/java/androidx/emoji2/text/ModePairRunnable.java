@@ -8,13 +8,13 @@ import activity.tasks.NativeReplier;
  * Mode 5 sends an event to the engine; NativeReplier queues it on the render thread. Mode 4 runs
  * a BillingManager purchases query that waited for the connection.
  */
-public final class m_2 implements Runnable {
+public final class ModePairRunnable implements Runnable {
     public final Object target;
     public final Object first;
     public final Object second;
     public final int mode;
 
-    public m_2(Object target, Object first, Object second, int mode) {
+    public ModePairRunnable(Object target, Object first, Object second, int mode) {
         this.target = target;
         this.first = first;
         this.second = second;

@@ -7,12 +7,12 @@ import scheduling.DelayedWorkTracker;
 /**
  * Merged runnables; mode picks the job and what target and arg hold.
  */
-public final class j_2 implements Runnable {
+public final class RescheduleRunnable implements Runnable {
     public final int mode;
     public final Object target;
     public final Object arg;
 
-    public j_2(int mode, Object target, Object arg) {
+    public RescheduleRunnable(int mode, Object target, Object arg) {
         this.mode = mode;
         this.target = target;
         this.arg = arg;

@@ -1,6 +1,6 @@
 // Stand-in for Play services' background state listener.
 package com.google.android.gms.common.api.internal;
 
-public interface b_2 {
+public interface BackgroundStateChangeListener {
     void a(boolean foreground);
 }

@@ -9,7 +9,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Set;
 
-public final class x1_2 {
+public final class ComponentContainer {
     public final HashMap<QualifiedType, Object> instances = new HashMap<>();
     public final HashMap<QualifiedType, Set> sets = new HashMap<>();
 

@@ -12,11 +12,11 @@ import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.LocaleList;
 
-import androidx.appcompat.app.E_2;
-import androidx.appcompat.app.L_2;
-import androidx.appcompat.app.M_2;
-import androidx.appcompat.app.q_2;
-import androidx.appcompat.app.r_2;
+import androidx.appcompat.app.AppCompatDelegateImpl;
+import androidx.appcompat.app.ModeArgRunnable;
+import androidx.appcompat.app.SerialExecutor;
+import androidx.appcompat.app.Api33Impl;
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.core.app.ActivityCompat;
 import androidx.work.CoroutineWorker;
 import androidx.work.WorkerParameters;
@@ -101,21 +101,21 @@ import app.bridge.WorkSpec;
 
 import workimpl.WorkManagerInstance;
 
-public final class b_2 implements Runnable {
-    public final int a;
-    public final Object b;
+public final class ModeRunnable implements Runnable {
+    public final int mode;
+    public final Object target;
 
-    public b_2(Object b, int a) {
-        this.a = a;
-        this.b = b;
+    public ModeRunnable(Object target, int mode) {
+        this.mode = mode;
+        this.target = target;
     }
 
     /**
      * Lock order is syncLock, then the state monitor. Every observed flag is cleared and the state
      * marked changed, so the next sync starts from a full reset.
      */
-    private final void a() {
-        TableTracker tracker = (TableTracker) b;
+    private final void resetTableTracker() {
+        TableTracker tracker = (TableTracker) target;
         synchronized (tracker.syncLock) {
             tracker.pendingRefresh = false;
             ObservedTableState state = tracker.observedState;
@@ -128,24 +128,24 @@ public final class b_2 implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        // the task to run is selected by a
-        switch (a) {
+        // the task to run is selected by mode
+        switch (mode) {
             case 0:
-                ((j_2) b).invalidateOptionsMenu();
+                ((ComponentActivity) target).invalidateOptionsMenu();
                 return;
             case 1:
-                k_2.a((k_2) b);
+                FullyDrawnReporter.a((FullyDrawnReporter) target);
                 return;
             case 2:
-                ((o_2) b).b();
+                ((ComponentDialog) target).b();
                 return;
             case 3:
                 {
                     // syncs the stored app locales with the framework locale manager once
-                    Context context = (Context) b;
+                    Context context = (Context) target;
                     // Below API 33 nothing is synced, but the flag at the end is still set.
                     if (Build.VERSION.SDK_INT >= 33) {
-                        M_2 localesExecutor = r_2.a;
+                        SerialExecutor localesExecutor = AppCompatDelegate.a;
                         ComponentName componentName = new ComponentName(context,
                                 "androidx.appcompat.app.AppLocalesMetadataHolderService");
                         // State 1 means enabled. An enabled component marks the sync as already
@@ -156,27 +156,27 @@ public final class b_2 implements Runnable {
                                 Object localeManager = null;
                                 // Stale weak references are skipped; the first delegate with a
                                 // context supplies the locale service.
-                                for (WeakReference reference : (Iterable<WeakReference>) r_2.g) {
-                                    r_2 delegate = (r_2) reference.get();
+                                for (WeakReference reference : (Iterable<WeakReference>) AppCompatDelegate.g) {
+                                    AppCompatDelegate delegate = (AppCompatDelegate) reference.get();
                                     if (delegate == null) {
                                         continue;
                                     }
-                                    Context delegateContext = ((E_2) delegate).n;
+                                    Context delegateContext = ((AppCompatDelegateImpl) delegate).n;
                                     if (delegateContext != null) {
                                         localeManager = delegateContext.getSystemService("locale");
                                         break;
                                     }
                                 }
                                 if (localeManager != null) {
-                                    LocaleList list = q_2.a(localeManager);
+                                    LocaleList list = Api33Impl.a(localeManager);
                                     locales = new Locales(new PlatformLocales(list));
                                 } else {
                                     locales = Locales.EMPTY;
                                 }
                             } else {
-                                // Before T, the list cached in r_2.c is used, or an empty one if
+                                // Before T, the list cached in AppCompatDelegate.c is used, or an empty one if
                                 // it is unset.
-                                locales = r_2.c;
+                                locales = AppCompatDelegate.c;
                                 if (locales == null) {
                                     locales = Locales.EMPTY;
                                 }
@@ -187,7 +187,7 @@ public final class b_2 implements Runnable {
                                 String storedLocales = LocaleStorage.readLocales(context);
                                 Object systemService = context.getSystemService("locale");
                                 if (systemService != null) {
-                                    q_2.b(systemService, androidx.appcompat.app.p_2.a(storedLocales));
+                                    Api33Impl.b(systemService, androidx.appcompat.app.LocaleListCompat.a(storedLocales));
                                 }
                             }
                             // Enables the marker component (state 1) with flag 1, so the change
@@ -195,18 +195,18 @@ public final class b_2 implements Runnable {
                             context.getPackageManager().setComponentEnabledSetting(componentName, 1, 1);
                         }
                     }
-                    r_2.f = true;
+                    AppCompatDelegate.f = true;
                     return;
                 }
             case 4:
-                ActivityCompat.a((Activity) b);
+                ActivityCompat.a((Activity) target);
                 return;
             case 5:
-                a();
+                resetTableTracker();
                 return;
             case 6:
                 {
-                    CoroutineWorker worker = (CoroutineWorker) b;
+                    CoroutineWorker worker = (CoroutineWorker) target;
                     KotlinIntrinsics.checkNotNullParameter(worker, "this$0");
                     if (worker.f.value instanceof CancelledState) {
                         worker.e.cancel(null);
@@ -215,7 +215,7 @@ public final class b_2 implements Runnable {
                 }
             case 7:
                 {
-                    ConstraintTrackingWorker worker = (ConstraintTrackingWorker) b;
+                    ConstraintTrackingWorker worker = (ConstraintTrackingWorker) target;
                     KotlinIntrinsics.checkNotNullParameter(worker, "this$0");
                     // A worker whose future is already cancelled does nothing.
                     if (!(worker.h.value instanceof CancelledState)) {
@@ -251,9 +251,9 @@ public final class b_2 implements Runnable {
                                     // added next cancels that job (kind 8) whenever the future
                                     // completes.
                                     Job job = ConstraintsLauncher.launch(constraintsTracker, spec, dispatcher, worker);
-                                    worker.h.addListener(new b_2(job, 8), new DirectExecutor(3));
+                                    worker.h.addListener(new ModeRunnable(job, 8), new DirectExecutor(3));
                                     // The delegate is started only when every constraint already
-                                    // holds; its outcome is forwarded by an L_2 listener.
+                                    // holds; its outcome is forwarded by an ModeArgRunnable listener.
                                     if (constraintsTracker.areAllMet(spec)) {
                                         int level = TrackingLog.level;
                                         try {
@@ -261,7 +261,7 @@ public final class b_2 implements Runnable {
                                             KotlinIntrinsics.checkNotNull(delegate);
                                             PendingFuture innerFuture = delegate.startWork();
                                             KotlinIntrinsics.checkExpressionNotNull(innerFuture, "delegate!!.startWork()");
-                                            innerFuture.addListener(new L_2(10, worker, innerFuture), worker.b.c);
+                                            innerFuture.addListener(new ModeArgRunnable(10, worker, innerFuture), worker.b.c);
                                             return;
                                         } catch (Throwable e) {
                                             int errorLevel = TrackingLog.level;
@@ -304,14 +304,14 @@ public final class b_2 implements Runnable {
                 }
             case 8:
                 {
-                    Job job = (Job) b;
+                    Job job = (Job) target;
                     KotlinIntrinsics.checkNotNullParameter(job, "$job");
                     job.cancel(null);
                     return;
                 }
             case 9:
                 {
-                    TaskHost host = (TaskHost) b;
+                    TaskHost host = (TaskHost) target;
                     host.getClass();
                     // The work is posted to the host queue rather than run on this thread.
                     PreImeListener preImeListener = new PreImeListener(host, 6);
@@ -320,14 +320,14 @@ public final class b_2 implements Runnable {
                 }
             case 10:
                 {
-                    SyncTask task = (SyncTask) b;
+                    SyncTask task = (SyncTask) target;
                     Object lock = SyncTask.LOCK;
                     task.execute(false);
                     return;
                 }
             case 11:
                 {
-                    PrefsQueue queue = (PrefsQueue) b;
+                    PrefsQueue queue = (PrefsQueue) target;
                     // Holding the items lock keeps the queue from changing while it is written out
                     // whole.
                     synchronized ((ArrayDeque) queue.items) {
@@ -348,7 +348,7 @@ public final class b_2 implements Runnable {
                 }
             case 12:
                 {
-                    IntentTaskHolder holder = (IntentTaskHolder) b;
+                    IntentTaskHolder holder = (IntentTaskHolder) target;
                     holder.intent.getAction();
                     // trySetResult leaves an already completed task untouched, so a repeated run
                     // has no effect.
@@ -357,28 +357,28 @@ public final class b_2 implements Runnable {
                 }
             case 13:
                 {
-                    ResponseTask task = (ResponseTask) b;
+                    ResponseTask task = (ResponseTask) target;
                     HttpConnection httpConnection = (HttpConnection) task.connection;
                     httpConnection.getClass();
-                    androidx.activity.result.j_2 result = (androidx.activity.result.j_2) task.result;
+                    androidx.activity.result.HttpResponse result = (androidx.activity.result.HttpResponse) task.result;
                     TokenResponseListener resultHandler = httpConnection.resultHandler;
                     if (resultHandler != null) {
                         String[] permissionNames = NativeActivity.permissionNames;
                         NativeActivity parent = resultHandler.activity;
                         parent.getClass();
-                        int statusCode = result.a;
+                        int statusCode = result.statusCode;
                         HashMap map = new HashMap<>();
                         // Status code and sizes go as decimal strings, since every map value is a
                         // String.
-                        map.put("status_code", String.valueOf(result.a));
+                        map.put("status_code", String.valueOf(result.statusCode));
                         // Headers are numbered across all keys, one index per value. Key "A" with
                         // values "x","y" gives header_key_0 and header_key_1 = A, header_value_0 =
                         // x, header_value_1 = y, and header_size 2.
                         int headerCount = 0;
-                        for (String headerKey : (Set<String>) ((Map) result.c).keySet()) {
+                        for (String headerKey : (Set<String>) ((Map) result.headers).keySet()) {
                             // Null keys are skipped; null values are sent as empty strings.
                             if (headerKey != null) {
-                                List values = (List) ((Map) result.c).get(headerKey);
+                                List values = (List) ((Map) result.headers).get(headerKey);
                                 if (values != null) {
                                     for (String value : (List<String>) values) {
                                         String index = String.valueOf(headerCount);
@@ -394,9 +394,9 @@ public final class b_2 implements Runnable {
                             }
                         }
                         map.put("header_size", String.valueOf(headerCount));
-                        map.put("data_size", String.valueOf(result.b));
+                        map.put("data_size", String.valueOf(result.dataSize));
                         NativeCommunicator communicator = parent.communicator;
-                        byte[] data = (byte[]) result.d;
+                        byte[] data = (byte[]) result.data;
                         // With no native pointer the response is dropped without sending.
                         if (communicator.nativePtr != 0L) {
                             // flattened as key, value, key, value, ...
@@ -419,7 +419,7 @@ public final class b_2 implements Runnable {
                 }
             case 14:
                 {
-                    BundleScanner scanner = (BundleScanner) b;
+                    BundleScanner scanner = (BundleScanner) target;
                     Dialog progressDialog = scanner.progressDialog;
                     if (progressDialog != null) {
                         progressDialog.dismiss();
@@ -446,7 +446,7 @@ public final class b_2 implements Runnable {
                 {
                     // Same ending as an empty change list: dismiss the dialog if one is shown,
                     // then run the pending step.
-                    BundleExtractor bundleExtractor = (BundleExtractor) b;
+                    BundleExtractor bundleExtractor = (BundleExtractor) target;
                     Dialog progressDialog = bundleExtractor.progressDialog;
                     if (progressDialog != null) {
                         progressDialog.dismiss();
@@ -456,7 +456,7 @@ public final class b_2 implements Runnable {
                 }
             default:
                 {
-                    androidx.fragment.app.g_2 signInTask = (androidx.fragment.app.g_2) b;
+                    androidx.fragment.app.ModeHelper signInTask = (androidx.fragment.app.ModeHelper) target;
                     // Without an activity nothing happens; otherwise the client signs out before
                     // the cached account is looked at.
                     if ((Activity) signInTask.c != null) {
@@ -471,10 +471,10 @@ public final class b_2 implements Runnable {
                         // reuse the account only while it is valid for more than 300 more seconds
                         if (account != null && System.currentTimeMillis() / 1000L < account.h - 300L) {
                             // For example, h = 10,000 reuses the account while the current second
-                            // is below 9,700; from 9,700 on, c() runs instead.
-                            signInTask.a(account.c);
+                            // is below 9,700; from 9,700 on, startSignIn() runs instead.
+                            signInTask.sendIdToken(account.c);
                         } else {
-                            signInTask.c();
+                            signInTask.startSignIn();
                         }
                     }
                     return;

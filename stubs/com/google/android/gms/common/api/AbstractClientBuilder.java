@@ -1,5 +1,5 @@
 // Stand-in for Play services' API client builder base.
 package com.google.android.gms.common.api;
 
-public abstract class a_2 {
+public abstract class AbstractClientBuilder {
 }

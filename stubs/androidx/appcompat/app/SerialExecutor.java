@@ -1,5 +1,5 @@
 // Stand-in for appcompat's serial executor for locale storage.
 package androidx.appcompat.app;
 
-public final class M_2 {
+public final class SerialExecutor {
 }

@@ -4,7 +4,7 @@ package androidx.appcompat.app;
 import android.app.LocaleManager;
 import android.os.LocaleList;
 
-public final class q_2 {
+public final class Api33Impl {
     public static LocaleList a(Object localeManager) {
         return ((LocaleManager) localeManager).getApplicationLocales();
     }

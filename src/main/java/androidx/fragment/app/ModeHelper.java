@@ -15,7 +15,7 @@ import signin.SignInClient;
  * replier (mode 0) that answers the engine, e the server client id. Elsewhere a is a map and b, c
  * hold what that caller sets.
  */
-public final class g_2 {
+public final class ModeHelper {
     public Object a;
     public Object b;
     public Object c;
@@ -23,12 +23,12 @@ public final class g_2 {
     public Object e;
     public final int mode;
 
-    public g_2(int mode) {
+    public ModeHelper(int mode) {
         this.mode = mode;
     }
 
     /** Tells the engine the signed-in account's id token. Nothing is sent without a communicator. */
-    public final void a(String idToken) {
+    public final void sendIdToken(String idToken) {
         NativeActivity activity = ((NativeReplier) d).activity;
         if (activity.communicator != null) {
             HashMap<String, String> map = new HashMap<>();
@@ -39,7 +39,7 @@ public final class g_2 {
     }
 
     /** Opens the sign-in screen; its answer comes back to onActivityResult as request 9003. */
-    public final void c() {
+    public final void startSignIn() {
         ((Activity) c).startActivityForResult(((SignInClient) b).getSignInIntent(), 9003);
     }
 }

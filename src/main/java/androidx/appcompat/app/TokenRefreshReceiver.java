@@ -14,11 +14,11 @@ import jp.co.mellenex.prime.NativeActivity;
  * MessagingService) is told to the engine as Messaging.RespondToken {token}, as a token request is
  * answered; configuration changes carry no token and are not forwarded.
  */
-public final class B_2 extends BroadcastReceiver {
+public final class TokenRefreshReceiver extends BroadcastReceiver {
     public final int mode;
     public final Object target;
 
-    public B_2(Object target, int mode) {
+    public TokenRefreshReceiver(Object target, int mode) {
         this.mode = mode;
         this.target = target;
     }

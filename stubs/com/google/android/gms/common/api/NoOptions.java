@@ -1,6 +1,6 @@
 // Stand-in for Play services' API options; o is the no-options value.
 package com.google.android.gms.common.api;
 
-public final class e_2 {
-    public static final e_2 o = new e_2();
+public final class NoOptions {
+    public static final NoOptions o = new NoOptions();
 }

@@ -5,11 +5,11 @@ import android.content.Context;
 
 import java.lang.ref.WeakReference;
 
-public final class E_2 extends r_2 {
+public final class AppCompatDelegateImpl extends AppCompatDelegate {
     public final Context n;
 
     /** Adds itself to the live delegates. */
-    public E_2(Context n) {
+    public AppCompatDelegateImpl(Context n) {
         this.n = n;
         synchronized (g) {
             g.add(new WeakReference<>(this));
