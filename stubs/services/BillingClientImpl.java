@@ -4,7 +4,7 @@ package services;
 import android.app.Activity;
 import android.content.Context;
 
-import androidx.appcompat.app.BillingCallbacks;
+import androidx.appcompat.app.f_2;
 
 import app.input.ResultReporter;
 
@@ -29,7 +29,7 @@ public final class BillingClientImpl {
 
     public final Context context;
     public final PurchasesListener listener;
-    public final EventLogger eventLogger = new BillingCallbacks(0);
+    public final EventLogger eventLogger = new f_2(0);
     public final String billingLibraryVersion = "stand-in";
     // 0 disconnected, 1 connecting, 2 connected, 3 closed
     public int state;

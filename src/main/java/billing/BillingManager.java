@@ -100,7 +100,7 @@ public final class BillingManager implements PurchasesListener {
             zzb.zzj("BillingClient", "Service connection is valid. No need to re-initialize.");
             EventLogger eventLogger = billingClientImpl.eventLogger;
             zzgl event = BillingLogger.buildEvent(6);
-            ((androidx.appcompat.app.BillingCallbacks) eventLogger).L(event);
+            ((androidx.appcompat.app.f_2) eventLogger).L(event);
             statusReporter.reportStatus(BillingResults.OK);
             return;
         }
@@ -166,7 +166,7 @@ public final class BillingManager implements PurchasesListener {
             statusCode = BillingResults.CLIENT_CLOSED;
             error = BillingLogger.buildError(38, 6, statusCode);
         }
-        ((androidx.appcompat.app.BillingCallbacks) eventLogger).K(error);
+        ((androidx.appcompat.app.f_2) eventLogger).K(error);
         statusReporter.reportStatus(statusCode);
     }
 
@@ -180,7 +180,7 @@ public final class BillingManager implements PurchasesListener {
             BillingClientImpl billingClientImpl = (BillingClientImpl) client;
             EventLogger eventLogger = billingClientImpl.eventLogger;
             zzgl event = BillingLogger.buildEvent(12);
-            ((androidx.appcompat.app.BillingCallbacks) eventLogger).L(event);
+            ((androidx.appcompat.app.f_2) eventLogger).L(event);
             try {
                 if (billingClientImpl.broadcastState != null) {
                     BroadcastState broadcastState = billingClientImpl.broadcastState;
@@ -288,7 +288,7 @@ public final class BillingManager implements PurchasesListener {
         skuDetailsParamsBuilder.skuType = subscriptions.booleanValue() ? "subs" : "inapp";
         arrayList.add(skuDetailsParamsBuilder.build());
         skuDetailsListBuilder.setSkuList(arrayList);
-        ((BillingClientImpl) this.billingClient).querySkuDetailsAsync(new SkuDetailsQuery(skuDetailsListBuilder), new androidx.appcompat.app.BillingCallbacks(this, reporter, sku, 23));
+        ((BillingClientImpl) this.billingClient).querySkuDetailsAsync(new SkuDetailsQuery(skuDetailsListBuilder), new androidx.appcompat.app.f_2(this, reporter, sku, 23));
     }
 
     /**

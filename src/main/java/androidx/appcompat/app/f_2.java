@@ -22,17 +22,17 @@ import services.StatusCode;
  * Mode 0: the billing event logger; events (L) and errors (K) are dropped. Mode 23: the
  * purchase flow for the queried sku once its details arrive.
  */
-public final class BillingCallbacks implements EventLogger, SkuDetailsListener {
+public final class f_2 implements EventLogger, SkuDetailsListener {
     public final Object manager;
     public final Object reporter;
     public final Object sku;
     public final int mode;
 
-    public BillingCallbacks(int mode) {
+    public f_2(int mode) {
         this(null, null, null, mode);
     }
 
-    public BillingCallbacks(Object manager, Object reporter, Object sku, int mode) {
+    public f_2(Object manager, Object reporter, Object sku, int mode) {
         this.manager = manager;
         this.reporter = reporter;
         this.sku = sku;
