@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** KPI.* commands reach the analytics client, Ad.* and deep links reach Adjust (J13, J14). */
+/** KPI.* commands reach the analytics client, Ad.* and deep links reach Adjust. */
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsAdTest extends Session {
     ThinkingAnalyticsSDK sdk;

@@ -50,7 +50,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * J2 application start, J3 launch screen unpacking, J4 engine session.
+ * Application start, launch screen unpacking, engine session.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {

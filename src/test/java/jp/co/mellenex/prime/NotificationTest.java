@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 
 import work.InputData;
 
-/** LocalNotification.* and channel commands, the alarm, reboot and the worker (J15). */
+/** LocalNotification.* and channel commands, the alarm, reboot and the worker. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationTest extends Session {
     AlarmManager alarms;

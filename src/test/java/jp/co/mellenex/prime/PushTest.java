@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 
 import push.PushMessage;
 
-/** The push service's callbacks and the Messaging.* commands (J16). */
+/** The push service's callbacks and the Messaging.* commands. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest extends Session {
     NativeActivity.MessagingService service;
