@@ -1,4 +1,4 @@
-// Stand-in for the work library's base worker: a = application context, b = parameters.
+// Stand-in for the work library's base worker: application context and parameters.
 package workapi;
 
 import android.content.Context;
@@ -8,12 +8,12 @@ import androidx.work.WorkerParameters;
 import futures.PendingFuture;
 
 public abstract class ListenableWork {
-    public final Context a;
-    public final WorkerParameters b;
+    public final Context appContext;
+    public final WorkerParameters workerParams;
 
     public ListenableWork(Context context, WorkerParameters parameters) {
-        this.a = context;
-        this.b = parameters;
+        this.appContext = context;
+        this.workerParams = parameters;
     }
 
     public abstract PendingFuture startWork();

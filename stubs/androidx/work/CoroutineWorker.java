@@ -1,4 +1,4 @@
-// Stand-in for the work library's coroutine worker: e = its job, f = its future; cancelling the future cancels the job.
+// Stand-in for the work library's coroutine worker: its job and its future; cancelling the future cancels the job.
 package androidx.work;
 
 import android.content.Context;
@@ -12,11 +12,11 @@ import jobs.Job;
 import workapi.ListenableWork;
 
 public abstract class CoroutineWorker extends ListenableWork {
-    public final Job e = new Job(null);
-    public final ResultFuture f = new ResultFuture();
+    public final Job job = new Job(null);
+    public final ResultFuture future = new ResultFuture();
 
     public CoroutineWorker(Context context, WorkerParameters parameters) {
         super(context, parameters);
-        f.addListener(new ModeRunnable(this, 6), parameters.c);
+        future.addListener(new ModeRunnable(this, 6), parameters.backgroundExecutor);
     }
 }

@@ -18,7 +18,7 @@ public abstract class Worker extends ListenableWork {
     }
 
     public final InputData getInputData() {
-        return b.b;
+        return workerParams.inputData;
     }
 
     public abstract WorkResult doWork();
@@ -26,7 +26,7 @@ public abstract class Worker extends ListenableWork {
     @Override
     public final PendingFuture startWork() {
         ResultFuture future = new ResultFuture();
-        b.c.execute(() -> {
+        workerParams.backgroundExecutor.execute(() -> {
             // a throwing doWork ends as a failure
             try {
                 future.complete(doWork());

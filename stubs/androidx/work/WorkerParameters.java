@@ -1,4 +1,4 @@
-// Stand-in for the work library's worker parameters: a = id, b = input data, c = background executor, e = worker factory.
+// Stand-in for the work library's worker parameters: id, input data, background executor and worker factory.
 package androidx.work;
 
 import java.util.UUID;
@@ -8,15 +8,15 @@ import work.InputData;
 import workapi.WorkerCreator;
 
 public final class WorkerParameters {
-    public final UUID a;
-    public final InputData b;
-    public final Executor c;
-    public final WorkerCreator e;
+    public final UUID id;
+    public final InputData inputData;
+    public final Executor backgroundExecutor;
+    public final WorkerCreator workerFactory;
 
     public WorkerParameters(UUID id, InputData inputData, Executor backgroundExecutor, WorkerCreator workerFactory) {
-        this.a = id;
-        this.b = inputData;
-        this.c = backgroundExecutor;
-        this.e = workerFactory;
+        this.id = id;
+        this.inputData = inputData;
+        this.backgroundExecutor = backgroundExecutor;
+        this.workerFactory = workerFactory;
     }
 }

@@ -219,7 +219,7 @@ public class WorkSchedulingTest {
         HeartbeatSerializer next = new HeartbeatSerializer(new WorkIdGenerator(db), 2);
         assertEquals(0, next.call());
         assertEquals(1, next.call());
-        db.q().setPreference(new PreferenceEntry("next_alarm_manager_id", (long) Integer.MAX_VALUE));
+        db.preferenceDao().setPreference(new PreferenceEntry("next_alarm_manager_id", (long) Integer.MAX_VALUE));
         assertEquals(Integer.MAX_VALUE, next.call());
         assertEquals(0, next.call());
     }
@@ -251,10 +251,10 @@ public class WorkSchedulingTest {
         assertTrue(tracker.observedState.changed);
         CoroutineWorker finished = new TestCoroutineWorker(context, params(Collections.emptyMap()));
         CoroutineWorker cancelled = new TestCoroutineWorker(context, params(Collections.emptyMap()));
-        finished.f.complete(new WorkResult(InputData.EMPTY));
-        cancelled.f.complete(new CancelledState());
-        assertFalse(finished.e.cancelled);
-        assertTrue(cancelled.e.cancelled);
+        finished.future.complete(new WorkResult(InputData.EMPTY));
+        cancelled.future.complete(new CancelledState());
+        assertFalse(finished.job.cancelled);
+        assertTrue(cancelled.job.cancelled);
     }
 
     @Test
@@ -272,8 +272,8 @@ public class WorkSchedulingTest {
         // no stored spec: failure
         assertTrue(run(params(input)) instanceof FailureResult);
         WorkerParameters free = params(input), charging = params(input);
-        db.database.db.execSQL("INSERT INTO workspec(id, state) VALUES (?, 1)", new Object[] {free.a.toString()});
-        db.database.db.execSQL("INSERT INTO workspec(id, state, requires_charging) VALUES (?, 1, 1)", new Object[] {charging.a.toString()});
+        db.database.db.execSQL("INSERT INTO workspec(id, state) VALUES (?, 1)", new Object[] {free.id.toString()});
+        db.database.db.execSQL("INSERT INTO workspec(id, state, requires_charging) VALUES (?, 1, 1)", new Object[] {charging.id.toString()});
         plug(context, 0);
         assertTrue(run(charging) instanceof RetryResult);
         // the constraint job ends with the outcome
@@ -309,7 +309,7 @@ public class WorkSchedulingTest {
 
         @Override
         public PendingFuture startWork() {
-            return f;
+            return future;
         }
     }
 }

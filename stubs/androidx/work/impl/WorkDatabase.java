@@ -18,11 +18,11 @@ public final class WorkDatabase {
         database.db.execSQL("CREATE TABLE IF NOT EXISTS Preference (`key` TEXT NOT NULL PRIMARY KEY, long_value INTEGER)");
     }
 
-    public PreferenceDao q() {
+    public PreferenceDao preferenceDao() {
         return new PreferenceDao(database);
     }
 
-    public SpecDao u() {
+    public SpecDao workSpecDao() {
         return new SpecDao(database);
     }
 }

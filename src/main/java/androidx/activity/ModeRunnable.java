@@ -208,8 +208,8 @@ public final class ModeRunnable implements Runnable {
                 {
                     CoroutineWorker worker = (CoroutineWorker) target;
                     KotlinIntrinsics.checkNotNullParameter(worker, "this$0");
-                    if (worker.f.value instanceof CancelledState) {
-                        worker.e.cancel(null);
+                    if (worker.future.value instanceof CancelledState) {
+                        worker.job.cancel(null);
                     }
                     return;
                 }
@@ -218,27 +218,27 @@ public final class ModeRunnable implements Runnable {
                     ConstraintTrackingWorker worker = (ConstraintTrackingWorker) target;
                     KotlinIntrinsics.checkNotNullParameter(worker, "this$0");
                     // A worker whose future is already cancelled does nothing.
-                    if (!(worker.h.value instanceof CancelledState)) {
-                        String className = worker.b.b.getString("androidx.work.impl.workers.ConstraintTrackingWorker.ARGUMENT_CLASS_NAME");
+                    if (!(worker.future.value instanceof CancelledState)) {
+                        String className = worker.workerParams.inputData.getString("androidx.work.impl.workers.ConstraintTrackingWorker.ARGUMENT_CLASS_NAME");
                         KotlinIntrinsics.checkExpressionNotNull(Logger.get(), "get()");
                         ResultFuture future;
                         FailureResult failure;
                         // A missing or empty delegate class name, a delegate that cannot be
                         // created, or no stored spec each end in a failure result.
                         if (className != null && className.length() != 0) {
-                            WorkerCreator factory = worker.b.e;
-                            Context appContext = worker.a;
-                            WorkerParameters parameters = worker.e;
+                            WorkerCreator factory = worker.workerParams.workerFactory;
+                            Context appContext = worker.appContext;
+                            WorkerParameters parameters = worker.workerParameters;
                             factory.getClass();
-                            if ((worker.l = WorkerCreator.createWithFallback(appContext, className, parameters)) == null) {
+                            if ((worker.delegate = WorkerCreator.createWithFallback(appContext, className, parameters)) == null) {
                                 int level = TrackingLog.level;
-                                future = worker.h;
+                                future = worker.future;
                                 KotlinIntrinsics.checkExpressionNotNull(future, "future");
                                 failure = new FailureResult();
                             } else {
-                                WorkManagerInstance workManager = WorkManagerInstance.getInstance(worker.a);
-                                SpecDao specDao = workManager.database.u();
-                                String id = worker.b.a.toString();
+                                WorkManagerInstance workManager = WorkManagerInstance.getInstance(worker.appContext);
+                                SpecDao specDao = workManager.database.workSpecDao();
+                                String id = worker.workerParams.id.toString();
                                 KotlinIntrinsics.checkExpressionNotNull(id, "id.toString()");
                                 WorkSpec spec = specDao.findSpec(id);
                                 if (spec != null) {
@@ -251,27 +251,27 @@ public final class ModeRunnable implements Runnable {
                                     // added next cancels that job (kind 8) whenever the future
                                     // completes.
                                     Job job = ConstraintsLauncher.launch(constraintsTracker, spec, dispatcher, worker);
-                                    worker.h.addListener(new ModeRunnable(job, 8), new DirectExecutor(3));
+                                    worker.future.addListener(new ModeRunnable(job, 8), new DirectExecutor(3));
                                     // The delegate is started only when every constraint already
                                     // holds; its outcome is forwarded by an ModeArgRunnable listener.
                                     if (constraintsTracker.areAllMet(spec)) {
                                         int level = TrackingLog.level;
                                         try {
-                                            ListenableWork delegate = worker.l;
+                                            ListenableWork delegate = worker.delegate;
                                             KotlinIntrinsics.checkNotNull(delegate);
                                             PendingFuture innerFuture = delegate.startWork();
                                             KotlinIntrinsics.checkExpressionNotNull(innerFuture, "delegate!!.startWork()");
-                                            innerFuture.addListener(new ModeArgRunnable(10, worker, innerFuture), worker.b.c);
+                                            innerFuture.addListener(new ModeArgRunnable(10, worker, innerFuture), worker.workerParams.backgroundExecutor);
                                             return;
                                         } catch (Throwable e) {
                                             int errorLevel = TrackingLog.level;
-                                            synchronized (worker.f) {
-                                                if (worker.g) {
-                                                    ResultFuture retryFuture = worker.h;
+                                            synchronized (worker.lock) {
+                                                if (worker.areConstraintsUnmet) {
+                                                    ResultFuture retryFuture = worker.future;
                                                     KotlinIntrinsics.checkExpressionNotNull(retryFuture, "future");
                                                     retryFuture.complete(new RetryResult());
                                                 } else {
-                                                    ResultFuture failureFuture = worker.h;
+                                                    ResultFuture failureFuture = worker.future;
                                                     KotlinIntrinsics.checkExpressionNotNull(failureFuture, "future");
                                                     failureFuture.complete(new FailureResult());
                                                 }
@@ -282,19 +282,19 @@ public final class ModeRunnable implements Runnable {
                                     // Constraints are not met yet, so ask for a retry rather than
                                     // fail.
                                     int retryLevel = TrackingLog.level;
-                                    ResultFuture retryFuture = worker.h;
+                                    ResultFuture retryFuture = worker.future;
                                     KotlinIntrinsics.checkExpressionNotNull(retryFuture, "future");
                                     retryFuture.complete(new RetryResult());
                                     return;
                                 }
-                                future = worker.h;
+                                future = worker.future;
                                 KotlinIntrinsics.checkExpressionNotNull(future, "future");
                                 int level = TrackingLog.level;
                                 failure = new FailureResult();
                             }
                         } else {
                             int level = TrackingLog.level;
-                            future = worker.h;
+                            future = worker.future;
                             KotlinIntrinsics.checkExpressionNotNull(future, "future");
                             failure = new FailureResult();
                         }

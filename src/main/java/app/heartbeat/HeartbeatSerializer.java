@@ -82,7 +82,7 @@ public final class HeartbeatSerializer implements Callable {
                     WorkIdGenerator generator = (WorkIdGenerator) target;
                     KotlinIntrinsics.checkNotNullParameter(generator, "this$0");
                     WorkDatabase database = generator.database;
-                    Long stored = database.q().getLongValue("next_alarm_manager_id");
+                    Long stored = database.preferenceDao().getLongValue("next_alarm_manager_id");
                     int current;
                     if (stored != null) {
                         current = (int) stored.longValue();
@@ -91,7 +91,7 @@ public final class HeartbeatSerializer implements Callable {
                     }
                     // wraps back to 0 instead of overflowing
                     int next = current != Integer.MAX_VALUE ? current + 1 : 0;
-                    database.q().setPreference(new PreferenceEntry("next_alarm_manager_id", (long) next));
+                    database.preferenceDao().setPreference(new PreferenceEntry("next_alarm_manager_id", (long) next));
                     // Returns the value before the increment: stored 5 returns 5 and stores 6, and
                     // a missing key returns 0 and stores 1.
                     return current;

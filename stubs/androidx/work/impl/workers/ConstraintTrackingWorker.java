@@ -18,29 +18,29 @@ import futures.ResultFuture;
 import workapi.ListenableWork;
 
 public final class ConstraintTrackingWorker extends ListenableWork implements ConstraintsCallback {
-    public final WorkerParameters e;
-    public final Object f = new Object();
+    public final WorkerParameters workerParameters;
+    public final Object lock = new Object();
     // set once a constraint stops holding: the outcome becomes a retry
-    public boolean g;
-    public final ResultFuture h = new ResultFuture();
-    public ListenableWork l;
+    public boolean areConstraintsUnmet;
+    public final ResultFuture future = new ResultFuture();
+    public ListenableWork delegate;
 
     public ConstraintTrackingWorker(Context context, WorkerParameters parameters) {
         super(context, parameters);
-        this.e = parameters;
+        this.workerParameters = parameters;
     }
 
     @Override
     public PendingFuture startWork() {
-        b.c.execute(new ModeRunnable(this, 7));
-        return h;
+        workerParams.backgroundExecutor.execute(new ModeRunnable(this, 7));
+        return future;
     }
 
     @Override
     public void onConstraintsStateChanged(WorkSpec workSpec, ConstraintsState state) {
         if (state instanceof ConstraintsNotMet) {
-            synchronized (f) {
-                g = true;
+            synchronized (lock) {
+                areConstraintsUnmet = true;
             }
         }
     }

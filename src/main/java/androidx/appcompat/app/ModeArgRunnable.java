@@ -47,11 +47,11 @@ public final class ModeArgRunnable implements Runnable {
             case 10: {
                 // The delegate finished: a constraint lost meanwhile turns its outcome into a retry.
                 androidx.work.impl.workers.ConstraintTrackingWorker worker = (androidx.work.impl.workers.ConstraintTrackingWorker) target;
-                synchronized (worker.f) {
-                    if (worker.g) {
-                        worker.h.complete(new workapi.RetryResult());
+                synchronized (worker.lock) {
+                    if (worker.areConstraintsUnmet) {
+                        worker.future.complete(new workapi.RetryResult());
                     } else {
-                        worker.h.complete(((futures.ResultFuture) arg).value);
+                        worker.future.complete(((futures.ResultFuture) arg).value);
                     }
                 }
                 return;
