@@ -13,21 +13,21 @@ public final class ComponentContainer {
     public final HashMap<QualifiedType, Object> instances = new HashMap<>();
     public final HashMap<QualifiedType, Set> sets = new HashMap<>();
 
-    public final Object a(Class type) {
-        return f(QualifiedType.of(type));
+    public final Object get(Class type) {
+        return get(QualifiedType.of(type));
     }
 
     /** Every instance registered into the set type; empty when none. */
-    public final Set b(QualifiedType type) {
+    public final Set setOf(QualifiedType type) {
         Set set = sets.get(type);
         return set == null ? new HashSet() : new HashSet(set);
     }
 
-    public final LazyValue c(Class type) {
-        return () -> a(type);
+    public final LazyValue getProvider(Class type) {
+        return () -> get(type);
     }
 
-    public final Object f(QualifiedType type) {
+    public final Object get(QualifiedType type) {
         return instances.get(type);
     }
 }

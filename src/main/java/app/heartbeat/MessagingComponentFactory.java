@@ -30,13 +30,13 @@ public final class MessagingComponentFactory implements InstanceFactory {
         QualifiedType registrar = this.registrar;
         // Kind 0 builds a HeartbeatController and fetches its Executor under the registrar
         // qualified type. Every other kind hands both registrar and container to
-        // FirebaseMessagingRegistrar.a.
+        // FirebaseMessagingRegistrar.create.
         switch (kind) {
             case 0:
-                return new HeartbeatController((Context) container.a(Context.class), ((AppInstance) container.a(AppInstance.class)).getPersistenceKey(),
-                        container.b(QualifiedType.of(HeartbeatListener.class)), container.c(UserAgentSource.class), (Executor) container.f(registrar));
+                return new HeartbeatController((Context) container.get(Context.class), ((AppInstance) container.get(AppInstance.class)).getPersistenceKey(),
+                        container.setOf(QualifiedType.of(HeartbeatListener.class)), container.getProvider(UserAgentSource.class), (Executor) container.get(registrar));
             default:
-                return FirebaseMessagingRegistrar.a(registrar, container);
+                return FirebaseMessagingRegistrar.create(registrar, container);
         }
     }
 }

@@ -13,7 +13,7 @@ public final class FirebaseMessagingRegistrar {
     }
 
     /** The transport comes from the container under the qualified type. */
-    public static Object a(QualifiedType transportType, ComponentContainer container) {
-        return new FirebaseMessagingRegistrar(container.f(transportType));
+    public static Object create(QualifiedType transportType, ComponentContainer container) {
+        return new FirebaseMessagingRegistrar(container.get(transportType));
     }
 }
