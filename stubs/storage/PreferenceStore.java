@@ -18,7 +18,7 @@ public final class PreferenceStore {
     /** Opens the preferences on first use. */
     public final void ensureInitialized() {
         if (preferences == null) {
-            preferences = context.getSharedPreferences("com.google.android.gms.measurement.prefs", 0);
+            preferences = context.getSharedPreferences("com.google.android.gms.measurement.prefs", Context.MODE_PRIVATE);
         }
     }
 

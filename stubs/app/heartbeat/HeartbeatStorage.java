@@ -17,7 +17,7 @@ public final class HeartbeatStorage {
     public final SharedPreferences preferences;
 
     public HeartbeatStorage(Context context, String persistenceKey) {
-        preferences = context.getSharedPreferences("FirebaseHeartBeat" + persistenceKey, 0);
+        preferences = context.getSharedPreferences("FirebaseHeartBeat" + persistenceKey, Context.MODE_PRIVATE);
     }
 
     /** Stores the UTC day of the time under the agent; a day already stored is kept once. */

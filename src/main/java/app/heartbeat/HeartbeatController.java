@@ -23,8 +23,7 @@ public final class HeartbeatController implements HeartbeatRecorder, HeartbeatIn
     public HeartbeatController(final Context context, String persistenceKey, Set heartbeatProviders, LazyValue publisherProvider, Executor executor) {
         // Storage is keyed by the app's persistence key, so each app instance keeps its heartbeats
         // apart.
-        HeartbeatStorageProvider storageImpl = new HeartbeatStorageProvider(context, persistenceKey);
-        this.storage = storageImpl;
+        this.storage = new HeartbeatStorageProvider(context, persistenceKey);
         this.heartbeatProviders = heartbeatProviders;
         this.executor = executor;
         this.publisherProvider = publisherProvider;
@@ -45,7 +44,6 @@ public final class HeartbeatController implements HeartbeatRecorder, HeartbeatIn
             Tasks.forResult(null);
             return;
         }
-        HeartbeatSerializer flushTask = new HeartbeatSerializer(this, 1);
-        Tasks.call(executor, flushTask);
+        Tasks.call(executor, new HeartbeatSerializer(this, 1));
     }
 }
