@@ -3,12 +3,12 @@ package editor;
 
 import android.widget.EditText;
 
-import common.HeartbeatHelper;
+import common.EmojiEditTextHelper;
 
 public final class EditorBinding {
     public final Object helper;
 
     public EditorBinding(EditText editText) {
-        this.helper = new HeartbeatHelper();
+        this.helper = new EmojiEditTextHelper();
     }
 }

@@ -42,7 +42,7 @@ import metrics.MeasurementCore;
 import metrics.ServiceLogger;
 
 import app.heartbeat.KotlinIntrinsics;
-import common.HeartbeatHelper;
+import common.EmojiEditTextHelper;
 import editor.EditorBinding;
 import input.PointerPosition;
 import app.input.TextRecord;
@@ -612,7 +612,7 @@ public final class Dispatcher implements LazyValue, EventInterceptor, PurchasesL
      * Number key listeners are returned unchanged; every other listener goes through the helper.
      */
     public final KeyListener filterKeyListener(KeyListener keyListener) {
-        return !(keyListener instanceof NumberKeyListener) ? ((HeartbeatHelper) ((EditorBinding) this.state).helper).getKeyListener(keyListener) : keyListener;
+        return !(keyListener instanceof NumberKeyListener) ? ((EmojiEditTextHelper) ((EditorBinding) this.state).helper).getKeyListener(keyListener) : keyListener;
     }
 
     /**
@@ -698,7 +698,7 @@ public final class Dispatcher implements LazyValue, EventInterceptor, PurchasesL
         } finally {
             obtainStyledAttributes.recycle();
         }
-        ((HeartbeatHelper) ((EditorBinding) this.state).helper).setEnabled(z);
+        ((EmojiEditTextHelper) ((EditorBinding) this.state).helper).setEnabled(z);
     }
 
     /**
@@ -709,7 +709,7 @@ public final class Dispatcher implements LazyValue, EventInterceptor, PurchasesL
         if (inputConnection == null) {
             return null;
         }
-        return ((HeartbeatHelper) binding.helper).onCreateInputConnection(inputConnection, editorInfo);
+        return ((EmojiEditTextHelper) binding.helper).onCreateInputConnection(inputConnection, editorInfo);
     }
 
     /**

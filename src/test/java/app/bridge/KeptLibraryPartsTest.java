@@ -14,7 +14,7 @@ import app.input.AlarmScheduler;
 import app.input.CryptoHelper;
 import com.google.android.gms.internal.measurement.zzdj;
 import com.google.android.gms.measurement.internal.AppMeasurementDynamiteService;
-import common.HeartbeatHelper;
+import common.EmojiEditTextHelper;
 import context.SharedInstanceHolder;
 import editor.EditorBinding;
 import inject.LazyValue;
@@ -58,10 +58,10 @@ public class KeptLibraryPartsTest {
     public void editorHelpersWrapListenersAndReadEmojiFlag() {
         EditText editText = new EditText(app);
         Dispatcher editor = new Dispatcher(editText);
-        HeartbeatHelper helper = (HeartbeatHelper) ((EditorBinding) editor.state).helper;
+        EmojiEditTextHelper helper = (EmojiEditTextHelper) ((EditorBinding) editor.state).helper;
         KeyListener digits = DigitsKeyListener.getInstance("0123"), text = TextKeyListener.getInstance();
         assertSame(digits, editor.filterKeyListener(digits));
-        assertSame(text, ((HeartbeatHelper.EmojiKeyListener) editor.filterKeyListener(text)).delegate);
+        assertSame(text, ((EmojiEditTextHelper.EmojiKeyListener) editor.filterKeyListener(text)).delegate);
 
         editor.applyStyleAttributes(Robolectric.buildAttributeSet()
                 .addAttribute(android.R.attr.fallbackLineSpacing, "false").build(), 0);

@@ -10,7 +10,7 @@ import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 import android.view.inputmethod.InputConnectionWrapper;
 
-public final class HeartbeatHelper {
+public final class EmojiEditTextHelper {
     public boolean enabled = true;
 
     public final void setEnabled(boolean enabled) {
