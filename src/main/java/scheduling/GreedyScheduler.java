@@ -1,6 +1,6 @@
 package scheduling;
 
-import runnables.WorkInfoFetcher;
+import runnables.StartWorkRunnable;
 
 import jobs.WorkSpecKt;
 
@@ -226,8 +226,8 @@ public final class GreedyScheduler implements Scheduler, ConstraintsCallback, Ex
                         this.delayedRunnables.schedule(runnable);
                         WorkLauncher launcher = this.workLauncher;
                         Processor processor = launcher.processor;
-                        WorkInfoFetcher fetcher = new WorkInfoFetcher(processor, runnable, null);
-                        launcher.taskExecutor.execute(fetcher);
+                        StartWorkRunnable startWork = new StartWorkRunnable(processor, runnable, null);
+                        launcher.taskExecutor.execute(startWork);
                     }
             }
         }
@@ -272,8 +272,8 @@ public final class GreedyScheduler implements Scheduler, ConstraintsCallback, Ex
                 logger.getClass();
                 WorkEntry runnable = dispatcher.getOrCreate(id);
                 delayedRunnables.schedule(runnable);
-                WorkInfoFetcher fetcher = new WorkInfoFetcher(workLauncher.processor, runnable, null);
-                workLauncher.taskExecutor.execute(fetcher);
+                StartWorkRunnable startWork = new StartWorkRunnable(workLauncher.processor, runnable, null);
+                workLauncher.taskExecutor.execute(startWork);
                 return;
             }
             return;

@@ -5,12 +5,12 @@ import runtime.Processor;
 
 import work.WorkEntry;
 
-public final class WorkInfoFetcher implements Runnable {
+public final class StartWorkRunnable implements Runnable {
     public final Processor processor;
     public final WorkEntry token;
     public final Object runtimeExtras;
 
-    public WorkInfoFetcher(Processor processor, WorkEntry token, Object runtimeExtras) {
+    public StartWorkRunnable(Processor processor, WorkEntry token, Object runtimeExtras) {
         this.processor = processor;
         this.token = token;
         this.runtimeExtras = runtimeExtras;
