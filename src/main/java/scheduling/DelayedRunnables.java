@@ -26,15 +26,15 @@ import storage.PreferenceStore;
  */
 public final class DelayedRunnables {
     public final Object runnableScheduler;
-    public final Object tokens;
+    public final Object launcher;
     public final long delayMillis;
     public final Object lock;
     public final Object runnables;
 
-    public DelayedRunnables(RunnableScheduler runnableScheduler, WorkLauncher token) {
+    public DelayedRunnables(RunnableScheduler runnableScheduler, WorkLauncher launcher) {
         KotlinIntrinsics.checkNotNullParameter(runnableScheduler, "runnableScheduler");
         this.runnableScheduler = runnableScheduler;
-        this.tokens = token;
+        this.launcher = launcher;
         // Each started token gets a runnable that fires 90 minutes (5,400,000 ms) after schedule
         // unless cancel runs first.
         this.delayMillis = TimeUnit.MINUTES.toMillis(90);
@@ -47,8 +47,7 @@ public final class DelayedRunnables {
         Runnable runnable;
         synchronized (this.lock) {
             // The map is changed under the lock; the handler call happens outside it.
-            Object runnable2 = ((Map) this.runnables).remove(token);
-            runnable = (Runnable) runnable2;
+            runnable = (Runnable) ((Map) this.runnables).remove(token);
         }
         if (runnable != null) {
             ((RunnableScheduler) runnableScheduler).handler.removeCallbacks(runnable);
@@ -61,7 +60,7 @@ public final class DelayedRunnables {
     public final void schedule(WorkEntry token) {
         ModeArgRunnable runnable = new ModeArgRunnable(7, this, token);
         synchronized (this.lock) {
-            var oldVal = ((Map) this.runnables).put(token, runnable);
+            ((Map) this.runnables).put(token, runnable);
         }
         ((RunnableScheduler) runnableScheduler).handler.postDelayed(runnable, delayMillis);
     }
@@ -73,7 +72,7 @@ public final class DelayedRunnables {
         // The interval must be positive, or construction throws.
         Checks.checkArgument(interval > 0L);
         this.runnableScheduler = "health_monitor:start";
-        this.tokens = "health_monitor:count";
+        this.launcher = "health_monitor:count";
         this.lock = "health_monitor:value";
         this.delayMillis = interval;
     }
@@ -88,12 +87,10 @@ public final class DelayedRunnables {
         TimeSource timeSource = (TimeSource) preferenceStore.getTimeSource();
         timeSource.getClass();
         long time = System.currentTimeMillis();
-        SharedPreferences prefs = ((PreferenceStore) this.runnables).getSharedPreferences();
-        SharedPreferences.Editor edit = prefs.edit();
-        edit.remove((String) this.tokens);
+        SharedPreferences.Editor edit = ((PreferenceStore) this.runnables).getSharedPreferences().edit();
+        edit.remove((String) this.launcher);
         edit.remove((String) this.lock);
-        String str = (String) this.runnableScheduler;
-        edit.putLong(str, time);
+        edit.putLong((String) this.runnableScheduler, time);
         edit.apply();
     }
 }

@@ -14,7 +14,6 @@ import androidx.appcompat.widget.RescheduleRunnable;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
-import java.util.List;
 import java.util.Objects;
 
 import common.Clock;
@@ -131,14 +130,13 @@ public final class GreedyScheduler implements Scheduler, ConstraintsCallback, Ex
         }
         // Every token for this spec id is removed, whatever its generation, and each one is
         // stopped.
-        List stoppedWork = this.workStore.removeByWorkSpecId(workSpecId);
-        Iterator iterator = stoppedWork.iterator();
+        Iterator iterator = this.workStore.removeByWorkSpecId(workSpecId).iterator();
         while (iterator.hasNext()) {
-            WorkEntry runnable = (WorkEntry) iterator.next();
-            this.delayedRunnables.cancel(runnable);
+            WorkEntry token = (WorkEntry) iterator.next();
+            this.delayedRunnables.cancel(token);
             WorkLauncher workLauncher = this.workLauncher;
             workLauncher.getClass();
-            workLauncher.stopWork(runnable, -512);
+            workLauncher.stopWork(token, -512);
         }
     }
 
@@ -171,8 +169,7 @@ public final class GreedyScheduler implements Scheduler, ConstraintsCallback, Ex
                     if (record == null) {
                         int runAttemptCount = spec.runAttemptCount;
                         this.configuration.clock.getClass();
-                        long currentMS = System.currentTimeMillis();
-                        record = new BackoffRecord(runAttemptCount, currentMS);
+                        record = new BackoffRecord(runAttemptCount, System.currentTimeMillis());
                         this.delayedWorkTimes.put(id, record);
                     }
                     // Every attempt beyond the fifth since the first record adds 30 seconds.
@@ -181,8 +178,7 @@ public final class GreedyScheduler implements Scheduler, ConstraintsCallback, Ex
                 // Take the later of the spec's own time and the throttle. With a record of attempt
                 // 2 at time T and runAttemptCount 9, the throttle is T + max(9-2-5, 0)*30000 = T +
                 // 60000.
-                long calculatedRunTime = spec.calculateNextRunTime();
-                long actuallyRunTime = Math.max(calculatedRunTime, nextRunTime);
+                long actuallyRunTime = Math.max(spec.calculateNextRunTime(), nextRunTime);
                 this.configuration.clock.getClass();
                 long now = System.currentTimeMillis();
                 // Only specs in state 1 are handled. The else branches belong to the inner if, so
@@ -197,13 +193,12 @@ public final class GreedyScheduler implements Scheduler, ConstraintsCallback, Ex
                                 runnableScheduler.handler.removeCallbacks(runnable);
                             // A spec already pending is replaced: the old runnable is unposted
                             // first, so only the latest run time fires.
-                            RescheduleRunnable runnable2 = new RescheduleRunnable(9, tracker, spec);
-                            tracker.pendingRunnables.put(spec.id, runnable2);
+                            RescheduleRunnable reschedule = new RescheduleRunnable(9, tracker, spec);
+                            tracker.pendingRunnables.put(spec.id, reschedule);
                             tracker.clock.getClass();
                             // The delay is measured against a fresh clock read, so it can be
                             // slightly less than actuallyRunTime - now.
-                            long delay = actuallyRunTime - System.currentTimeMillis();
-                            runnableScheduler.handler.postDelayed(runnable2, delay);
+                            runnableScheduler.handler.postDelayed(reschedule, actuallyRunTime - System.currentTimeMillis());
                         }
                     } else if (spec.hasConstraints()) {
                         Constraints constraints = spec.constraints;
@@ -222,12 +217,10 @@ public final class GreedyScheduler implements Scheduler, ConstraintsCallback, Ex
                         Logger.get().getClass();
                         Dispatcher dispatcher = this.workStore;
                         dispatcher.getClass();
-                        WorkEntry runnable = dispatcher.getOrCreate(WorkSpecKt.generationalId(spec));
-                        this.delayedRunnables.schedule(runnable);
+                        WorkEntry token = dispatcher.getOrCreate(WorkSpecKt.generationalId(spec));
+                        this.delayedRunnables.schedule(token);
                         WorkLauncher launcher = this.workLauncher;
-                        Processor processor = launcher.processor;
-                        StartWorkRunnable startWork = new StartWorkRunnable(processor, runnable, null);
-                        launcher.taskExecutor.execute(startWork);
+                        launcher.taskExecutor.execute(new StartWorkRunnable(launcher.processor, token, null));
                     }
             }
         }
@@ -245,9 +238,7 @@ public final class GreedyScheduler implements Scheduler, ConstraintsCallback, Ex
                     // One constraint job per generation. A spec that is already tracked keeps its
                     // existing job.
                     if (!jobs.containsKey(id)) {
-                        ConstraintTracker markingWorkmarking = this.constraintTracker;
-                        Job controller = ConstraintsLauncher.launch(markingWorkmarking, spec, this.taskExecutor.serialExecutor, this);
-                        jobs.put(id, controller);
+                        jobs.put(id, ConstraintsLauncher.launch(this.constraintTracker, spec, this.taskExecutor.serialExecutor, this));
                     }
                 }
             }
@@ -270,10 +261,9 @@ public final class GreedyScheduler implements Scheduler, ConstraintsCallback, Ex
                 Logger logger = Logger.get();
                 id.toString();
                 logger.getClass();
-                WorkEntry runnable = dispatcher.getOrCreate(id);
-                delayedRunnables.schedule(runnable);
-                StartWorkRunnable startWork = new StartWorkRunnable(workLauncher.processor, runnable, null);
-                workLauncher.taskExecutor.execute(startWork);
+                WorkEntry token = dispatcher.getOrCreate(id);
+                delayedRunnables.schedule(token);
+                workLauncher.taskExecutor.execute(new StartWorkRunnable(workLauncher.processor, token, null));
                 return;
             }
             return;
@@ -283,12 +273,12 @@ public final class GreedyScheduler implements Scheduler, ConstraintsCallback, Ex
         logger.getClass();
         // Stops work only if a token exists. The reason passed to stopWork comes from the
         // tracker's state.
-        WorkEntry runnable = dispatcher.removeEntry(id);
-        if (runnable != null) {
-            delayedRunnables.cancel(runnable);
+        WorkEntry token = dispatcher.removeEntry(id);
+        if (token != null) {
+            delayedRunnables.cancel(token);
             int reason = ((ConstraintsNotMet) state).reason;
             workLauncher.getClass();
-            workLauncher.stopWork(runnable, reason);
+            workLauncher.stopWork(token, reason);
         }
     }
 
@@ -296,19 +286,19 @@ public final class GreedyScheduler implements Scheduler, ConstraintsCallback, Ex
     public void onExecuted(WorkId wrappedId, boolean needsReschedule) {
         // Runs when work finishes. It drops the token, the 90-minute delayed runnable and the
         // constraint job, so a later schedule starts fresh.
-        WorkEntry runnable = this.workStore.removeEntry(wrappedId);
-        if (runnable != null) {
-            this.delayedRunnables.cancel(runnable);
+        WorkEntry token = this.workStore.removeEntry(wrappedId);
+        if (token != null) {
+            this.delayedRunnables.cancel(token);
         }
-        Job remove;
+        Job job;
         synchronized (this.lock) {
-            remove = (Job) this.constraintJobs.remove(wrappedId);
+            job = (Job) this.constraintJobs.remove(wrappedId);
         }
-        if (remove != null) {
+        if (job != null) {
             Logger logger = Logger.get();
             Objects.toString(wrappedId);
             logger.getClass();
-            remove.cancel(null);
+            job.cancel(null);
         }
         // The backoff record is kept while a reschedule is pending, so repeated attempts keep
         // being throttled from the first time.

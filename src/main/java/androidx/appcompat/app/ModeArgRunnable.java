@@ -41,7 +41,7 @@ public final class ModeArgRunnable implements Runnable {
             case 7: {
                 // The 90-minute limit of a started run has passed: stop it with the timeout reason.
                 scheduling.DelayedRunnables delayedRunnables = (scheduling.DelayedRunnables) target;
-                ((runtime.WorkLauncher) delayedRunnables.tokens).stopWork((work.WorkEntry) arg, android.app.job.JobParameters.STOP_REASON_TIMEOUT);
+                ((runtime.WorkLauncher) delayedRunnables.launcher).stopWork((work.WorkEntry) arg, android.app.job.JobParameters.STOP_REASON_TIMEOUT);
                 return;
             }
             case 10: {
