@@ -568,7 +568,7 @@ public final class Dispatcher implements LazyValue, EventInterceptor, PurchasesL
         } else {
             map = Collections.unmodifiableMap(new HashMap((Map) this.state));
         }
-        return new FieldDescriptor((String) this.target, (Map<String, String>) map);
+        return new FieldDescriptor((String) this.target, map);
     }
 
     /**
@@ -586,12 +586,12 @@ public final class Dispatcher implements LazyValue, EventInterceptor, PurchasesL
     /**
      * A null id binds SQL NULL. Since "= NULL" never matches, the result is then an empty list.
      */
-    public final ArrayList getDependents(String str) {
+    public final ArrayList getDependents(String id) {
         SupportStatement statement = SupportStatement.acquire(1, "SELECT work_spec_id FROM dependency WHERE prerequisite_id=?");
-        if (str == null) {
+        if (id == null) {
             statement.bindNull(1);
         } else {
-            statement.bindString(1, str);
+            statement.bindString(1, id);
         }
         ((SupportDatabase) this.target).assertNotSuspendingTransaction();
         // The cursor and statement are released in finally even if reading a row throws.
@@ -619,10 +619,9 @@ public final class Dispatcher implements LazyValue, EventInterceptor, PurchasesL
      * state is the package name searched. getIdentifier returns 0 when no string of that name
      * exists, and that case is reported as null rather than throwing.
      */
-    public final String getStringResource(String str) {
-        String str2 = (String) this.state;
-        Resources resources = (Resources) this.target;
-        int identifier = resources.getIdentifier(str, "string", str2);
+    public final String getStringResource(String name) {
+        String packageName = (String) this.state;
+        int identifier = ((Resources) this.target).getIdentifier(name, "string", packageName);
         if (identifier == 0) {
             return null;
         }
@@ -636,8 +635,7 @@ public final class Dispatcher implements LazyValue, EventInterceptor, PurchasesL
     @Override
     public final Object get() {
         Context context = (Context) ((LazyValue) this.target).get();
-        Object config = ((LazyValue) this.state).get();
-        return new TaskDispatcher(context, (Config) config);
+        return new TaskDispatcher(context, (Config) ((LazyValue) this.state).get());
     }
 
     /**
@@ -645,22 +643,22 @@ public final class Dispatcher implements LazyValue, EventInterceptor, PurchasesL
      * with no dependency rows at all. Example: prerequisites in states 2 and 1 give COUNT 1, so
      * the query yields 0 and the method returns false.
      */
-    public final boolean areDependenciesFinished(String str) {
+    public final boolean areDependenciesFinished(String id) {
         SupportStatement statement = SupportStatement.acquire(1, "SELECT COUNT(*)=0 FROM dependency WHERE work_spec_id=? AND prerequisite_id IN (SELECT id FROM workspec WHERE state!=2)");
-        if (str == null) {
+        if (id == null) {
             statement.bindNull(1);
         } else {
-            statement.bindString(1, str);
+            statement.bindString(1, id);
         }
         ((SupportDatabase) this.target).assertNotSuspendingTransaction();
-        boolean z = false;
+        boolean finished = false;
         Cursor query = CursorUtils.query((SupportDatabase) this.target, statement, false);
         try {
             // An empty cursor leaves the result false.
             if (query.moveToFirst()) {
-                z = query.getInt(0) != 0;
+                finished = query.getInt(0) != 0;
             }
-            return z;
+            return finished;
         } finally {
             query.close();
             statement.release();
@@ -671,9 +669,9 @@ public final class Dispatcher implements LazyValue, EventInterceptor, PurchasesL
      * A RemoteException is swallowed and logged only when the core is present. Other exceptions
      * propagate.
      */
-    public final void logEvent(String str, String str2, Bundle bundle, long j) {
+    public final void logEvent(String origin, String name, Bundle params, long timestamp) {
         try {
-            ((zzdj) this.target).zza(str, str2, bundle, j);
+            ((zzdj) this.target).zza(origin, name, params, timestamp);
         } catch (RemoteException e) {
             MeasurementCore core = ((AppMeasurementDynamiteService) this.state).a;
             if (core != null) {
@@ -688,17 +686,17 @@ public final class Dispatcher implements LazyValue, EventInterceptor, PurchasesL
      * The flag defaults to true when attribute index 14 is absent. The TypedArray is recycled in
      * finally before the helper is called, so it must not be read after that point.
      */
-    public final void applyStyleAttributes(AttributeSet attributeSet, int i) {
-        TypedArray obtainStyledAttributes = ((EditText) this.target).getContext().obtainStyledAttributes(attributeSet, StyleAttrs.textViewAttrs, i, 0);
-        boolean z = true;
+    public final void applyStyleAttributes(AttributeSet attributeSet, int defStyleAttr) {
+        TypedArray obtainStyledAttributes = ((EditText) this.target).getContext().obtainStyledAttributes(attributeSet, StyleAttrs.textViewAttrs, defStyleAttr, 0);
+        boolean enabled = true;
         try {
             if (obtainStyledAttributes.hasValue(14)) {
-                z = obtainStyledAttributes.getBoolean(14, true);
+                enabled = obtainStyledAttributes.getBoolean(14, true);
             }
         } finally {
             obtainStyledAttributes.recycle();
         }
-        ((EmojiEditTextHelper) ((EditorBinding) this.state).helper).setEnabled(z);
+        ((EmojiEditTextHelper) ((EditorBinding) this.state).helper).setEnabled(enabled);
     }
 
     /**
@@ -717,22 +715,22 @@ public final class Dispatcher implements LazyValue, EventInterceptor, PurchasesL
      * throw ConcurrentModificationException. The result follows the map's insertion order and is
      * empty when nothing matches.
      */
-    public final List removeByWorkSpecId(String str) {
-        KotlinIntrinsics.checkNotNullParameter(str, "workSpecId");
+    public final List removeByWorkSpecId(String workSpecId) {
+        KotlinIntrinsics.checkNotNullParameter(workSpecId, "workSpecId");
         // The whole scan and removal hold the same lock as getOrCreate, so no entry can be added
         // halfway through.
         synchronized (this.target) {
-            Map<WorkId, WorkEntry> trackers = (Map) this.state;
+            Map<WorkId, WorkEntry> tokens = (Map) this.state;
             LinkedHashMap linkedHashMap = new LinkedHashMap();
-            for (Map.Entry<WorkId, WorkEntry> entry : trackers.entrySet()) {
-                if (KotlinIntrinsics.areEqual(((WorkId) entry.getKey()).workSpecId, str)) {
+            for (Map.Entry<WorkId, WorkEntry> entry : tokens.entrySet()) {
+                if (KotlinIntrinsics.areEqual(entry.getKey().workSpecId, workSpecId)) {
                     linkedHashMap.put(entry.getKey(), entry.getValue());
                 }
             }
             for (WorkId workId : (Set<WorkId>) linkedHashMap.keySet()) {
                 ((Map) this.state).remove(workId);
             }
-            return CollectionUtils.toList((Iterable) linkedHashMap.values());
+            return CollectionUtils.toList(linkedHashMap.values());
         }
     }
 
@@ -742,8 +740,7 @@ public final class Dispatcher implements LazyValue, EventInterceptor, PurchasesL
     public final WorkEntry removeEntry(WorkId id) {
         KotlinIntrinsics.checkNotNullParameter(id, "id");
         synchronized (this.target) {
-            Map map = (Map) this.state;
-            return (WorkEntry) map.remove(id);
+            return (WorkEntry) ((Map) this.state).remove(id);
         }
     }
 
