@@ -314,8 +314,7 @@ public final class ModeRunnable implements Runnable {
                     TaskHost host = (TaskHost) target;
                     host.getClass();
                     // The work is posted to the host queue rather than run on this thread.
-                    PreImeListener preImeListener = new PreImeListener(host, 6);
-                    ((TaskQueue) host.queue).post(preImeListener);
+                    ((TaskQueue) host.queue).post(new PreImeListener(host, 6));
                     return;
                 }
             case 10:
