@@ -36,9 +36,9 @@ public abstract class AlarmScheduler {
      * cancel to hit; extras play no part in matching. With offset 1000 and id 7 the code is 1007.
      */
     public static void cancelAlarm(int tagOffset, int scheduleId, BaseApplication app, String tag) {
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(app, tagOffset + scheduleId, new Intent(app, (Class<?>) receiverClass), 201326592);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(app, tagOffset + scheduleId, new Intent(app, receiverClass), 201326592);
 
-        AlarmManager am = (AlarmManager) app.getSystemService("alarm");
+        AlarmManager am = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
         // Without an alarm service the stored entry is kept.
         if (am == null) {
             return;
@@ -110,12 +110,12 @@ public abstract class AlarmScheduler {
             return;
         }
 
-        AlarmManager am = (AlarmManager) ctx.getSystemService("alarm");
+        AlarmManager am = (AlarmManager) ctx.getSystemService(Context.ALARM_SERVICE);
         if (am == null) {
             return;
         }
 
-        Intent intent = new Intent(ctx, (Class<?>) receiverClass);
+        Intent intent = new Intent(ctx, receiverClass);
         intent.putExtra("tag", info.tag);
         intent.putExtra("tag_offset", info.tagOffset);
         intent.putExtra("schedule_id", info.scheduleId);
@@ -128,7 +128,7 @@ public abstract class AlarmScheduler {
         // Same request code as cancelAlarm, so a repeat with the same offset and id replaces the
         // earlier alarm.
         PendingIntent pendingIntent = PendingIntent.getBroadcast(ctx, info.tagOffset + info.scheduleId, intent, 201326592);
-        am.set(0, info.time.getTime(), pendingIntent);
+        am.set(AlarmManager.RTC_WAKEUP, info.time.getTime(), pendingIntent);
 
         // With checkRunning the alarm is set but not stored.
         if (checkRunning) {
@@ -171,8 +171,7 @@ public abstract class AlarmScheduler {
         if (!exists) {
             Context context = ctx;
             synchronized (AlarmScheduler.class) {
-                android.content.SharedPreferences prefs = context.getSharedPreferences("w", Context.MODE_PRIVATE);
-                android.content.SharedPreferences.Editor editor = prefs.edit();
+                android.content.SharedPreferences.Editor editor = context.getSharedPreferences("w", Context.MODE_PRIVATE).edit();
                 // The new entry goes in slot count, then count grows by one.
                 String prefKey = info.tag + "_" + count;
 
@@ -185,8 +184,7 @@ public abstract class AlarmScheduler {
                 editor.putInt(prefKey + "_icon", info.icon);
                 editor.putInt(prefKey + "_color", info.color);
 
-                String countK = countKey(info.tag);
-                editor.putInt(countK, count + 1);
+                editor.putInt(countKey(info.tag), count + 1);
                 editor.apply();
             }
         }
@@ -198,8 +196,7 @@ public abstract class AlarmScheduler {
     public static int getStoredCount(Context ctx, String key) {
         int result;
         synchronized (LocalNotificationCanceler.class) {
-            android.content.SharedPreferences prefs = ctx.getSharedPreferences("w", Context.MODE_PRIVATE);
-            result = prefs.getInt(key, 0);
+            result = ctx.getSharedPreferences("w", Context.MODE_PRIVATE).getInt(key, 0);
         }
         return result;
     }
@@ -218,8 +215,7 @@ public abstract class AlarmScheduler {
             ids = new ArrayList<>();
             android.content.SharedPreferences prefs = ctx.getSharedPreferences("w", Context.MODE_PRIVATE);
             for (String key : keys) {
-                int id = prefs.getInt(key, 0);
-                ids.add(id);
+                ids.add(prefs.getInt(key, 0));
             }
         }
         return ids;
@@ -236,7 +232,7 @@ public abstract class AlarmScheduler {
         for (int i = 0; i < count; i++) {
             String prefix = tag + "_" + i;
             
-            ScheduleInfo info = new ScheduleInfo(
+            items.add(new ScheduleInfo(
                 tag, 
                 prefs.getInt(prefix + "_tag_offset", 0), 
                 prefs.getInt(prefix, 0), 
@@ -246,8 +242,7 @@ public abstract class AlarmScheduler {
                 new java.util.Date(prefs.getLong(prefix + "_time", 0L)), 
                 prefs.getInt(prefix + "_icon", 0), 
                 prefs.getInt(prefix + "_color", 0)
-            );
-            items.add(info);
+            ));
         }
         return items;
     }
@@ -269,19 +264,17 @@ public abstract class AlarmScheduler {
             File oldDb = context.getDatabasePath("androidx.work.workdb");
             KotlinIntrinsics.checkExpressionNotNull(oldDb, "context.getDatabasePath(WORK_DATABASE_NAME)");
             
-            File noBackupDir = DatabaseDirs.INSTANCE.getDirectory(context);
-            
-            File newDb = new File(noBackupDir, "androidx.work.workdb");
+            File newDb = new File(DatabaseDirs.INSTANCE.getDirectory(context), "androidx.work.workdb");
             
             // Capacity is at least 16.
-            int s = MapSizing.mapCapacity(extensions.length);
-            int scoreCap = 16;
-            if (s >= 16) {
-                scoreCap = s;
+            int capacity = MapSizing.mapCapacity(extensions.length);
+            int initialCapacity = 16;
+            if (capacity >= 16) {
+                initialCapacity = capacity;
             }
             
             // Old path of each database file mapped to its new path
-            LinkedHashMap migrationMap = new LinkedHashMap(scoreCap);
+            LinkedHashMap migrationMap = new LinkedHashMap(initialCapacity);
             for (String ext : extensions) {
                 migrationMap.put(new File(oldDb.getPath() + ext), new File(newDb.getPath() + ext));
             }
@@ -331,9 +324,7 @@ public abstract class AlarmScheduler {
         int newCapacity = currentCapacity + (currentCapacity >> 1) + 1;
 
         if (newCapacity < minCapacity) {
-            int adjustedMin = minCapacity - 1;
-            int highestOne = Integer.highestOneBit(adjustedMin);
-            newCapacity = highestOne << 1;
+            newCapacity = Integer.highestOneBit(minCapacity - 1) << 1;
         }
 
         // Doubling 2^30 wraps negative and becomes MAX_VALUE.
