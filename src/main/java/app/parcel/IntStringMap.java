@@ -41,7 +41,7 @@ public final class IntStringMap extends AbstractSafeParcelable implements Struct
     }
 
     @Override
-    public final void writeToParcel(Parcel parcel, int i) {
+    public final void writeToParcel(Parcel parcel, int flags) {
         int header = ParcelUtils.beginObjectHeader(20293, parcel);
         // Field 1 is the version as an int.
         ParcelUtils.writeHeader(parcel, 1, 4);

@@ -24,12 +24,12 @@ public final class IntStringMapHolder extends AbstractSafeParcelable {
     }
 
     @Override
-    public final void writeToParcel(Parcel parcel, int i) {
+    public final void writeToParcel(Parcel parcel, int flags) {
         int header = ParcelUtils.beginObjectHeader(20293, parcel);
         // Field 1 is the version and field 2 is the nested map.
         ParcelUtils.writeHeader(parcel, 1, 4);
         parcel.writeInt(version);
-        ParcelUtils.writeParcelable(parcel, 2, map, i, false);
+        ParcelUtils.writeParcelable(parcel, 2, map, flags, false);
         ParcelUtils.finishObjectHeader(header, parcel);
     }
 

@@ -27,7 +27,7 @@ public final class StringIntPair extends AbstractSafeParcelable {
     }
 
     @Override
-    public final void writeToParcel(Parcel parcel, int i) {
+    public final void writeToParcel(Parcel parcel, int flags) {
         int header = ParcelUtils.beginObjectHeader(20293, parcel);
         // Fields 1, 2 and 3 are the version, key and value, in that order.
         ParcelUtils.writeHeader(parcel, 1, 4);
