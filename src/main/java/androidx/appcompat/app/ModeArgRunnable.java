@@ -41,17 +41,17 @@ public final class ModeArgRunnable implements Runnable {
             case 7: {
                 // The 90-minute limit of a started run has passed: stop it with the timeout reason.
                 scheduling.DelayedRunnables delayedRunnables = (scheduling.DelayedRunnables) target;
-                ((runtime.WorkLauncher) delayedRunnables.tokens).stopWork((work.WorkEntry) arg, android.app.job.JobParameters.STOP_REASON_TIMEOUT);
+                ((runtime.WorkLauncher) delayedRunnables.launcher).stopWork((work.WorkEntry) arg, android.app.job.JobParameters.STOP_REASON_TIMEOUT);
                 return;
             }
             case 10: {
                 // The delegate finished: a constraint lost meanwhile turns its outcome into a retry.
                 androidx.work.impl.workers.ConstraintTrackingWorker worker = (androidx.work.impl.workers.ConstraintTrackingWorker) target;
-                synchronized (worker.f) {
-                    if (worker.g) {
-                        worker.h.complete(new workapi.RetryResult());
+                synchronized (worker.lock) {
+                    if (worker.areConstraintsUnmet) {
+                        worker.future.complete(new workapi.RetryResult());
                     } else {
-                        worker.h.complete(((futures.ResultFuture) arg).value);
+                        worker.future.complete(((futures.ResultFuture) arg).value);
                     }
                 }
                 return;
