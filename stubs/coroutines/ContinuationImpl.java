@@ -4,7 +4,7 @@ package coroutines;
 
 import continuations.Continuation;
 
-import suspension.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 public final class ContinuationImpl implements Continuation {
     public final Continuation delegate;

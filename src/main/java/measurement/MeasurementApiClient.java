@@ -11,13 +11,15 @@ import attribution.ApiClient;
 
 import continuations.Continuation;
 
-import core.Unit;
+import kotlin.Unit;
 
 import app.heartbeat.KotlinIntrinsics;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import receivers.ContinuationReceiver;
 
-import suspension.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 /**
  * Bridges MeasurementManager's executor-and-receiver callbacks into suspending calls through a
@@ -29,7 +31,7 @@ public final class MeasurementApiClient extends ApiClient {
     public MeasurementApiClient(Context context) {
         Object systemService = context.getSystemService(MeasurementManager.class);
         // A missing measurement service fails here at construction rather than at the first call.
-        KotlinIntrinsics.checkExpressionNotNull(systemService, "context.getSystemService…:class.java\n            )");
+        Intrinsics.checkNotNullExpressionValue(systemService, "context.getSystemService…:class.java\n            )");
         this.manager = (MeasurementManager) systemService;
     }
 

@@ -2,7 +2,7 @@ package scheduling;
 
 import checks.Checks;
 
-import app.heartbeat.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.SharedPreferences;
 
@@ -32,7 +32,7 @@ public final class DelayedRunnables {
     public final Object runnables;
 
     public DelayedRunnables(RunnableScheduler runnableScheduler, WorkLauncher launcher) {
-        KotlinIntrinsics.checkNotNullParameter(runnableScheduler, "runnableScheduler");
+        Intrinsics.checkNotNullParameter(runnableScheduler, "runnableScheduler");
         this.runnableScheduler = runnableScheduler;
         this.launcher = launcher;
         // Each started token gets a runnable that fires 90 minutes (5,400,000 ms) after schedule
@@ -43,7 +43,7 @@ public final class DelayedRunnables {
     }
 
     public final void cancel(WorkEntry token) {
-        KotlinIntrinsics.checkNotNullParameter(token, "token");
+        Intrinsics.checkNotNullParameter(token, "token");
         Runnable runnable;
         synchronized (this.lock) {
             // The map is changed under the lock; the handler call happens outside it.

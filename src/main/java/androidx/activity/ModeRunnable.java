@@ -22,7 +22,7 @@ import androidx.work.CoroutineWorker;
 import androidx.work.WorkerParameters;
 import androidx.work.impl.workers.ConstraintTrackingWorker;
 
-import app.heartbeat.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 
@@ -207,7 +207,7 @@ public final class ModeRunnable implements Runnable {
             case 6:
                 {
                     CoroutineWorker worker = (CoroutineWorker) target;
-                    KotlinIntrinsics.checkNotNullParameter(worker, "this$0");
+                    Intrinsics.checkNotNullParameter(worker, "this$0");
                     if (worker.future.value instanceof CancelledState) {
                         worker.job.cancel(null);
                     }
@@ -216,11 +216,11 @@ public final class ModeRunnable implements Runnable {
             case 7:
                 {
                     ConstraintTrackingWorker worker = (ConstraintTrackingWorker) target;
-                    KotlinIntrinsics.checkNotNullParameter(worker, "this$0");
+                    Intrinsics.checkNotNullParameter(worker, "this$0");
                     // A worker whose future is already cancelled does nothing.
                     if (!(worker.future.value instanceof CancelledState)) {
                         String className = worker.workerParams.inputData.getString("androidx.work.impl.workers.ConstraintTrackingWorker.ARGUMENT_CLASS_NAME");
-                        KotlinIntrinsics.checkExpressionNotNull(Logger.get(), "get()");
+                        Intrinsics.checkNotNullExpressionValue(Logger.get(), "get()");
                         ResultFuture future;
                         FailureResult failure;
                         // A missing or empty delegate class name, a delegate that cannot be
@@ -233,20 +233,20 @@ public final class ModeRunnable implements Runnable {
                             if ((worker.delegate = WorkerCreator.createWithFallback(appContext, className, parameters)) == null) {
                                 int level = TrackingLog.level;
                                 future = worker.future;
-                                KotlinIntrinsics.checkExpressionNotNull(future, "future");
+                                Intrinsics.checkNotNullExpressionValue(future, "future");
                                 failure = new FailureResult();
                             } else {
                                 WorkManagerInstance workManager = WorkManagerInstance.getInstance(worker.appContext);
                                 SpecDao specDao = workManager.database.workSpecDao();
                                 String id = worker.workerParams.id.toString();
-                                KotlinIntrinsics.checkExpressionNotNull(id, "id.toString()");
+                                Intrinsics.checkNotNullExpressionValue(id, "id.toString()");
                                 WorkSpec spec = specDao.findSpec(id);
                                 if (spec != null) {
                                     ConstraintTrackers trackers = workManager.trackers;
-                                    KotlinIntrinsics.checkExpressionNotNull(trackers, "workManagerImpl.trackers");
+                                    Intrinsics.checkNotNullExpressionValue(trackers, "workManagerImpl.trackers");
                                     ConstraintTracker constraintsTracker = new ConstraintTracker(trackers);
                                     Dispatcher dispatcher = workManager.taskExecutor.dispatcher;
-                                    KotlinIntrinsics.checkExpressionNotNull(dispatcher, "workManagerImpl.workTask\u2026r.taskCoroutineDispatcher");
+                                    Intrinsics.checkNotNullExpressionValue(dispatcher, "workManagerImpl.workTask\u2026r.taskCoroutineDispatcher");
                                     // Constraint listening starts before the check. The listener
                                     // added next cancels that job (kind 8) whenever the future
                                     // completes.
@@ -258,9 +258,9 @@ public final class ModeRunnable implements Runnable {
                                         int level = TrackingLog.level;
                                         try {
                                             ListenableWork delegate = worker.delegate;
-                                            KotlinIntrinsics.checkNotNull(delegate);
+                                            Intrinsics.checkNotNull(delegate);
                                             PendingFuture innerFuture = delegate.startWork();
-                                            KotlinIntrinsics.checkExpressionNotNull(innerFuture, "delegate!!.startWork()");
+                                            Intrinsics.checkNotNullExpressionValue(innerFuture, "delegate!!.startWork()");
                                             innerFuture.addListener(new ModeArgRunnable(10, worker, innerFuture), worker.workerParams.backgroundExecutor);
                                             return;
                                         } catch (Throwable e) {
@@ -268,11 +268,11 @@ public final class ModeRunnable implements Runnable {
                                             synchronized (worker.lock) {
                                                 if (worker.areConstraintsUnmet) {
                                                     ResultFuture retryFuture = worker.future;
-                                                    KotlinIntrinsics.checkExpressionNotNull(retryFuture, "future");
+                                                    Intrinsics.checkNotNullExpressionValue(retryFuture, "future");
                                                     retryFuture.complete(new RetryResult());
                                                 } else {
                                                     ResultFuture failureFuture = worker.future;
-                                                    KotlinIntrinsics.checkExpressionNotNull(failureFuture, "future");
+                                                    Intrinsics.checkNotNullExpressionValue(failureFuture, "future");
                                                     failureFuture.complete(new FailureResult());
                                                 }
                                                 return;
@@ -283,19 +283,19 @@ public final class ModeRunnable implements Runnable {
                                     // fail.
                                     int retryLevel = TrackingLog.level;
                                     ResultFuture retryFuture = worker.future;
-                                    KotlinIntrinsics.checkExpressionNotNull(retryFuture, "future");
+                                    Intrinsics.checkNotNullExpressionValue(retryFuture, "future");
                                     retryFuture.complete(new RetryResult());
                                     return;
                                 }
                                 future = worker.future;
-                                KotlinIntrinsics.checkExpressionNotNull(future, "future");
+                                Intrinsics.checkNotNullExpressionValue(future, "future");
                                 int level = TrackingLog.level;
                                 failure = new FailureResult();
                             }
                         } else {
                             int level = TrackingLog.level;
                             future = worker.future;
-                            KotlinIntrinsics.checkExpressionNotNull(future, "future");
+                            Intrinsics.checkNotNullExpressionValue(future, "future");
                             failure = new FailureResult();
                         }
                         future.complete(failure);
@@ -305,7 +305,7 @@ public final class ModeRunnable implements Runnable {
             case 8:
                 {
                     Job job = (Job) target;
-                    KotlinIntrinsics.checkNotNullParameter(job, "$job");
+                    Intrinsics.checkNotNullParameter(job, "$job");
                     job.cancel(null);
                     return;
                 }

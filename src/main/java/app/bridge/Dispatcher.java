@@ -41,7 +41,7 @@ import metrics.EventInterceptor;
 import metrics.MeasurementCore;
 import metrics.ServiceLogger;
 
-import app.heartbeat.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import common.EmojiEditTextHelper;
 import editor.EditorBinding;
 import input.PointerPosition;
@@ -116,10 +116,10 @@ public final class Dispatcher implements LazyValue, EventInterceptor, PurchasesL
             this.state = new DaoFactory(this, supportDatabase, 0);
             return;
         }
-        KotlinIntrinsics.checkNotNullParameter(supportDatabase, "database");
+        Intrinsics.checkNotNullParameter(supportDatabase, "database");
         this.target = supportDatabase;
         Set set = Collections.newSetFromMap(new IdentityHashMap<>());
-        KotlinIntrinsics.checkExpressionNotNull(set, "newSetFromMap(IdentityHashMap())");
+        Intrinsics.checkNotNullExpressionValue(set, "newSetFromMap(IdentityHashMap())");
         this.state = set;
     }
 
@@ -716,14 +716,14 @@ public final class Dispatcher implements LazyValue, EventInterceptor, PurchasesL
      * empty when nothing matches.
      */
     public final List removeByWorkSpecId(String workSpecId) {
-        KotlinIntrinsics.checkNotNullParameter(workSpecId, "workSpecId");
+        Intrinsics.checkNotNullParameter(workSpecId, "workSpecId");
         // The whole scan and removal hold the same lock as getOrCreate, so no entry can be added
         // halfway through.
         synchronized (this.target) {
             Map<WorkId, WorkEntry> tokens = (Map) this.state;
             LinkedHashMap linkedHashMap = new LinkedHashMap();
             for (Map.Entry<WorkId, WorkEntry> entry : tokens.entrySet()) {
-                if (KotlinIntrinsics.areEqual(entry.getKey().workSpecId, workSpecId)) {
+                if (Intrinsics.areEqual(entry.getKey().workSpecId, workSpecId)) {
                     linkedHashMap.put(entry.getKey(), entry.getValue());
                 }
             }
@@ -738,7 +738,7 @@ public final class Dispatcher implements LazyValue, EventInterceptor, PurchasesL
      * Returns null when the id is absent.
      */
     public final WorkEntry removeEntry(WorkId id) {
-        KotlinIntrinsics.checkNotNullParameter(id, "id");
+        Intrinsics.checkNotNullParameter(id, "id");
         synchronized (this.target) {
             return (WorkEntry) ((Map) this.state).remove(id);
         }

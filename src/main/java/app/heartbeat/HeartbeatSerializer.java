@@ -2,6 +2,8 @@ package app.heartbeat;
 
 import android.util.Base64OutputStream;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import androidx.work.impl.WorkDatabase;
 
 import platforminfo.UserAgentSource;
@@ -80,7 +82,7 @@ public final class HeartbeatSerializer implements Callable {
             default:
                 {
                     WorkIdGenerator generator = (WorkIdGenerator) target;
-                    KotlinIntrinsics.checkNotNullParameter(generator, "this$0");
+                    Intrinsics.checkNotNullParameter(generator, "this$0");
                     WorkDatabase database = generator.database;
                     Long stored = database.preferenceDao().getLongValue("next_alarm_manager_id");
                     int current;

@@ -14,7 +14,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
-import app.heartbeat.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import util.MapUtils;
 import jp.co.mellenex.app_base.BaseApplication;
 import maps.MapSizing;
@@ -252,17 +252,17 @@ public abstract class AlarmScheduler {
      * DatabaseDirs' directory. Nothing moves unless the old main file exists.
      */
     public static final void migrateWorkDatabase(Context context) {
-        KotlinIntrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
 
         File workDb = context.getDatabasePath("androidx.work.workdb");
-        KotlinIntrinsics.checkExpressionNotNull(workDb, "context.getDatabasePath(WORK_DATABASE_NAME)");
+        Intrinsics.checkNotNullExpressionValue(workDb, "context.getDatabasePath(WORK_DATABASE_NAME)");
 
         if (workDb.exists()) {
             Logger.get().getClass();
             String[] extensions = DatabaseFiles.SUFFIXES;
             
             File oldDb = context.getDatabasePath("androidx.work.workdb");
-            KotlinIntrinsics.checkExpressionNotNull(oldDb, "context.getDatabasePath(WORK_DATABASE_NAME)");
+            Intrinsics.checkNotNullExpressionValue(oldDb, "context.getDatabasePath(WORK_DATABASE_NAME)");
             
             File newDb = new File(DatabaseDirs.INSTANCE.getDirectory(context), "androidx.work.workdb");
             
@@ -282,7 +282,7 @@ public abstract class AlarmScheduler {
             Map finalMigrations;
             if (migrationMap.isEmpty()) {
                 finalMigrations = Collections.singletonMap(oldDb, newDb);
-                KotlinIntrinsics.checkExpressionNotNull(finalMigrations, "singletonMap(pair.first, pair.second)");
+                Intrinsics.checkNotNullExpressionValue(finalMigrations, "singletonMap(pair.first, pair.second)");
             } else {
                 // LinkedHashMap keeps insertion order, so suffix files move first and the main
                 // file last.
