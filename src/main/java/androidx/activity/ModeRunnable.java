@@ -469,10 +469,10 @@ public final class ModeRunnable implements Runnable {
                             account = store.account;
                         }
                         // reuse the account only while it is valid for more than 300 more seconds
-                        if (account != null && System.currentTimeMillis() / 1000L < account.h - 300L) {
-                            // For example, h = 10,000 reuses the account while the current second
-                            // is below 9,700; from 9,700 on, startSignIn() runs instead.
-                            signInTask.sendIdToken(account.c);
+                        if (account != null && System.currentTimeMillis() / 1000L < account.expirationTimeSecs - 300L) {
+                            // For example, expirationTimeSecs = 10,000 reuses the account while the
+                            // current second is below 9,700; from 9,700 on, startSignIn() runs instead.
+                            signInTask.sendIdToken(account.idToken);
                         } else {
                             signInTask.startSignIn();
                         }

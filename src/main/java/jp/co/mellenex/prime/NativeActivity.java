@@ -360,7 +360,7 @@ public class NativeActivity extends BaseNativeActivity implements ComponentCallb
                         // sign-in failure.
                         GoogleSignInAccount signedIn = task.getResult(ApiException.class);
                         if (signedIn != null) {
-                            signInHelper.sendIdToken(signedIn.c);
+                            signInHelper.sendIdToken(signedIn.idToken);
                         }
                     } catch (ApiException e) {
                         e.printStackTrace();

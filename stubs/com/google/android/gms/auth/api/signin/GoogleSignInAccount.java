@@ -1,16 +1,16 @@
-// Stand-in for Google Sign-In's GoogleSignInAccount: c is the id token, h the expiry in epoch seconds.
+// Stand-in for Google Sign-In's GoogleSignInAccount: the id token and its expiry in epoch seconds.
 package com.google.android.gms.auth.api.signin;
 
 import android.os.Parcel;
 import android.os.Parcelable;
 
 public final class GoogleSignInAccount implements Parcelable {
-    public final String c;
-    public final long h;
+    public final String idToken;
+    public final long expirationTimeSecs;
 
     public GoogleSignInAccount(String idToken, long expiresAtSeconds) {
-        this.c = idToken;
-        this.h = expiresAtSeconds;
+        this.idToken = idToken;
+        this.expirationTimeSecs = expiresAtSeconds;
     }
 
     @Override
@@ -20,8 +20,8 @@ public final class GoogleSignInAccount implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel out, int flags) {
-        out.writeString(c);
-        out.writeLong(h);
+        out.writeString(idToken);
+        out.writeLong(expirationTimeSecs);
     }
 
     public static final Creator<GoogleSignInAccount> CREATOR = new Creator<GoogleSignInAccount>() {
