@@ -18,7 +18,7 @@ public final class SignInClient extends GoogleAuthClient {
     public Intent getSignInIntent() {
         Intent intent = new Intent("com.google.android.gms.auth.GOOGLE_SIGN_IN");
         intent.setPackage(context.getPackageName());
-        intent.putExtra("server_client_id", options.g);
+        intent.putExtra("server_client_id", options.serverClientId);
         return intent;
     }
 }

@@ -533,34 +533,34 @@ public class NativeActivity extends BaseNativeActivity implements ComponentCallb
         googleSignInHelper.e = this.getString(R.string.server_client_id);
         googleSignInHelper.c = this;
 
-        GoogleSignInOptions defaults = GoogleSignInOptions.k;
+        GoogleSignInOptions defaults = GoogleSignInOptions.DEFAULT_SIGN_IN;
         new HashSet<>();
         new HashMap<>();
         Checks.checkNotNull(defaults);
-        ArrayList<Scope> defaultScopes = defaults.b;
+        ArrayList<Scope> defaultScopes = defaults.scopes;
         HashSet<Scope> scopes = new HashSet<>(defaultScopes);
-        boolean serverAuthCodeRequested = defaults.e;
-        boolean forceCodeForRefreshToken = defaults.f;
-        String previousClientId = defaults.g;
-        Account account = defaults.c;
-        String hostedDomain = defaults.h;
-        HashMap extensions = GoogleSignInOptions.d(defaults.i);
-        String logSessionId = defaults.j;
-        scopes.add(GoogleSignInOptions.l);
+        boolean serverAuthCodeRequested = defaults.serverAuthCodeRequested;
+        boolean forceCodeForRefreshToken = defaults.forceCodeForRefreshToken;
+        String previousClientId = defaults.serverClientId;
+        Account account = defaults.account;
+        String hostedDomain = defaults.hostedDomain;
+        HashMap extensions = GoogleSignInOptions.toExtensionMap(defaults.extensions);
+        String logSessionId = defaults.logSessionId;
+        scopes.add(GoogleSignInOptions.SCOPE_OPENID);
         String serverClientId = (String) googleSignInHelper.e;
         // Fails fast when server_client_id is empty, or when the default options carry a different
         // client id.
         Checks.checkNotEmpty(serverClientId);
         Checks.checkArgument("two different server client ids provided",
                 previousClientId == null || previousClientId.equals(serverClientId));
-        if (scopes.contains(GoogleSignInOptions.q)) {
-            Scope excludedScope = GoogleSignInOptions.p;
+        if (scopes.contains(GoogleSignInOptions.SCOPE_GAMES)) {
+            Scope excludedScope = GoogleSignInOptions.SCOPE_GAMES_LITE;
             if (scopes.contains(excludedScope)) {
                 scopes.remove(excludedScope);
             }
         }
         if (account == null || !scopes.isEmpty()) {
-            scopes.add(GoogleSignInOptions.m);
+            scopes.add(GoogleSignInOptions.SCOPE_PROFILE);
         }
         ArrayList<Scope> scopeList = new ArrayList<>(scopes);
         GoogleSignInOptions options = new GoogleSignInOptions(3, scopeList, account, true, serverAuthCodeRequested,
