@@ -24,7 +24,7 @@ public final class MessagingStore {
     public synchronized void initialize() {
         if (initialized)
             return;
-        SharedPreferences prefs = owner.a.applicationContext.getSharedPreferences("com.google.firebase.messaging", 0);
+        SharedPreferences prefs = owner.firebaseApp.applicationContext.getSharedPreferences("com.google.firebase.messaging", 0);
         if (prefs.contains("auto_init")) {
             enabled = prefs.getBoolean("auto_init", false);
         } else {

@@ -101,7 +101,7 @@ public final class NativeActivityTask implements Runnable {
                 synchronized (FirebaseMessaging.class) {
                     messaging = FirebaseMessaging.getInstance(AppInstance.getInstance());
                 }
-                MessagingStore autoInit = messaging.e;
+                MessagingStore autoInit = messaging.autoInit;
                 Boolean enabled;
                 // Listener removal, the stored flag and the in-memory flag change together under
                 // the store's lock.
@@ -115,7 +115,7 @@ public final class NativeActivityTask implements Runnable {
                         ((ListenerRegistrar) subscriber).unsubscribe(listener);
                         autoInit.listener = null;
                     }
-                    AppInstance app = ((FirebaseMessaging) autoInit.owner).a;
+                    AppInstance app = ((FirebaseMessaging) autoInit.owner).firebaseApp;
                     app.checkNotDeleted();
                     SharedPreferences.Editor editor = app.applicationContext
                             .getSharedPreferences("com.google.firebase.messaging", 0).edit();
@@ -123,7 +123,7 @@ public final class NativeActivityTask implements Runnable {
                     // restarts.
                     editor.putBoolean("auto_init", true);
                     editor.apply();
-                    ((FirebaseMessaging) autoInit.owner).g();
+                    ((FirebaseMessaging) autoInit.owner).startSyncIfNecessary();
                     enabled = Boolean.TRUE;
                     autoInit.enabled = enabled;
                 }
@@ -195,7 +195,7 @@ public final class NativeActivityTask implements Runnable {
                 ModeArgRunnable fetchToken = new ModeArgRunnable(18, tokenMessaging, source);
                 // The token is fetched on the messaging executor. TokenResponseListener replies on
                 // success and on failure.
-                tokenMessaging.f.execute(fetchToken);
+                tokenMessaging.initExecutor.execute(fetchToken);
                 source.getTask().addOnCompleteListener(new TokenResponseListener(activity));
                 return;
             case 9:

@@ -12,32 +12,32 @@ import registry.ListenerRegistrar;
 public class FirebaseMessaging {
     private static FirebaseMessaging instance;
 
-    public final AppInstance a;
+    public final AppInstance firebaseApp;
     public final ListenerRegistrar subscriber = new ListenerRegistrar();
-    public final MessagingStore e;
+    public final MessagingStore autoInit;
     /** Token work runs here, off the caller's thread. */
-    public final ExecutorService f = Executors.newSingleThreadExecutor();
+    public final ExecutorService initExecutor = Executors.newSingleThreadExecutor();
     public String token;
 
     FirebaseMessaging(AppInstance app) {
-        this.a = app;
-        this.e = new MessagingStore(this, subscriber);
+        this.firebaseApp = app;
+        this.autoInit = new MessagingStore(this, subscriber);
     }
 
     public static synchronized FirebaseMessaging getInstance(AppInstance app) {
-        if (instance == null || instance.a != app)
+        if (instance == null || instance.firebaseApp != app)
             instance = new FirebaseMessaging(app);
         return instance;
     }
 
     /** Starts sync when auto-init is on: the token is made if there is none yet. */
-    public void g() {
-        if (e.isEnabled())
+    public void startSyncIfNecessary() {
+        if (autoInit.isEnabled())
             blockingGetToken();
     }
 
     public synchronized String blockingGetToken() {
-        a.checkNotDeleted();
+        firebaseApp.checkNotDeleted();
         if (token == null)
             token = UUID.randomUUID().toString().replace("-", "");
         return token;
