@@ -9,7 +9,7 @@ public final class ForegroundListener implements com.google.android.gms.common.a
   }
 
   @Override
-  public final void a(boolean foreground) {
+  public final void onForegroundChanged(boolean foreground) {
     // Returning to the foreground cancels any pending refreshTask. Going to the background does
     // nothing here.
     LifecycleWatcher owner = this.owner;

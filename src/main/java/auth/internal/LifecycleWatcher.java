@@ -12,11 +12,11 @@ public final class LifecycleWatcher  {
     firebaseApp.checkNotDeleted();
     helper = new RecaptchaHelper(firebaseApp);
 
-    // BackgroundDetector.b runs with the Application before the shared instance e is read and the listener
-    // registered.
-    com.google.android.gms.common.api.internal.BackgroundDetector.b((Application) firebaseApp.applicationContext.getApplicationContext());
+    // BackgroundDetector.initialize runs with the Application before the shared INSTANCE is read and
+    // the listener registered.
+    com.google.android.gms.common.api.internal.BackgroundDetector.initialize((Application) firebaseApp.applicationContext.getApplicationContext());
 
-    com.google.android.gms.common.api.internal.BackgroundDetector detector = com.google.android.gms.common.api.internal.BackgroundDetector.e;
-    detector.a(new ForegroundListener(this));
+    com.google.android.gms.common.api.internal.BackgroundDetector detector = com.google.android.gms.common.api.internal.BackgroundDetector.INSTANCE;
+    detector.addListener(new ForegroundListener(this));
   }
 }

@@ -11,31 +11,31 @@ import android.os.Bundle;
 import java.util.ArrayList;
 
 public final class BackgroundDetector implements Application.ActivityLifecycleCallbacks, ComponentCallbacks2 {
-    public static final BackgroundDetector e = new BackgroundDetector();
+    public static final BackgroundDetector INSTANCE = new BackgroundDetector();
     public final ArrayList<BackgroundStateChangeListener> listeners = new ArrayList<>();
     public boolean initialized;
     public boolean background;
 
     /** Registers the shared detector with the application once. */
-    public static void b(Application application) {
-        synchronized (e) {
-            if (!e.initialized) {
-                application.registerActivityLifecycleCallbacks(e);
-                application.registerComponentCallbacks(e);
-                e.initialized = true;
+    public static void initialize(Application application) {
+        synchronized (INSTANCE) {
+            if (!INSTANCE.initialized) {
+                application.registerActivityLifecycleCallbacks(INSTANCE);
+                application.registerComponentCallbacks(INSTANCE);
+                INSTANCE.initialized = true;
             }
         }
     }
 
-    public final void a(BackgroundStateChangeListener listener) {
-        synchronized (e) {
+    public final void addListener(BackgroundStateChangeListener listener) {
+        synchronized (INSTANCE) {
             listeners.add(listener);
         }
     }
 
     private void notify(boolean foreground) {
         ArrayList<BackgroundStateChangeListener> copy;
-        synchronized (e) {
+        synchronized (INSTANCE) {
             // Only a change of state is reported.
             if (background == !foreground) {
                 return;
@@ -44,7 +44,7 @@ public final class BackgroundDetector implements Application.ActivityLifecycleCa
             copy = new ArrayList<>(listeners);
         }
         for (BackgroundStateChangeListener listener : copy) {
-            listener.a(foreground);
+            listener.onForegroundChanged(foreground);
         }
     }
 

@@ -2,5 +2,5 @@
 package com.google.android.gms.common.api.internal;
 
 public interface BackgroundStateChangeListener {
-    void a(boolean foreground);
+    void onForegroundChanged(boolean foreground);
 }
