@@ -128,7 +128,7 @@ public final class NativeActivityTask implements Runnable {
                     autoInit.enabled = enabled;
                 }
                 // Analytics collection is turned on together with messaging auto-init.
-                FirebaseAnalytics.getInstance(activity).a.zza(enabled);
+                FirebaseAnalytics.getInstance(activity).collection.zza(enabled);
                 HashMap resultMap = new HashMap();
                 resultMap.put("result", "true");
                 if (activity.communicator != null)

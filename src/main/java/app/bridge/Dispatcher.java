@@ -675,7 +675,7 @@ public final class Dispatcher implements LazyValue, EventInterceptor, PurchasesL
         try {
             ((zzdj) this.target).zza(str, str2, bundle, j);
         } catch (RemoteException e) {
-            MeasurementCore core = ((AppMeasurementDynamiteService) this.state).a;
+            MeasurementCore core = ((AppMeasurementDynamiteService) this.state).core;
             if (core != null) {
                 ServiceLogger serviceLogger = core.logger;
                 MeasurementCore.checkInitialized(serviceLogger);

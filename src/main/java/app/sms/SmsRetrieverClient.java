@@ -26,11 +26,11 @@ public abstract class SmsRetrieverClient extends GoogleApi {
       new Api("SmsRetriever.API", SmsRetrieverClient.clientFactory, SmsRetrieverClient.clientKey);
 
   public SmsRetrieverClient(Activity activity) {
-    super(activity, activity, api, NoOptions.o, Settings.c);
+    super(activity, activity, api, NoOptions.NO_OPTIONS, Settings.DEFAULT_SETTINGS);
   }
 
   public SmsRetrieverClient(Context context) {
     // No activity here, so null takes the place the other constructor fills with the activity.
-    super(context, null, api, NoOptions.o, Settings.c);
+    super(context, null, api, NoOptions.NO_OPTIONS, Settings.DEFAULT_SETTINGS);
   }
 }

@@ -39,7 +39,7 @@ public class KeptLibraryPartsTest {
 
         ArrayList<String> seen = new ArrayList<>();
         AppMeasurementDynamiteService service = new AppMeasurementDynamiteService();
-        service.a = new MeasurementCore();
+        service.core = new MeasurementCore();
         Dispatcher interceptor = new Dispatcher(service, (zzdj) (origin, name, params, time) -> {
             if (params == null) throw new RemoteException("gone");
             seen.add(origin + ":" + name + ":" + time);
@@ -47,7 +47,7 @@ public class KeptLibraryPartsTest {
         interceptor.logEvent("app", "level_up", new Bundle(), 5L);
         interceptor.logEvent("app", "crash", null, 6L);
         assertEquals("[app:level_up:5]", seen.toString());
-        assertEquals(1, service.a.logger.channel.messages.size());
+        assertEquals(1, service.core.logger.channel.messages.size());
 
         Config config = new Config();
         Dispatcher factory = new Dispatcher((LazyValue) () -> config, (LazyValue) () -> app);

@@ -6,7 +6,7 @@ import android.content.Context;
 public final class FirebaseAnalytics {
     private static FirebaseAnalytics instance;
 
-    public final Collection a = new Collection();
+    public final Collection collection = new Collection();
 
     public static final class Collection {
         public void zza(Boolean enabled) {

@@ -1,8 +1,8 @@
-// Stand-in for the measurement service host; a is its core, null until the service is initialized.
+// Stand-in for the measurement service host; core is null until the service is initialized.
 package com.google.android.gms.measurement.internal;
 
 import metrics.MeasurementCore;
 
 public final class AppMeasurementDynamiteService {
-    public MeasurementCore a;
+    public MeasurementCore core;
 }
