@@ -7,7 +7,6 @@ import messaging.MessagingStore;
 import registry.ListenerRegistrar;
 
 import events.TokenListener;
-import events.TokenRegistrar;
 
 import review.ReviewManager;
 
@@ -111,11 +110,10 @@ public final class NativeActivityTask implements Runnable {
                     // Auto-init is now set explicitly, so the listener that was tracking the
                     // default is removed.
                     if (listener != null) {
-                        TokenRegistrar subscriber = (TokenRegistrar) autoInit.subscriber;
-                        ((ListenerRegistrar) subscriber).unsubscribe(listener);
+                        ((ListenerRegistrar) autoInit.subscriber).unsubscribe(listener);
                         autoInit.listener = null;
                     }
-                    AppInstance app = ((FirebaseMessaging) autoInit.owner).firebaseApp;
+                    AppInstance app = autoInit.owner.firebaseApp;
                     app.checkNotDeleted();
                     SharedPreferences.Editor editor = app.applicationContext
                             .getSharedPreferences("com.google.firebase.messaging", 0).edit();
@@ -123,7 +121,7 @@ public final class NativeActivityTask implements Runnable {
                     // restarts.
                     editor.putBoolean("auto_init", true);
                     editor.apply();
-                    ((FirebaseMessaging) autoInit.owner).startSyncIfNecessary();
+                    autoInit.owner.startSyncIfNecessary();
                     enabled = Boolean.TRUE;
                     autoInit.enabled = enabled;
                 }

@@ -20,7 +20,7 @@ public final class LocalNotificationReceiver {
         int scheduleId = intent.getIntExtra("schedule_id", 0);
         String channelId = intent.getStringExtra("channel_id");
 
-        Intent open = new Intent(context, (Class<?>) targetClass);
+        Intent open = new Intent(context, targetClass);
         open.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         // Same request code as the alarm, so each notification keeps its own tap intent.
         PendingIntent tap = PendingIntent.getActivity(context, tagOffset + scheduleId, open, 201326592);

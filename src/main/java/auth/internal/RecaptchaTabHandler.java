@@ -157,7 +157,7 @@ public final class RecaptchaTabHandler implements Continuation, OnCompleteListen
     }
     // "projects/p1/keys/k1" splits into four parts, and index 3 gives "k1". Any other part count,
     // or an empty last part, fails with a plain Exception.
-    List<String> keyNameList = zzac.zza('/').zza((CharSequence) keyName);
+    List<String> keyNameList = zzac.zza('/').zza(keyName);
     String projectId = keyNameList.size() == 4 ? keyNameList.get(3) : null;
     if (TextUtils.isEmpty(projectId)) {
       String errorReason2 = "Invalid siteKey format " + keyName;
