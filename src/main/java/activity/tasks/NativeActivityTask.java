@@ -216,9 +216,8 @@ public final class NativeActivityTask implements Runnable {
                 Object[] logArgs = new Object[1];
                 ReviewManager manager = new ReviewManager(context);
                 Dispatcher dispatcher = new Dispatcher();
-                Looper mainLooper = Looper.getMainLooper();
                 // Review results are handled on the main looper.
-                dispatcher.state = new Handler(mainLooper);
+                dispatcher.state = new Handler(Looper.getMainLooper());
                 dispatcher.target = manager;
                 PlayLogger logger = ReviewManager.logger;
                 logArgs[0] = manager.packageName;

@@ -16,7 +16,6 @@ public final class LifecycleWatcher  {
     // the listener registered.
     com.google.android.gms.common.api.internal.BackgroundDetector.initialize((Application) firebaseApp.applicationContext.getApplicationContext());
 
-    com.google.android.gms.common.api.internal.BackgroundDetector detector = com.google.android.gms.common.api.internal.BackgroundDetector.INSTANCE;
-    detector.addListener(new ForegroundListener(this));
+    com.google.android.gms.common.api.internal.BackgroundDetector.INSTANCE.addListener(new ForegroundListener(this));
   }
 }

@@ -19,8 +19,7 @@ import java.util.Set;
 public class BootReceiver extends BroadcastReceiver {
     @Override
     public final void onReceive(Context context, Intent intent) {
-        String action = intent.getAction();
-        if (!Intent.ACTION_BOOT_COMPLETED.equals(action))
+        if (!Intent.ACTION_BOOT_COMPLETED.equals(intent.getAction()))
             return;
 
         // Set before any scheduling, so re-armed alarms are delivered to

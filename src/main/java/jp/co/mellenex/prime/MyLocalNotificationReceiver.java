@@ -16,7 +16,6 @@ public class MyLocalNotificationReceiver extends BroadcastReceiver {
         // The static target is set on every call, because an alarm can start a fresh process where
         // it was never set.
         LocalNotificationReceiver.targetClass = NativeActivity.class;
-        LocalNotificationReceiver receiver = new LocalNotificationReceiver();
-        receiver.onReceive(context, intent);
+        new LocalNotificationReceiver().onReceive(context, intent);
     }
 }

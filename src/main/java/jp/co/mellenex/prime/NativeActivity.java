@@ -130,8 +130,7 @@ public class NativeActivity extends BaseNativeActivity implements ComponentCallb
             Intent intent = new Intent("jp.co.mellenex.prime.actions.REFRESHED_TOKEN");
             intent.putExtra("token", token);
 
-            LocalBroadcaster localbm = LocalBroadcaster.getInstance(this);
-            localbm.sendBroadcast(intent);
+            LocalBroadcaster.getInstance(this).sendBroadcast(intent);
         }
 
         @Override
@@ -141,8 +140,7 @@ public class NativeActivity extends BaseNativeActivity implements ComponentCallb
             if (message.notification == null) {
                 Bundle data = message.data;
                 if (Reporter.containsNotification(data)) {
-                    Reporter helper = new Reporter(data);
-                    message.notification = new NotificationData(helper);
+                    message.notification = new NotificationData(new Reporter(data));
                 }
             }
 
@@ -537,8 +535,7 @@ public class NativeActivity extends BaseNativeActivity implements ComponentCallb
         new HashSet<>();
         new HashMap<>();
         Checks.checkNotNull(defaults);
-        ArrayList<Scope> defaultScopes = defaults.scopes;
-        HashSet<Scope> scopes = new HashSet<>(defaultScopes);
+        HashSet<Scope> scopes = new HashSet<>(defaults.scopes);
         boolean serverAuthCodeRequested = defaults.serverAuthCodeRequested;
         boolean forceCodeForRefreshToken = defaults.forceCodeForRefreshToken;
         String previousClientId = defaults.serverClientId;
