@@ -1,6 +1,7 @@
 // Stand-in for Firebase Messaging's auto-init state: the stored "auto_init" flag, else the default with a listener.
 package messaging;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.google.firebase.messaging.FirebaseMessaging;
@@ -24,7 +25,7 @@ public final class MessagingStore {
     public synchronized void initialize() {
         if (initialized)
             return;
-        SharedPreferences prefs = owner.firebaseApp.applicationContext.getSharedPreferences("com.google.firebase.messaging", 0);
+        SharedPreferences prefs = owner.firebaseApp.applicationContext.getSharedPreferences("com.google.firebase.messaging", Context.MODE_PRIVATE);
         if (prefs.contains("auto_init")) {
             enabled = prefs.getBoolean("auto_init", false);
         } else {

@@ -116,7 +116,7 @@ public final class NativeActivityTask implements Runnable {
                     AppInstance app = autoInit.owner.firebaseApp;
                     app.checkNotDeleted();
                     SharedPreferences.Editor editor = app.applicationContext
-                            .getSharedPreferences("com.google.firebase.messaging", 0).edit();
+                            .getSharedPreferences("com.google.firebase.messaging", Context.MODE_PRIVATE).edit();
                     // Stored under "auto_init" in the messaging preferences, so it lasts across
                     // restarts.
                     editor.putBoolean("auto_init", true);
@@ -228,8 +228,8 @@ public final class NativeActivityTask implements Runnable {
                 if (manager.connection == null) {
                     // No usable Play Store: fail the review request with error code -1.
                     Object[] errorArgs = new Object[0];
-                    // 6 is Log.ERROR; the message is logged only when that level is enabled.
-                    if (Log.isLoggable("PlayCore", 6)) {
+                    // The message is logged only when the ERROR level is enabled.
+                    if (Log.isLoggable("PlayCore", Log.ERROR)) {
                         PlayLogger.log(logger.tag, "Play Store app is either not installed or not the official version", errorArgs);
                     }
                     Locale locale = Locale.getDefault();
@@ -262,7 +262,7 @@ public final class NativeActivityTask implements Runnable {
                         if (connection.bindCount.getAndIncrement() > 0) {
                             PlayLogger connectionLogger = connection.logger;
                             Object[] connectedArgs = new Object[0];
-                            if (Log.isLoggable("PlayCore", 3)) {
+                            if (Log.isLoggable("PlayCore", Log.DEBUG)) {
                                 PlayLogger.log(connectionLogger.tag, "Already connected to the service.", connectedArgs);
                             }
                         }

@@ -23,9 +23,9 @@ public final class LocalNotificationReceiver {
         Intent open = new Intent(context, targetClass);
         open.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         // Same request code as the alarm, so each notification keeps its own tap intent.
-        PendingIntent tap = PendingIntent.getActivity(context, tagOffset + scheduleId, open, 201326592);
+        PendingIntent tap = PendingIntent.getActivity(context, tagOffset + scheduleId, open, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-        Notification.Builder builder = Build.VERSION.SDK_INT >= 26
+        Notification.Builder builder = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
                 ? new Notification.Builder(context, channelId) : new Notification.Builder(context);
         builder.setContentTitle(intent.getStringExtra("title_text"))
                 .setContentText(intent.getStringExtra("body_text"))

@@ -38,6 +38,6 @@ public final class BrowserSessionStore {
   public static SharedPreferences getSessionPreferences(Context context, String sessionId) {
     // Each session id gets its own file, so "abc" opens the prefix followed by "abc". A null id
     // appends "null".
-    return context.getSharedPreferences(SESSION_ID_PREFERENCE_STORAGE + sessionId, 0);
+    return context.getSharedPreferences(SESSION_ID_PREFERENCE_STORAGE + sessionId, Context.MODE_PRIVATE);
   }
 }

@@ -34,9 +34,9 @@ public final class ProcessDeathHelper {
    */
   public final void clearSavedState(Context context) {
     Checks.checkNotNull(context);
-    // The file name is fixed and mode 0 is private, so every call clears the same file.
+    // The file name is fixed and the mode private, so every call clears the same file.
     SharedPreferences sharedPreferences =
-        context.getSharedPreferences("com.google.firebase.auth.internal.ProcessDeathHelper", 0);
+        context.getSharedPreferences("com.google.firebase.auth.internal.ProcessDeathHelper", Context.MODE_PRIVATE);
     ProcessDeathStore.clear(sharedPreferences);
   }
 }
