@@ -7,7 +7,6 @@ import messaging.MessagingStore;
 import registry.ListenerRegistrar;
 
 import events.TokenListener;
-import events.TokenRegistrar;
 
 import review.ReviewManager;
 
@@ -101,7 +100,7 @@ public final class NativeActivityTask implements Runnable {
                 synchronized (FirebaseMessaging.class) {
                     messaging = FirebaseMessaging.getInstance(AppInstance.getInstance());
                 }
-                MessagingStore autoInit = messaging.e;
+                MessagingStore autoInit = messaging.autoInit;
                 Boolean enabled;
                 // Listener removal, the stored flag and the in-memory flag change together under
                 // the store's lock.
@@ -111,24 +110,23 @@ public final class NativeActivityTask implements Runnable {
                     // Auto-init is now set explicitly, so the listener that was tracking the
                     // default is removed.
                     if (listener != null) {
-                        TokenRegistrar subscriber = (TokenRegistrar) autoInit.subscriber;
-                        ((ListenerRegistrar) subscriber).unsubscribe(listener);
+                        ((ListenerRegistrar) autoInit.subscriber).unsubscribe(listener);
                         autoInit.listener = null;
                     }
-                    AppInstance app = ((FirebaseMessaging) autoInit.owner).a;
+                    AppInstance app = autoInit.owner.firebaseApp;
                     app.checkNotDeleted();
                     SharedPreferences.Editor editor = app.applicationContext
-                            .getSharedPreferences("com.google.firebase.messaging", 0).edit();
+                            .getSharedPreferences("com.google.firebase.messaging", Context.MODE_PRIVATE).edit();
                     // Stored under "auto_init" in the messaging preferences, so it lasts across
                     // restarts.
                     editor.putBoolean("auto_init", true);
                     editor.apply();
-                    ((FirebaseMessaging) autoInit.owner).g();
+                    autoInit.owner.startSyncIfNecessary();
                     enabled = Boolean.TRUE;
                     autoInit.enabled = enabled;
                 }
                 // Analytics collection is turned on together with messaging auto-init.
-                FirebaseAnalytics.getInstance(activity).a.zza(enabled);
+                FirebaseAnalytics.getInstance(activity).collection.zza(enabled);
                 HashMap resultMap = new HashMap();
                 resultMap.put("result", "true");
                 if (activity.communicator != null)
@@ -195,7 +193,7 @@ public final class NativeActivityTask implements Runnable {
                 ModeArgRunnable fetchToken = new ModeArgRunnable(18, tokenMessaging, source);
                 // The token is fetched on the messaging executor. TokenResponseListener replies on
                 // success and on failure.
-                tokenMessaging.f.execute(fetchToken);
+                tokenMessaging.initExecutor.execute(fetchToken);
                 source.getTask().addOnCompleteListener(new TokenResponseListener(activity));
                 return;
             case 9:
@@ -218,9 +216,8 @@ public final class NativeActivityTask implements Runnable {
                 Object[] logArgs = new Object[1];
                 ReviewManager manager = new ReviewManager(context);
                 Dispatcher dispatcher = new Dispatcher();
-                Looper mainLooper = Looper.getMainLooper();
                 // Review results are handled on the main looper.
-                dispatcher.state = new Handler(mainLooper);
+                dispatcher.state = new Handler(Looper.getMainLooper());
                 dispatcher.target = manager;
                 PlayLogger logger = ReviewManager.logger;
                 logArgs[0] = manager.packageName;
@@ -231,8 +228,8 @@ public final class NativeActivityTask implements Runnable {
                 if (manager.connection == null) {
                     // No usable Play Store: fail the review request with error code -1.
                     Object[] errorArgs = new Object[0];
-                    // 6 is Log.ERROR; the message is logged only when that level is enabled.
-                    if (Log.isLoggable("PlayCore", 6)) {
+                    // The message is logged only when the ERROR level is enabled.
+                    if (Log.isLoggable("PlayCore", Log.ERROR)) {
                         PlayLogger.log(logger.tag, "Play Store app is either not installed or not the official version", errorArgs);
                     }
                     Locale locale = Locale.getDefault();
@@ -265,7 +262,7 @@ public final class NativeActivityTask implements Runnable {
                         if (connection.bindCount.getAndIncrement() > 0) {
                             PlayLogger connectionLogger = connection.logger;
                             Object[] connectedArgs = new Object[0];
-                            if (Log.isLoggable("PlayCore", 3)) {
+                            if (Log.isLoggable("PlayCore", Log.DEBUG)) {
                                 PlayLogger.log(connectionLogger.tag, "Already connected to the service.", connectedArgs);
                             }
                         }

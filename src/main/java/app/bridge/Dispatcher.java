@@ -673,7 +673,7 @@ public final class Dispatcher implements LazyValue, EventInterceptor, PurchasesL
         try {
             ((zzdj) this.target).zza(origin, name, params, timestamp);
         } catch (RemoteException e) {
-            MeasurementCore core = ((AppMeasurementDynamiteService) this.state).a;
+            MeasurementCore core = ((AppMeasurementDynamiteService) this.state).core;
             if (core != null) {
                 ServiceLogger serviceLogger = core.logger;
                 MeasurementCore.checkInitialized(serviceLogger);
