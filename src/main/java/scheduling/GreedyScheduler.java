@@ -14,7 +14,6 @@ import androidx.appcompat.widget.RescheduleRunnable;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
-import java.util.Objects;
 
 import common.Clock;
 
@@ -296,7 +295,6 @@ public final class GreedyScheduler implements Scheduler, ConstraintsCallback, Ex
         }
         if (job != null) {
             Logger logger = Logger.get();
-            Objects.toString(wrappedId);
             logger.getClass();
             job.cancel(null);
         }

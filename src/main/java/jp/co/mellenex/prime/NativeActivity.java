@@ -67,9 +67,6 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
-import java.util.Objects;
-import java.util.concurrent.Executors;
-import java.util.concurrent.ScheduledExecutorService;
 
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
@@ -462,15 +459,15 @@ public class NativeActivity extends BaseNativeActivity implements ComponentCallb
             // Asks for an OpenGL ES 3 context with 8-bit RGBA, a 16-bit depth buffer and a 1-bit
             // stencil.
             glView.setEGLContextClientVersion(3);
-            RgbaEglConfigChooser conifgChooser = new RgbaEglConfigChooser();
-            conifgChooser.valueBuffer = new int[1];
-            conifgChooser.redSize = 8;
-            conifgChooser.greenSize = 8;
-            conifgChooser.blueSize = 8;
-            conifgChooser.alphaSize = 8;
-            conifgChooser.depthSize = 16;
-            conifgChooser.stencilSize = 1;
-            glView.setEGLConfigChooser(conifgChooser);
+            RgbaEglConfigChooser configChooser = new RgbaEglConfigChooser();
+            configChooser.valueBuffer = new int[1];
+            configChooser.redSize = 8;
+            configChooser.greenSize = 8;
+            configChooser.blueSize = 8;
+            configChooser.alphaSize = 8;
+            configChooser.depthSize = 16;
+            configChooser.stencilSize = 1;
+            glView.setEGLConfigChooser(configChooser);
 
             // The engine draws on its own render thread, so this view's renderer draws nothing.
             glView.setRenderer(new GLSurfaceView.Renderer() {
@@ -488,8 +485,6 @@ public class NativeActivity extends BaseNativeActivity implements ComponentCallb
 
             glView.requestFocus();
         }
-
-        ScheduledExecutorService clattering = Executors.newSingleThreadScheduledExecutor();
 
         TextInputView textInputView = findViewById(R.id.text_input_view);
         if (textInputView != null) {
@@ -532,8 +527,6 @@ public class NativeActivity extends BaseNativeActivity implements ComponentCallb
         googleSignInHelper.c = this;
 
         GoogleSignInOptions defaults = GoogleSignInOptions.DEFAULT_SIGN_IN;
-        new HashSet<>();
-        new HashMap<>();
         Checks.checkNotNull(defaults);
         HashSet<Scope> scopes = new HashSet<>(defaults.scopes);
         boolean serverAuthCodeRequested = defaults.serverAuthCodeRequested;
@@ -571,7 +564,6 @@ public class NativeActivity extends BaseNativeActivity implements ComponentCallb
 
         // Deep links reach Adjust only once Application has set deepLinkState.
         if (appContext.deepLinkState != null) {
-            Objects.toString(uri);
             Adjust.appWillOpenUrl(uri, appContext);
         }
 
@@ -596,8 +588,7 @@ public class NativeActivity extends BaseNativeActivity implements ComponentCallb
             Uri uri = intent.getData();
 
             if (appContext.deepLinkState != null) {
-                Objects.toString(uri);
-                Adjust.appWillOpenUrl(uri, appContext);
+                    Adjust.appWillOpenUrl(uri, appContext);
             }
         }
         // Later getIntent calls return this Intent instead of the launch one.
