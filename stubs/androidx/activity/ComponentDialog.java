@@ -1,4 +1,4 @@
-// Stand-in for androidx.activity's ComponentDialog; b is the back step its dispatcher falls back to.
+// Stand-in for androidx.activity's ComponentDialog; superOnBackPressed is the back step its dispatcher falls back to.
 package androidx.activity;
 
 import android.content.Context;
@@ -9,7 +9,7 @@ public class ComponentDialog extends Dialog {
         super(context);
     }
 
-    public final void b() {
+    public final void superOnBackPressed() {
         super.onBackPressed();
     }
 }

@@ -12,7 +12,7 @@ public final class FullyDrawnReporter {
     }
 
     /** The posted report step. */
-    public static void a(FullyDrawnReporter reporter) {
+    public static void reportIfNoReporters(FullyDrawnReporter reporter) {
         synchronized (reporter.lock) {
             if (reporter.reporterCount == 0 && !reporter.reportedFullyDrawn) {
                 reporter.callback.run();

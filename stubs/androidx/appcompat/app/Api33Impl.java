@@ -5,11 +5,11 @@ import android.app.LocaleManager;
 import android.os.LocaleList;
 
 public final class Api33Impl {
-    public static LocaleList a(Object localeManager) {
+    public static LocaleList localeManagerGetApplicationLocales(Object localeManager) {
         return ((LocaleManager) localeManager).getApplicationLocales();
     }
 
-    public static void b(Object localeManager, LocaleList locales) {
+    public static void localeManagerSetApplicationLocales(Object localeManager, LocaleList locales) {
         ((LocaleManager) localeManager).setApplicationLocales(locales);
     }
 }

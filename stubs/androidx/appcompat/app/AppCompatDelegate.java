@@ -6,8 +6,8 @@ import compat.Locales;
 import java.util.ArrayList;
 
 public abstract class AppCompatDelegate {
-    public static final SerialExecutor a = new SerialExecutor();
-    public static Locales c;
-    public static boolean f;
-    public static final ArrayList g = new ArrayList();
+    public static final SerialExecutor serialExecutorForLocalesStorage = new SerialExecutor();
+    public static Locales requestedAppLocales;
+    public static boolean isFrameworkSyncChecked;
+    public static final ArrayList activityDelegates = new ArrayList();
 }

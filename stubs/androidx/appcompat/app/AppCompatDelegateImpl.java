@@ -1,4 +1,4 @@
-// Stand-in for appcompat's delegate implementation; n is the host's context.
+// Stand-in for appcompat's delegate implementation; context is the host's context.
 package androidx.appcompat.app;
 
 import android.content.Context;
@@ -6,13 +6,13 @@ import android.content.Context;
 import java.lang.ref.WeakReference;
 
 public final class AppCompatDelegateImpl extends AppCompatDelegate {
-    public final Context n;
+    public final Context context;
 
     /** Adds itself to the live delegates. */
-    public AppCompatDelegateImpl(Context n) {
-        this.n = n;
-        synchronized (g) {
-            g.add(new WeakReference<>(this));
+    public AppCompatDelegateImpl(Context context) {
+        this.context = context;
+        synchronized (activityDelegates) {
+            activityDelegates.add(new WeakReference<>(this));
         }
     }
 }

@@ -5,7 +5,7 @@ import android.os.LocaleList;
 
 public final class LocaleListCompat {
     /** Comma separated language tags, e.g. "fr,de-DE". */
-    public static LocaleList a(String tags) {
+    public static LocaleList forLanguageTags(String tags) {
         return LocaleList.forLanguageTags(tags);
     }
 }

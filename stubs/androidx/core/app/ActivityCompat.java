@@ -8,7 +8,7 @@ public final class ActivityCompat {
     }
 
     // The posted step of a recreate: a finishing activity is left alone.
-    public static void a(Activity activity) {
+    public static void recreateUnlessFinishing(Activity activity) {
         if (!activity.isFinishing()) {
             activity.recreate();
         }

@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.LocaleList;
 
@@ -134,49 +135,49 @@ public final class ModeRunnable implements Runnable {
                 ((ComponentActivity) target).invalidateOptionsMenu();
                 return;
             case 1:
-                FullyDrawnReporter.a((FullyDrawnReporter) target);
+                FullyDrawnReporter.reportIfNoReporters((FullyDrawnReporter) target);
                 return;
             case 2:
-                ((ComponentDialog) target).b();
+                ((ComponentDialog) target).superOnBackPressed();
                 return;
             case 3:
                 {
                     // syncs the stored app locales with the framework locale manager once
                     Context context = (Context) target;
                     // Below API 33 nothing is synced, but the flag at the end is still set.
-                    if (Build.VERSION.SDK_INT >= 33) {
-                        SerialExecutor localesExecutor = AppCompatDelegate.a;
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                        SerialExecutor localesExecutor = AppCompatDelegate.serialExecutorForLocalesStorage;
                         ComponentName componentName = new ComponentName(context,
                                 "androidx.appcompat.app.AppLocalesMetadataHolderService");
-                        // State 1 means enabled. An enabled component marks the sync as already
-                        // done, so it runs only once.
-                        if (context.getPackageManager().getComponentEnabledSetting(componentName) != 1) {
+                        // An enabled component marks the sync as already done, so it runs only
+                        // once.
+                        if (context.getPackageManager().getComponentEnabledSetting(componentName) != PackageManager.COMPONENT_ENABLED_STATE_ENABLED) {
                             Locales locales;
                             if (VersionCheck.isAtLeastT()) {
                                 Object localeManager = null;
                                 // Stale weak references are skipped; the first delegate with a
                                 // context supplies the locale service.
-                                for (WeakReference reference : (Iterable<WeakReference>) AppCompatDelegate.g) {
+                                for (WeakReference reference : (Iterable<WeakReference>) AppCompatDelegate.activityDelegates) {
                                     AppCompatDelegate delegate = (AppCompatDelegate) reference.get();
                                     if (delegate == null) {
                                         continue;
                                     }
-                                    Context delegateContext = ((AppCompatDelegateImpl) delegate).n;
+                                    Context delegateContext = ((AppCompatDelegateImpl) delegate).context;
                                     if (delegateContext != null) {
-                                        localeManager = delegateContext.getSystemService("locale");
+                                        localeManager = delegateContext.getSystemService(Context.LOCALE_SERVICE);
                                         break;
                                     }
                                 }
                                 if (localeManager != null) {
-                                    LocaleList list = Api33Impl.a(localeManager);
+                                    LocaleList list = Api33Impl.localeManagerGetApplicationLocales(localeManager);
                                     locales = new Locales(new PlatformLocales(list));
                                 } else {
                                     locales = Locales.EMPTY;
                                 }
                             } else {
-                                // Before T, the list cached in AppCompatDelegate.c is used, or an empty one if
-                                // it is unset.
-                                locales = AppCompatDelegate.c;
+                                // Before T, the list cached in AppCompatDelegate.requestedAppLocales is used, or
+                                // an empty one if it is unset.
+                                locales = AppCompatDelegate.requestedAppLocales;
                                 if (locales == null) {
                                     locales = Locales.EMPTY;
                                 }
@@ -185,21 +186,21 @@ public final class ModeRunnable implements Runnable {
                             // so an existing framework setting is never overwritten.
                             if (((PlatformLocales) locales.impl).list.isEmpty()) {
                                 String storedLocales = LocaleStorage.readLocales(context);
-                                Object systemService = context.getSystemService("locale");
+                                Object systemService = context.getSystemService(Context.LOCALE_SERVICE);
                                 if (systemService != null) {
-                                    Api33Impl.b(systemService, androidx.appcompat.app.LocaleListCompat.a(storedLocales));
+                                    Api33Impl.localeManagerSetApplicationLocales(systemService, androidx.appcompat.app.LocaleListCompat.forLanguageTags(storedLocales));
                                 }
                             }
-                            // Enables the marker component (state 1) with flag 1, so the change
-                            // does not kill the app process.
-                            context.getPackageManager().setComponentEnabledSetting(componentName, 1, 1);
+                            // Enables the marker component with DONT_KILL_APP, so the change does
+                            // not kill the app process.
+                            context.getPackageManager().setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
                         }
                     }
-                    AppCompatDelegate.f = true;
+                    AppCompatDelegate.isFrameworkSyncChecked = true;
                     return;
                 }
             case 4:
-                ActivityCompat.a((Activity) target);
+                ActivityCompat.recreateUnlessFinishing((Activity) target);
                 return;
             case 5:
                 resetTableTracker();

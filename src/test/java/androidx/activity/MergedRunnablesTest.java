@@ -59,7 +59,7 @@ public class MergedRunnablesTest {
         assertEquals("fr,de-DE", manager.getApplicationLocales().toLanguageTags());
         assertEquals(1, app.getPackageManager().getComponentEnabledSetting(
                 new ComponentName(app, "androidx.appcompat.app.AppLocalesMetadataHolderService")));
-        assertTrue(AppCompatDelegate.f);
+        assertTrue(AppCompatDelegate.isFrameworkSyncChecked);
         try (FileOutputStream out = app.openFileOutput(LocaleStorage.FILE, 0)) { out.write("ja".getBytes()); }
         new ModeRunnable(app, 3).run();
         assertEquals("fr,de-DE", manager.getApplicationLocales().toLanguageTags());
