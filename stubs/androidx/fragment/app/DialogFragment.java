@@ -1,4 +1,4 @@
-// Stand-in for androidx.fragment.app.DialogFragment: the platform dialog fragment, with its dialog kept in p.
+// Stand-in for androidx.fragment.app.DialogFragment: the platform dialog fragment, keeping the dialog it shows in its field dialog.
 package androidx.fragment.app;
 
 import android.app.Dialog;
@@ -10,26 +10,26 @@ public class DialogFragment extends android.app.DialogFragment {
      * The dialog onCreateDialog built; null until the fragment is shown and again once its view
      * is destroyed.
      */
-    public Dialog p;
+    public Dialog dialog;
 
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-        p = getDialog();
+        dialog = getDialog();
         return inflater;
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        p = null;
+        dialog = null;
     }
 
     /**
      * Dismisses the dialog and removes the fragment. allowStateLoss commits even after the
      * activity saved its state; the platform dismiss also covers a dismiss begun by the dialog.
      */
-    public void d(boolean allowStateLoss, boolean fromOnDismiss) {
+    public void dismissInternal(boolean allowStateLoss, boolean fromOnDismiss) {
         if (allowStateLoss) {
             dismissAllowingStateLoss();
         } else {

@@ -24,9 +24,9 @@ public final class ButtonClickListener implements View.OnClickListener {
                 TextInputDialog dialog = (TextInputDialog) this.target;
                 
                 dialog.submitText();
-                if (dialog.p != null) {
-                    dialog.p.hide();
-                    dialog.p.dismiss();
+                if (dialog.dialog != null) {
+                    dialog.dialog.hide();
+                    dialog.dialog.dismiss();
                 }
                 break;
                 
@@ -35,9 +35,9 @@ public final class ButtonClickListener implements View.OnClickListener {
                 
                 // Loading stops before closing, and the listener hears the url only after that.
                 fragment.stopWebViewLoading();
-                if (fragment.p != null) {
-                    fragment.p.hide();
-                    fragment.p.dismiss();
+                if (fragment.dialog != null) {
+                    fragment.dialog.hide();
+                    fragment.dialog.dismiss();
                 }
                 if (fragment.listener != null) {
                     fragment.listener.notifyWebViewClosed(fragment.url);

@@ -27,7 +27,7 @@ public final class DialogKeyListener implements DialogInterface.OnKeyListener {
         if (keyEvent.getAction() == KeyEvent.ACTION_UP) {
             if (i == KeyEvent.KEYCODE_BACK) {
                 owner.stopWebViewLoading();
-                owner.d(false, false);
+                owner.dismissInternal(false, false);
                 final NativeReplier listener = owner.listener;
                 if (listener != null) {
                     listener.notifyWebViewClosed(owner.url);

@@ -24,9 +24,9 @@ public final class EnterKeyListener implements View.OnKeyListener {
             if (!this.owner.multiLine) {
                 this.owner.submitText();
                 
-                if (this.owner.p != null) {
-                    this.owner.p.hide();
-                    this.owner.p.dismiss();
+                if (this.owner.dialog != null) {
+                    this.owner.dialog.hide();
+                    this.owner.dialog.dismiss();
                 }
                 return true;
             }

@@ -146,8 +146,8 @@ public class TextInputDialog extends DialogFragment {
     }
     
     public final void submitText() {
-        // Nothing is sent unless p is set and showing and the edit field was found.
-        if (this.p != null && this.p.isShowing()) {
+        // Nothing is sent unless dialog is set and showing and the edit field was found.
+        if (this.dialog != null && this.dialog.isShowing()) {
             EditTextEx editText = (EditTextEx) this.editTextRef.get();
             if (editText != null) {
                 Editable editable = editText.getText();
@@ -178,9 +178,9 @@ public class TextInputDialog extends DialogFragment {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         
-        // Only a restore from saved state calls d.
+        // Only a restore from saved state calls dismissInternal.
         if (savedInstanceState != null) {
-            d(false, false);
+            dismissInternal(false, false);
         }
     }
     

@@ -48,8 +48,8 @@ public final class WebPageClient extends WebViewClient {
         // An empty or null URL is treated as a 404 failure. Putting the literal first makes equals
         // safe on null. The progress bar stays visible in this case.
         if ("".equals(url) || url == null) {
-            if (host.p != null) {
-                Dialog dialog = host.p;
+            if (host.dialog != null) {
+                Dialog dialog = host.dialog;
                 dialog.hide();
                 dialog.dismiss();
             }
@@ -105,8 +105,8 @@ public final class WebPageClient extends WebViewClient {
         if (!request.isForMainFrame()) {
             return;
         }
-        if (host.p != null) {
-            Dialog dialog = host.p;
+        if (host.dialog != null) {
+            Dialog dialog = host.dialog;
             dialog.hide();
             dialog.dismiss();
         }
@@ -138,7 +138,7 @@ public final class WebPageClient extends WebViewClient {
                 && parts[0].equals(host.postData)
                 && parts[1].equals(host.baseUrl)) {
             host.stopWebViewLoading();
-            Dialog dialog = host.p;
+            Dialog dialog = host.dialog;
             if (dialog != null) {
                 dialog.hide();
                 dialog.dismiss();

@@ -32,7 +32,7 @@ public class EditTextEx extends AppCompatEditText {
             // Releasing the back or home key closes the input dialog
             if (event.getAction() == KeyEvent.ACTION_UP
                     && (keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_HOME)) {
-                Dialog dialog = dialogFragment.p;
+                Dialog dialog = dialogFragment.dialog;
                 if (dialog != null) {
                     dialog.hide();
                     dialog.dismiss();

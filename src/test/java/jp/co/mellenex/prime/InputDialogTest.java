@@ -137,7 +137,7 @@ public class InputDialogTest extends Session {
 
     TextInputDialog textDialog() {
         TextInputDialog dialog = (TextInputDialog) activity.getFragmentManager().findFragmentByTag("InputText.Edit");
-        assertTrue(dialog.p.isShowing());
+        assertTrue(dialog.dialog.isShowing());
         return dialog;
     }
 
@@ -145,9 +145,9 @@ public class InputDialogTest extends Session {
     public void textDialogSendsTrimmedTextCutToMaxLength() {
         post("InputText.Edit", "text", "  hello world ", "max_length", "5", "max_line", "1", "mode", "0");
         TextInputDialog dialog = textDialog();
-        EditText edit = dialog.p.findViewById(R.id.text_input_edit);
+        EditText edit = dialog.dialog.findViewById(R.id.text_input_edit);
         assertEquals("  hello world ", edit.getText().toString());
-        android.app.Dialog shown = dialog.p;
+        android.app.Dialog shown = dialog.dialog;
         // "Next" comes from the keyboard without a key event and does not submit.
         edit.onEditorAction(EditorInfo.IME_ACTION_NEXT);
         assertEquals(List.of(), sent("InputText.Edited"));
@@ -162,13 +162,13 @@ public class InputDialogTest extends Session {
     @Test
     public void textDialogEnterSendsEmptyTextAndBackClosesWithoutSending() {
         post("InputText.Edit", "max_length", "10");
-        EditText edit = textDialog().p.findViewById(R.id.text_input_edit);
+        EditText edit = textDialog().dialog.findViewById(R.id.text_input_edit);
         edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         assertEquals("[{text=}]", sent("InputText.Edited").toString());
         clear();
         post("InputText.Edit", "text", "abc", "max_length", "10");
         TextInputDialog dialog = textDialog();
-        android.app.Dialog shown = dialog.p;
+        android.app.Dialog shown = dialog.dialog;
         edit = shown.findViewById(R.id.text_input_edit);
         edit.onKeyPreIme(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         settle();
@@ -184,7 +184,7 @@ public class InputDialogTest extends Session {
     WebDialogFragment openWeb(String url, String external) {
         post("WebView.Open", "url", url, "external_link_urls", external);
         WebDialogFragment fragment = (WebDialogFragment) activity.getFragmentManager().findFragmentByTag("WebView.Open");
-        assertTrue(fragment.p.isShowing());
+        assertTrue(fragment.dialog.isShowing());
         return fragment;
     }
 
@@ -203,7 +203,7 @@ public class InputDialogTest extends Session {
         try {
             String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/page";
             WebDialogFragment fragment = openWeb(url, "shop.example,");
-            WebView web = fragment.p.findViewById(R.id.web_view);
+            WebView web = fragment.dialog.findViewById(R.id.web_view);
             assertEquals(url, shadowOf(web).getLastLoadedUrl());
             // The test plays the web engine: it loads the page and follows each link on it, asking
             // through the request form as the WebView does from API 24 on (the request answers getUrl).
@@ -228,13 +228,13 @@ public class InputDialogTest extends Session {
             assertEquals("[{url=http://127.0.0.1:" + server.getAddress().getPort() + "/next}]",
                     sent("WebView.WillOpen").toString());
 
-            fragment.p.findViewById(R.id.web_close).performClick();
+            fragment.dialog.findViewById(R.id.web_close).performClick();
             assertEquals("[{url=" + url + "}]", sent("WebView.Closed").toString());
 
             // A failed image leaves the page up; the page's own load error closes the dialog, shows
             // an alert and reports the code.
             fragment = openWeb(url, "");
-            android.app.Dialog shown = fragment.p;
+            android.app.Dialog shown = fragment.dialog;
             web = shown.findViewById(R.id.web_view);
             WebResourceError error = new WebResourceError() {
                 public int getErrorCode() { return -2; }
@@ -249,7 +249,7 @@ public class InputDialogTest extends Session {
 
             // Back closes it too.
             fragment = openWeb(url, "");
-            fragment.p.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            fragment.dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
             assertEquals("[{url=" + url + "}, {url=" + url + "}]", sent("WebView.Closed").toString());
 
             // A layout without the views still opens, and cancelling reports the close.
@@ -258,7 +258,7 @@ public class InputDialogTest extends Session {
             bare.listener = activity.nativeReplier;
             bare.show(activity.getFragmentManager(), "bare");
             activity.getFragmentManager().executePendingTransactions();
-            bare.p.cancel();
+            bare.dialog.cancel();
             assertEquals("[{url=" + url + "}, {url=" + url + "}, {url=}]", sent("WebView.Closed").toString());
         } finally {
             server.stop(0);
