@@ -359,9 +359,9 @@ public final class ModeRunnable implements Runnable {
             case 13:
                 {
                     ResponseTask task = (ResponseTask) target;
-                    HttpConnection httpConnection = (HttpConnection) task.connection;
+                    HttpConnection httpConnection = task.connection;
                     httpConnection.getClass();
-                    androidx.activity.result.HttpResponse result = (androidx.activity.result.HttpResponse) task.result;
+                    androidx.activity.result.HttpResponse result = task.result;
                     TokenResponseListener resultHandler = httpConnection.resultHandler;
                     if (resultHandler != null) {
                         String[] permissionNames = NativeActivity.permissionNames;
@@ -376,10 +376,10 @@ public final class ModeRunnable implements Runnable {
                         // values "x","y" gives header_key_0 and header_key_1 = A, header_value_0 =
                         // x, header_value_1 = y, and header_size 2.
                         int headerCount = 0;
-                        for (String headerKey : (Set<String>) ((Map) result.headers).keySet()) {
+                        for (String headerKey : result.headers.keySet()) {
                             // Null keys are skipped; null values are sent as empty strings.
                             if (headerKey != null) {
-                                List values = (List) ((Map) result.headers).get(headerKey);
+                                List values = result.headers.get(headerKey);
                                 if (values != null) {
                                     for (String value : (List<String>) values) {
                                         String index = String.valueOf(headerCount);
@@ -397,7 +397,7 @@ public final class ModeRunnable implements Runnable {
                         map.put("header_size", String.valueOf(headerCount));
                         map.put("data_size", String.valueOf(result.dataSize));
                         NativeCommunicator communicator = parent.communicator;
-                        byte[] data = (byte[]) result.data;
+                        byte[] data = result.data;
                         // With no native pointer the response is dropped without sending.
                         if (communicator.nativePtr != 0L) {
                             // flattened as key, value, key, value, ...

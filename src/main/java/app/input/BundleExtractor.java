@@ -53,7 +53,7 @@ public final class BundleExtractor {
             final String entryName = zipEntry.getName();
             // Entries are matched by exact name against changedEntries. Unlisted entries are
             // skipped without being read.
-            if (this.changedEntries.contains((Object)entryName)) {
+            if (this.changedEntries.contains(entryName)) {
               final File outputFile = new File(rootDirectory, entryName);
               // rootDirectory must be canonical. An entry resolving outside it throws
               // SecurityException and stops extraction, leaving files already written in place.

@@ -63,7 +63,7 @@ public final class BundleScanner {
             // Changes are detected by size alone. A missing file has length 0, so an empty entry
             // is never listed for it, and an entry of unknown size (-1) is always listed.
             if (zipSize != outputFile.length()) {
-              this.changedEntries.add((Object) entryName);
+              this.changedEntries.add(entryName);
               // totalSize sums the uncompressed sizes of the listed entries. An entry of unknown
               // size is read through to count its bytes.
               this.totalSize += zipSize >= 0 ? zipSize : zipStream.skip(Long.MAX_VALUE);

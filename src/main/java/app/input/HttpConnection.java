@@ -146,7 +146,7 @@ public final class HttpConnection {
         kmf.init(keyStore, clientCertPassword.toCharArray());
         return kmf.getKeyManagers();
       } catch (KeyStoreException | NoSuchAlgorithmException | CertificateException | UnrecoverableKeyException | IOException ex) {
-        ((Exception) ex).printStackTrace();
+        ex.printStackTrace();
       }
     }
     return null;
@@ -170,7 +170,7 @@ public final class HttpConnection {
    */
   public static void writeRequestBody(final HttpURLConnection conn, final HttpPayload payload) {
     if (payload.length != 0) {
-      final byte[] body = (byte[]) payload.body;
+      final byte[] body = payload.body;
       if (body != null && body.length != 0) {
         OutputStream os = null;
         try {
@@ -178,7 +178,7 @@ public final class HttpConnection {
           // output stream.
           conn.setDoOutput(true);
           os = conn.getOutputStream();
-          os.write((byte[]) payload.body);
+          os.write(payload.body);
           os.flush();
         } catch (IOException e) {
           e.printStackTrace();
@@ -199,7 +199,7 @@ public final class HttpConnection {
     if (this.useBasicAuth && this.username != null && this.username.length() > 0) {
       // Besides the pre-emptive header, this sets a process-wide default Authenticator, which
       // answers later challenges from this connection's host only.
-      Authenticator.setDefault((Authenticator) new CredentialAuthenticator(this, httpConnection.getURL().getHost()));
+      Authenticator.setDefault(new CredentialAuthenticator(this, httpConnection.getURL().getHost()));
       final String upwd = this.username + ":" + this.password;
       final String basicAuth = "Basic " + Base64.encodeToString(upwd.getBytes(), 2);
       httpConnection.setRequestProperty("Authorization", basicAuth);
@@ -210,7 +210,7 @@ public final class HttpConnection {
       px.printStackTrace();
     }
     for (final String key : (Set<String>) this.headers.keySet()) {
-      final String value = (String) this.headers.get((Object) key);
+      final String value = (String) this.headers.get(key);
       httpConnection.setRequestProperty(key, value);
     }
   }

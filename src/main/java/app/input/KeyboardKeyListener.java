@@ -20,7 +20,7 @@ public final class KeyboardKeyListener implements View.OnKeyListener {
     // The modifier is always sent empty.
     args.put("modifier", "");
     args.put("code", String.valueOf(code));
-    this.channel.dispatch("Keyboard.Input", (HashMap) args);
+    this.channel.dispatch("Keyboard.Input", args);
   }
 
   @Override

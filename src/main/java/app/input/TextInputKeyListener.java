@@ -23,14 +23,14 @@ public final class TextInputKeyListener implements View.OnKeyListener {
       // Unicode character. A key with no character sends char 0.
       if (keyCode == 67) {
         final HashMap args = new HashMap();
-        this.channel.dispatch("TextEdit.DeleteBackward", (HashMap) args);
+        this.channel.dispatch("TextEdit.DeleteBackward", args);
       } else if (keyCode != 59) {
         final int metaState = event.getMetaState();
         final int unicodeChar = event.getUnicodeChar(metaState);
         final char inputChar = (char) unicodeChar;
         final HashMap args = new HashMap<String, Object>();
         args.put("text", Character.toString(inputChar));
-        this.channel.dispatch("TextEdit.Input", (HashMap) args);
+        this.channel.dispatch("TextEdit.Input", args);
       }
     }
     // Returns false so the view still handles the key itself.

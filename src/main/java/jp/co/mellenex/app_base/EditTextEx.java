@@ -28,7 +28,7 @@ public class EditTextEx extends AppCompatEditText {
         if (listener != null) {
             // The listener must be a PreImeListener whose target is a TextInputDialog. The cast
             // runs for every key, so any other listener throws.
-            DialogFragment dialogFragment = (TextInputDialog) ((PreImeListener) listener).target;
+            DialogFragment dialogFragment = (TextInputDialog) listener.target;
             // Releasing the back or home key closes the input dialog
             if (event.getAction() == KeyEvent.ACTION_UP
                     && (keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_HOME)) {
