@@ -58,10 +58,10 @@ public final class MapUtils {
             case 3:
                 {
                     // Change renames an existing group only; an unknown group id is ignored.
-                    NotificationManager nm = (NotificationManager) target.getSystemService(Context.NOTIFICATION_SERVICE);
+                    NotificationManager notificationManager = (NotificationManager) target.getSystemService(Context.NOTIFICATION_SERVICE);
                     String groupId = map.get("group_id");
-                    if (groupId != null && nm.getNotificationChannelGroup(groupId) != null)
-                        nm.createNotificationChannelGroup(new NotificationChannelGroup(groupId, map.get("name")));
+                    if (groupId != null && notificationManager.getNotificationChannelGroup(groupId) != null)
+                        notificationManager.createNotificationChannelGroup(new NotificationChannelGroup(groupId, map.get("name")));
                     return;
                 }
             case 4:

@@ -9,23 +9,22 @@ import jp.co.mellenex.prime.LaunchActivity;
 import jp.co.mellenex.prime.NativeActivity;
 
 /**
- * When n is 0, it copies the bundle assets and then runs the n=1 task. Any other n opens
+ * At step 0 it copies the bundle assets and then runs the step 1 task. Any other step opens
  * NativeActivity and finishes this activity.
  */
 public final class LaunchActivityTask implements Runnable {
-    public final int n;
+    public final int step;
     public final LaunchActivity activity;
 
-    public LaunchActivityTask(LaunchActivity activity, int n) {
-        this.n = n;
+    public LaunchActivityTask(LaunchActivity activity, int step) {
+        this.step = step;
         this.activity = activity;
     }
 
     @Override
     public final void run() {
-        switch (this.n) {
+        switch (this.step) {
             case 0 -> {
-                int n = LaunchActivity.initialState;
                 activity.getClass();
                 String bundlePattern = "[bundle_copy]";
                 // Set before copying. An IOException stops the remaining copies, but

@@ -12,9 +12,9 @@ public final class NativeReplier {
     public final NativeActivity activity;
     public final int mode;
 
-    public NativeReplier(NativeActivity context, int mode) {
+    public NativeReplier(NativeActivity activity, int mode) {
         this.mode = mode;
-        this.activity = context;
+        this.activity = activity;
     }
 
     public void dispatch(String type, HashMap<String, String> data) {

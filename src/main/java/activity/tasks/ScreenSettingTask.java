@@ -3,20 +3,20 @@ package activity.tasks;
 import jp.co.mellenex.prime.NativeActivity;
 
 public final class ScreenSettingTask implements Runnable {
-    public final int activityFlag;
+    public final int mode;
     public final NativeActivity activity;
     public final String flag;
 
-    public ScreenSettingTask(NativeActivity activity, String flag, int activityFlag) {
-        this.activityFlag = activityFlag;
+    public ScreenSettingTask(NativeActivity activity, String flag, int mode) {
+        this.mode = mode;
         this.activity = activity;
         this.flag = flag;
     }
 
     @Override
     public final void run() {
-        // When activityFlag is 0, it sets orientation. Any other value switches keep-screen-on.
-        switch (this.activityFlag) {
+        // When mode is 0, it sets orientation. Any other value switches keep-screen-on.
+        switch (this.mode) {
             case 0:
                 activity.getClass();
                 // "true" uses user landscape (11). Otherwise pendingCount 3 gives reverse

@@ -17,7 +17,7 @@ public final class DialogKeyListener implements DialogInterface.OnKeyListener {
     
     @Override
     public boolean onKey(DialogInterface dialogInterface,
-                         int i,
+                         int keyCode,
                          KeyEvent keyEvent) {
         WebDialogFragment owner = this.owner;
         boolean ret = false;
@@ -25,7 +25,7 @@ public final class DialogKeyListener implements DialogInterface.OnKeyListener {
         // Only the key-up event of back is consumed, so one press acts once. Every other key and
         // action goes to default handling.
         if (keyEvent.getAction() == KeyEvent.ACTION_UP) {
-            if (i == KeyEvent.KEYCODE_BACK) {
+            if (keyCode == KeyEvent.KEYCODE_BACK) {
                 owner.stopWebViewLoading();
                 owner.dismissInternal(false, false);
                 final NativeReplier listener = owner.listener;

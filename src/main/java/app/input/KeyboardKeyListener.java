@@ -26,11 +26,11 @@ public final class KeyboardKeyListener implements View.OnKeyListener {
   @Override
   public final boolean onKey(final View view, final int keyCode, final KeyEvent event) {
     event.toString();
-    String m = "";
-    m = m.concat(event.isMetaPressed() ? "1" : "0");
-    m = m.concat(event.isAltPressed() ? "1" : "0");
-    m = m.concat(event.isCtrlPressed() ? "1" : "0");
-    m = m.concat(event.isShiftPressed() ? "1" : "0");
+    String modifiers = "";
+    modifiers = modifiers.concat(event.isMetaPressed() ? "1" : "0");
+    modifiers = modifiers.concat(event.isAltPressed() ? "1" : "0");
+    modifiers = modifiers.concat(event.isCtrlPressed() ? "1" : "0");
+    modifiers = modifiers.concat(event.isShiftPressed() ? "1" : "0");
     final HashMap keyCodeMap = this.keyCodeMap;
     final int code = keyCodeMap.containsKey(keyCode) ? (Integer) keyCodeMap.get(keyCode) : 0;
     Character.getNumericValue('a');

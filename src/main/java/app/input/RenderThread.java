@@ -62,17 +62,17 @@ public final class RenderThread extends Thread {
      */
     public final void reportSafeArea() {
         int safeLeft = 0, safeTop = 0, safeRight = 0, safeBottom = 0;
-        float mScaleX = surfaceView.getScaleX();
-        float mScaleY = surfaceView.getScaleY();
+        float scaleX = surfaceView.getScaleX();
+        float scaleY = surfaceView.getScaleY();
         
         if (surfaceView.context != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             WindowManager wm = (WindowManager)surfaceView.context.getSystemService(Context.WINDOW_SERVICE);
-            Boolean safeAreaIgnoring = true;
+            Boolean applySafeArea = true;
             int orientation = surfaceView.context.getResources().getConfiguration().orientation;
             if (displayMode == 2) {
-                safeAreaIgnoring = false;
+                applySafeArea = false;
             }
-            if (safeAreaIgnoring) {
+            if (applySafeArea) {
                 DisplayCutout cutout = null;
                 // API 30 and later read the cutout from the current window metrics. API 29 reads
                 // it from the default display.
@@ -81,12 +81,12 @@ public final class RenderThread extends Thread {
                 } else {
                     cutout = wm.getDefaultDisplay().getCutout();
                 }
-                if (cutout != null && mScaleX > 0 && mScaleY > 0) {
+                if (cutout != null && scaleX > 0 && scaleY > 0) {
                     // The cast truncates toward zero, so 121 / 1.5 = 80.67 becomes 80.
-                    safeLeft = (int)((float)cutout.getSafeInsetLeft() / mScaleX);
-                    safeTop = (int)((float)cutout.getSafeInsetTop() / mScaleY);
-                    safeRight = (int)((float)cutout.getSafeInsetRight() / mScaleX);
-                    safeBottom = (int)((float)cutout.getSafeInsetBottom() / mScaleY);
+                    safeLeft = (int)((float)cutout.getSafeInsetLeft() / scaleX);
+                    safeTop = (int)((float)cutout.getSafeInsetTop() / scaleY);
+                    safeRight = (int)((float)cutout.getSafeInsetRight() / scaleX);
+                    safeBottom = (int)((float)cutout.getSafeInsetBottom() / scaleY);
                 }
             }
         }

@@ -46,16 +46,16 @@ public final class RgbaEglConfigChooser implements GLSurfaceView.EGLConfigChoose
     EGLConfig config = configs[0];
     for (int i = 0; i < numConfigs; ++i) {
       final EGLConfig candidate = configs[i];
-      final int d = this.getConfigAttrib(egl, display, candidate, 12325);
-      final int s = this.getConfigAttrib(egl, display, candidate, 12326);
+      final int depth = this.getConfigAttrib(egl, display, candidate, 12325);
+      final int stencil = this.getConfigAttrib(egl, display, candidate, 12326);
       // Depth and stencil may exceed the request, but colour sizes must match exactly, because
       // eglChooseConfig also returns configs with larger colour sizes.
-      if (d >= this.depthSize && s >= this.stencilSize) {
-        final int r = this.getConfigAttrib(egl, display, candidate, 12324);
-        final int g = this.getConfigAttrib(egl, display, candidate, 12323);
-        final int b = this.getConfigAttrib(egl, display, candidate, 12322);
-        final int a = this.getConfigAttrib(egl, display, candidate, 12321);
-        if (r == this.redSize && g == this.greenSize && b == this.blueSize && a == this.alphaSize) {
+      if (depth >= this.depthSize && stencil >= this.stencilSize) {
+        final int red = this.getConfigAttrib(egl, display, candidate, 12324);
+        final int green = this.getConfigAttrib(egl, display, candidate, 12323);
+        final int blue = this.getConfigAttrib(egl, display, candidate, 12322);
+        final int alpha = this.getConfigAttrib(egl, display, candidate, 12321);
+        if (red == this.redSize && green == this.greenSize && blue == this.blueSize && alpha == this.alphaSize) {
           config = candidate;
           break;
         }

@@ -19,7 +19,7 @@ public final class TextInputConnection extends BaseInputConnection {
     public final TextInputView inputView;
 
     @Override
-    public boolean commitText(CharSequence charSequence, int i) {
+    public boolean commitText(CharSequence charSequence, int newCursorPosition) {
         // The replier must be a NativeReplier, or the cast throws ClassCastException.
         // The event is sent before the base class commits the text.
         InputEditTextListener listener = inputView.eventListener;
@@ -28,18 +28,18 @@ public final class TextInputConnection extends BaseInputConnection {
             final HashMap<String, String> map = MapUtils.hashMapOf("text", charSequence.toString());
             ((NativeReplier) impl.replier).dispatch("TextEdit.Input", map);
         }
-        return super.commitText(charSequence, i);
+        return super.commitText(charSequence, newCursorPosition);
     }
 
     @Override
-    public boolean setComposingText(CharSequence charSequence, int i) {
+    public boolean setComposingText(CharSequence charSequence, int newCursorPosition) {
         InputEditTextListener listener = this.inputView.eventListener;
         if (listener != null) {
             // composing text is not forwarded to the listener
             InputEditTextListener impl = listener;
             charSequence.toString();
         }
-        return super.setComposingText(charSequence, i);
+        return super.setComposingText(charSequence, newCursorPosition);
     }
 
     public TextInputConnection(TextInputView view, View targetView)

@@ -34,8 +34,8 @@ public class WebDialogFragment extends DialogFragment {
   public int progressBarId = DEFAULT_VALUE;
   public int closeButtonId = DEFAULT_VALUE;
 
-  public String baseUrl;
-  public String postData;
+  public String closeUrlRest;
+  public String closeUrlScheme;
   public ArrayList<String> externalLinkUrls = null;
   public WeakReference webViewRef = new WeakReference(null);
   public WeakReference<ProgressBar> progressBarRef = new WeakReference<>(null);

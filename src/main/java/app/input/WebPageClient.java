@@ -37,9 +37,9 @@ public final class WebPageClient extends WebViewClient {
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
         // The reference can be empty, so null is skipped.
-        ProgressBar progessBar = host.progressBarRef.get();
-        if (progessBar != null) {
-            progessBar.setVisibility(View.VISIBLE);
+        ProgressBar progressBar = host.progressBarRef.get();
+        if (progressBar != null) {
+            progressBar.setVisibility(View.VISIBLE);
         }
     }
 
@@ -135,8 +135,8 @@ public final class WebPageClient extends WebViewClient {
         String[] parts = url.split("://", 2);
 
         if (parts.length == 2
-                && parts[0].equals(host.postData)
-                && parts[1].equals(host.baseUrl)) {
+                && parts[0].equals(host.closeUrlScheme)
+                && parts[1].equals(host.closeUrlRest)) {
             host.stopWebViewLoading();
             Dialog dialog = host.dialog;
             if (dialog != null) {

@@ -64,8 +64,8 @@ public class TextInputView extends EditText {
     }
 
     @Override
-    public final void onFocusChanged(boolean hasFocus, int paramInt, Rect rect) {
-        super.onFocusChanged(hasFocus, paramInt, rect);
+    public final void onFocusChanged(boolean hasFocus, int direction, Rect rect) {
+        super.onFocusChanged(hasFocus, direction, rect);
         InputMethodManager inputMethodManager =
                 (InputMethodManager)this.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         if (hasFocus) {
