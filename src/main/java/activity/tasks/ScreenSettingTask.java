@@ -1,5 +1,8 @@
 package activity.tasks;
 
+import android.content.pm.ActivityInfo;
+import android.view.WindowManager;
+
 import jp.co.mellenex.prime.NativeActivity;
 
 public final class ScreenSettingTask implements Runnable {
@@ -22,22 +25,22 @@ public final class ScreenSettingTask implements Runnable {
                 // "true" uses user landscape (11). Otherwise pendingCount 3 gives reverse
                 // landscape (8), and any other value gives landscape (0).
                 if (this.flag.equals("true")) {
-                    activity.setRequestedOrientation(11);
+                    activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER_LANDSCAPE);
                 } else if (activity.pendingCount == 1) {
-                    activity.setRequestedOrientation(0);
+                    activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                 } else if (activity.pendingCount == 3) {
-                    activity.setRequestedOrientation(8);
+                    activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
                 } else {
-                    activity.setRequestedOrientation(0);
+                    activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                 }
                 break;
             default:
                 activity.getClass();
                 // "true" lets the screen turn off; otherwise keep it on.
                 if (this.flag.equals("true")) {
-                    activity.getWindow().clearFlags(128);
+                    activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                 } else {
-                    activity.getWindow().addFlags(128);
+                    activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                 }
                 break;
         }

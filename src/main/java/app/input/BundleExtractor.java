@@ -1,6 +1,7 @@
 package app.input;
 
 import android.app.ProgressDialog;
+import android.content.res.AssetManager;
 import android.os.Build;
 
 import java.io.BufferedOutputStream;
@@ -38,7 +39,7 @@ public final class BundleExtractor {
   public final void extractChangedEntries(final String bundleAssetName, final String rootDirectory) {
     try {
       (this.progressDialog = new ProgressDialog(this.activity)).setIndeterminate(false);
-      this.progressDialog.setProgressStyle(1);
+      this.progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
       this.progressDialog.setCancelable(false);
       // The int cast wraps when totalSize exceeds Integer.MAX_VALUE.
       this.progressDialog.setMax((int)this.totalSize);
@@ -46,7 +47,7 @@ public final class BundleExtractor {
       this.progressDialog.show();
       ZipInputStream zipStream = null;
       try {
-        zipStream = new ZipInputStream(this.activity.getResources().getAssets().open(bundleAssetName, 2));
+        zipStream = new ZipInputStream(this.activity.getResources().getAssets().open(bundleAssetName, AssetManager.ACCESS_STREAMING));
         ZipEntry zipEntry;
         while ((zipEntry = zipStream.getNextEntry()) != null) {
           if (!zipEntry.isDirectory()) {
@@ -85,7 +86,7 @@ public final class BundleExtractor {
               BufferedOutputStream fileStream = null;
               try {
                 // Files.newOutputStream needs API 26, so older devices use FileOutputStream.
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                   fileStream = new BufferedOutputStream(Files.newOutputStream(outputFile.toPath()));
                 } else {
                   fileStream = new BufferedOutputStream(new FileOutputStream(outputFile));

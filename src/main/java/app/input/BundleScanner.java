@@ -39,7 +39,7 @@ public final class BundleScanner {
       try {
         // The first pass only counts entries to size the progress bar. A ZipInputStream cannot
         // rewind, so the asset is opened again for the second pass.
-        zipStream = new ZipInputStream(assetManager.open(bundleAssetName, 2));
+        zipStream = new ZipInputStream(assetManager.open(bundleAssetName, AssetManager.ACCESS_STREAMING));
         this.entryCount = 0L;
         while (zipStream.getNextEntry() != null) {
           ++this.entryCount;
@@ -47,7 +47,7 @@ public final class BundleScanner {
         }
         zipStream.close();
         this.showProgressDialog();
-        zipStream = new ZipInputStream(assetManager.open(bundleAssetName, 2));
+        zipStream = new ZipInputStream(assetManager.open(bundleAssetName, AssetManager.ACCESS_STREAMING));
         int entryIndex = 0;
         ZipEntry zipEntry;
         while ((zipEntry = zipStream.getNextEntry()) != null) {
@@ -88,7 +88,7 @@ public final class BundleScanner {
 
   public final void showProgressDialog() {
     (this.progressDialog = new ProgressDialog(this.activity)).setIndeterminate(false);
-    this.progressDialog.setProgressStyle(1);
+    this.progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
     this.progressDialog.setCancelable(false);
     this.progressDialog.setMax((int) this.entryCount);
     this.progressDialog.incrementProgressBy(0);

@@ -1,6 +1,7 @@
 package app.input;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 public final class EditorActionListener implements TextView.OnEditorActionListener {
@@ -12,9 +13,9 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
 
     @Override
     public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        // Done (6), search (3) or an Enter key down all end input. Other IME actions come without
-        // a key event.
-        if (actionId == 6 || actionId == 3 || (event != null && event.getAction() == 0 && event.getKeyCode() == 66)) {
+        // Done, search or an Enter key down all end input. Other IME actions come without a key
+        // event.
+        if (actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_ACTION_SEARCH || (event != null && event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
             if (this.owner.multiLine) {
                 // Limit -1 keeps trailing empty lines, so "a\n" counts 2. Below maxLines the field
                 // gets the event; at the limit it is consumed without submitting.

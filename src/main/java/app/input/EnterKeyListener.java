@@ -15,8 +15,8 @@ public final class EnterKeyListener implements View.OnKeyListener {
 
     @Override
     public final boolean onKey(View view, int keyCode, KeyEvent event) {
-        boolean isActionDown = (event.getAction() == 0);
-        boolean isEnterKey = (keyCode == 66);
+        boolean isActionDown = (event.getAction() == KeyEvent.ACTION_DOWN);
+        boolean isEnterKey = (keyCode == KeyEvent.KEYCODE_ENTER);
         
         if (isActionDown && isEnterKey) {
             // In multi-line mode it returns false, so the field handles Enter itself and adds a

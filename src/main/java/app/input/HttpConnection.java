@@ -201,7 +201,7 @@ public final class HttpConnection {
       // answers later challenges from this connection's host only.
       Authenticator.setDefault(new CredentialAuthenticator(this, httpConnection.getURL().getHost()));
       final String upwd = this.username + ":" + this.password;
-      final String basicAuth = "Basic " + Base64.encodeToString(upwd.getBytes(), 2);
+      final String basicAuth = "Basic " + Base64.encodeToString(upwd.getBytes(), Base64.NO_WRAP);
       httpConnection.setRequestProperty("Authorization", basicAuth);
     }
     try {

@@ -34,16 +34,16 @@ public final class KeyboardKeyListener implements View.OnKeyListener {
     final HashMap keyCodeMap = this.keyCodeMap;
     final int code = keyCodeMap.containsKey(keyCode) ? (Integer) keyCodeMap.get(keyCode) : 0;
     Character.getNumericValue('a');
-    // Action 0 sends a press once and ignores auto-repeats. Action 1 sends a release unless the
+    // A key down sends a press once and ignores auto-repeats. A key up sends a release unless the
     // event was cancelled.
-    if (event.getAction() == 0) {
+    if (event.getAction() == KeyEvent.ACTION_DOWN) {
       if (event.getRepeatCount() == 0) {
         event.startTracking();
         if (code != 0) {
           this.sendKeyEvent(1, code);
         }
       }
-    } else if (event.getAction() == 1 && !event.isCanceled() && code != 0) {
+    } else if (event.getAction() == KeyEvent.ACTION_UP && !event.isCanceled() && code != 0) {
       this.sendKeyEvent(0, code);
     }
     // The event is not consumed, so the view's own key handling still runs.

@@ -28,10 +28,9 @@ public final class RgbaEglConfigChooser implements GLSurfaceView.EGLConfigChoose
 
   @Override
   public final EGLConfig chooseConfig(final EGL10 egl, final EGLDisplay display) {
-    // Attribute/value pairs using the codes in the attributes table below: red, green, blue and
-    // alpha at least 4, depth at least 16, stencil at least 1, renderable type 64. The trailing
-    // 12344 terminates the list.
-    final int[] configSpec = {12324, 4, 12323, 4, 12322, 4, 12321, 4, 12325, 16, 12326, 1, 12352, 64, 12344};
+    // Attribute/value pairs: red, green, blue and alpha at least 4, depth at least 16, stencil at
+    // least 1, renderable type 64. The trailing EGL_NONE terminates the list.
+    final int[] configSpec = {EGL10.EGL_RED_SIZE, 4, EGL10.EGL_GREEN_SIZE, 4, EGL10.EGL_BLUE_SIZE, 4, EGL10.EGL_ALPHA_SIZE, 4, EGL10.EGL_DEPTH_SIZE, 16, EGL10.EGL_STENCIL_SIZE, 1, EGL10.EGL_RENDERABLE_TYPE, 64, EGL10.EGL_NONE};
     final int[] numConfig = new int[1];
     // The first call passes no array and only reports how many configs match, which sizes the
     // array for the second call.
@@ -46,15 +45,15 @@ public final class RgbaEglConfigChooser implements GLSurfaceView.EGLConfigChoose
     EGLConfig config = configs[0];
     for (int i = 0; i < numConfigs; ++i) {
       final EGLConfig candidate = configs[i];
-      final int depth = this.getConfigAttrib(egl, display, candidate, 12325);
-      final int stencil = this.getConfigAttrib(egl, display, candidate, 12326);
+      final int depth = this.getConfigAttrib(egl, display, candidate, EGL10.EGL_DEPTH_SIZE);
+      final int stencil = this.getConfigAttrib(egl, display, candidate, EGL10.EGL_STENCIL_SIZE);
       // Depth and stencil may exceed the request, but colour sizes must match exactly, because
       // eglChooseConfig also returns configs with larger colour sizes.
       if (depth >= this.depthSize && stencil >= this.stencilSize) {
-        final int red = this.getConfigAttrib(egl, display, candidate, 12324);
-        final int green = this.getConfigAttrib(egl, display, candidate, 12323);
-        final int blue = this.getConfigAttrib(egl, display, candidate, 12322);
-        final int alpha = this.getConfigAttrib(egl, display, candidate, 12321);
+        final int red = this.getConfigAttrib(egl, display, candidate, EGL10.EGL_RED_SIZE);
+        final int green = this.getConfigAttrib(egl, display, candidate, EGL10.EGL_GREEN_SIZE);
+        final int blue = this.getConfigAttrib(egl, display, candidate, EGL10.EGL_BLUE_SIZE);
+        final int alpha = this.getConfigAttrib(egl, display, candidate, EGL10.EGL_ALPHA_SIZE);
         if (red == this.redSize && green == this.greenSize && blue == this.blueSize && alpha == this.alphaSize) {
           config = candidate;
           break;
@@ -68,14 +67,14 @@ public final class RgbaEglConfigChooser implements GLSurfaceView.EGLConfigChoose
         "EGL_ALPHA_MASK_SIZE", "EGL_COLOR_BUFFER_TYPE", "EGL_RENDERABLE_TYPE", "EGL_CONFORMANT" };
     final int[] value = new int[1];
     // Queries every attribute of the chosen config. After a failed query, eglGetError is polled
-    // until it returns 12288.
+    // until it returns EGL_SUCCESS.
     for (int j = 0; j < attributes.length; ++j) {
       final int attribute = attributes[j];
       final String name = names[j];
       if (egl.eglGetConfigAttrib(display, config, attribute, value)) {
         String.format("  %s: %d\n", name, value[0]);
       } else {
-        while (egl.eglGetError() != 12288) {}
+        while (egl.eglGetError() != EGL10.EGL_SUCCESS) {}
       }
     }
     return config;

@@ -3,7 +3,11 @@ package app.input;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.text.Editable;
+import android.text.InputType;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 
@@ -64,7 +68,7 @@ public class TextInputDialog extends DialogFragment {
         // a flag.
         switch (modeVal) {
             case 0:
-                inputType = 1;
+                inputType = InputType.TYPE_CLASS_TEXT;
                 break;
             case 1:
                 inputType = 524290;
@@ -89,17 +93,17 @@ public class TextInputDialog extends DialogFragment {
         this.multiLine = this.maxLines > 1;
         
         Dialog dialog = super.onCreateDialog(savedInstanceState);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(2131427362);
         dialog.setCanceledOnTouchOutside(false);
-        dialog.getWindow().setGravity(48);
+        dialog.getWindow().setGravity(Gravity.TOP);
         
         WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
         lp.y = 30;
         dialog.getWindow().setAttributes(lp);
         
-        dialog.getWindow().setLayout(-1, -2);
-        dialog.getWindow().setSoftInputMode(5);
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
         
         android.view.View editView = dialog.findViewById(2131230870);
         if (editView != null && editView instanceof EditTextEx) {
@@ -114,8 +118,7 @@ public class TextInputDialog extends DialogFragment {
         EditTextEx editText = (EditTextEx) this.editTextRef.get();
         if (editText != null) {
             if (this.multiLine) {
-                // 131072 is the multi-line text flag.
-                inputType |= 131072;
+                inputType |= InputType.TYPE_TEXT_FLAG_MULTI_LINE;
             }
             if (inputType != 0) {
                 editText.setInputType(inputType);

@@ -16,15 +16,15 @@ public final class TextInputKeyListener implements View.OnKeyListener {
 
   @Override
   public final boolean onKey(final View v, final int keyCode, final KeyEvent event) {
-    // Acts only on action 0 with a repeat count of 0, so a held key sends one event.
-    if (event.getAction() == 0 && event.getRepeatCount() == 0) {
+    // Acts only on a key down with a repeat count of 0, so a held key sends one event.
+    if (event.getAction() == KeyEvent.ACTION_DOWN && event.getRepeatCount() == 0) {
       event.startTracking();
-      // keyCode 67 sends a delete-backward request, 59 sends nothing, and any other key sends its
-      // Unicode character. A key with no character sends char 0.
-      if (keyCode == 67) {
+      // Delete sends a delete-backward request, left shift sends nothing, and any other key sends
+      // its Unicode character. A key with no character sends char 0.
+      if (keyCode == KeyEvent.KEYCODE_DEL) {
         final HashMap args = new HashMap();
         this.channel.dispatch("TextEdit.DeleteBackward", args);
-      } else if (keyCode != 59) {
+      } else if (keyCode != KeyEvent.KEYCODE_SHIFT_LEFT) {
         final int metaState = event.getMetaState();
         final int unicodeChar = event.getUnicodeChar(metaState);
         final char inputChar = (char) unicodeChar;

@@ -64,9 +64,9 @@ public final class TouchInputListener implements View.OnTouchListener {
     
     @Override
     public final boolean onTouch(View v, MotionEvent e) {
-        // Tool type 3 is a mouse. Only pointer index 0 is checked, so a mixed event follows the
-        // tool at index 0.
-        if (e.getToolType(0) == 3) {
+        // Only pointer index 0 is checked for a mouse, so a mixed event follows the tool at index
+        // 0.
+        if (e.getToolType(0) == MotionEvent.TOOL_TYPE_MOUSE) {
             int buttons = e.getButtonState();
             
             boolean isLeftDown = (buttons & MotionEvent.BUTTON_PRIMARY) > 0;
@@ -144,17 +144,17 @@ public final class TouchInputListener implements View.OnTouchListener {
                 // Down (0) starts tracking. Up (1), outside (4) and pointer up (6) end it only for
                 // the tracked pointer. Cancel (3) always passes. Pointer down (5) and others are
                 // dropped.
-                if (action != 0) {
-                    if (action != 1) {
-                        if (action == 2) {
+                if (action != MotionEvent.ACTION_DOWN) {
+                    if (action != MotionEvent.ACTION_UP) {
+                        if (action == MotionEvent.ACTION_MOVE) {
                             // For a move the action index is 0, so moves pass only while the
                             // tracked finger sits at index 0.
                             if (!this.tracking || this.activePointer != pointerId) {
                                 return true;
                             }
-                        } else if (action == 3) {
+                        } else if (action == MotionEvent.ACTION_CANCEL) {
                             this.tracking = false;
-                        } else if (action == 4 || action == 6) {
+                        } else if (action == MotionEvent.ACTION_OUTSIDE || action == MotionEvent.ACTION_POINTER_UP) {
                             if (this.tracking && this.activePointer == pointerId) {
                                 this.tracking = false;
                             } else {
@@ -181,7 +181,7 @@ public final class TouchInputListener implements View.OnTouchListener {
             int y = 0;
             
             switch (action) {
-                case 0: {
+                case MotionEvent.ACTION_DOWN: {
                     // At a first down the event holds one pointer, so index 0 is the one going
                     // down.
                     x = (int)e.getX(0);
@@ -194,7 +194,7 @@ public final class TouchInputListener implements View.OnTouchListener {
                     break;
                 }
                     
-                case 5: {
+                case MotionEvent.ACTION_POINTER_DOWN: {
                     x = (int)e.getX(pointerIndex);
                     y = (int)e.getY(pointerIndex);
                     
@@ -205,7 +205,7 @@ public final class TouchInputListener implements View.OnTouchListener {
                     break;
                 }
                     
-                case 1:
+                case MotionEvent.ACTION_UP:
                     // At a last up the only pointer left is at index 0.
                     x = (int)e.getX(0);
                     y = (int)e.getY(0);
@@ -215,8 +215,8 @@ public final class TouchInputListener implements View.OnTouchListener {
                     break;
                     
                 // Outside (4) is handled like a pointer leaving.
-                case 4:
-                case 6:
+                case MotionEvent.ACTION_OUTSIDE:
+                case MotionEvent.ACTION_POINTER_UP:
                     x = (int)e.getX(pointerIndex);
                     y = (int)e.getY(pointerIndex);
                     
@@ -224,7 +224,7 @@ public final class TouchInputListener implements View.OnTouchListener {
                     sendTouchFinger(pointerId, x, y, 2);
                     break;
                     
-                case 2:
+                case MotionEvent.ACTION_MOVE:
                     // Every pointer in the event is checked. Ids absent from the map, such as
                     // fingers whose down was dropped, send nothing.
                     int count = e.getPointerCount();
@@ -242,7 +242,7 @@ public final class TouchInputListener implements View.OnTouchListener {
                     }
                     break;
                     
-                case 3:
+                case MotionEvent.ACTION_CANCEL:
                     // Sends state 3 with each finger's down position, then clears the map.
                     for (int i = 0; i < pointers.size(); i++) {
                         int key = pointers.keyAt(i);

@@ -69,7 +69,7 @@ public class WebDialogFragment extends DialogFragment {
     Window dialogWindow = dialog.getWindow();
     // The title feature has to be requested before setContentView, because Android rejects window
     // features once content is set.
-    dialog.requestWindowFeature(STYLE_NO_TITLE);
+    dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
     dialog.setContentView(layoutId);
     dialog.setCanceledOnTouchOutside(cancelOnTouchOutside);
     // A transparent window background means only the layout's own drawing shows around the

@@ -185,8 +185,8 @@ public final class WebPageClient extends WebViewClient {
 
     /**
      * Uses the attached activity, otherwise the fragment context, and shows nothing if both are
-     * null. -10 is WebViewClient.ERROR_UNSUPPORTED_SCHEME. All other codes, including 404, get the
-     * network message.
+     * null. ERROR_UNSUPPORTED_SCHEME gets the cannot-open message. All other codes, including 404,
+     * get the network message.
      */
     public void showError(int errorCode) {
         Context context;
@@ -200,7 +200,7 @@ public final class WebPageClient extends WebViewClient {
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.Theme_AppCompat_Light_Dialog_Alert);
         String msg;
-        if (errorCode == -10) {
+        if (errorCode == ERROR_UNSUPPORTED_SCHEME) {
             builder.setTitle("エラー");
             msg = "URLを開けませんでした。";
         } else {

@@ -84,8 +84,8 @@ public class BaseLaunchActivity extends AppCompatActivity {
             FileOutputStream output = null;
 
             try {
-                // Mode 2 is AssetManager.ACCESS_STREAMING, which suits a single forward read.
-                InputStream inputStream = assetManager.open(assetPath, 2);
+                // Streaming access suits a single forward read.
+                InputStream inputStream = assetManager.open(assetPath, AssetManager.ACCESS_STREAMING);
 
                 bufferedInput = new BufferedInputStream(inputStream, buffer.length);
                 output = new FileOutputStream(targetFile);

@@ -32,7 +32,7 @@ public class TextInputView extends EditText {
             event.toString();
             // Back key released while the text field is visible: tell native code to delete backward
             if (event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK
-                    && ((EditText) ((BaseNativeActivity) handler.activity).findViewById(handler.viewId)).getVisibility() == 0) {
+                    && ((EditText) ((BaseNativeActivity) handler.activity).findViewById(handler.viewId)).getVisibility() == VISIBLE) {
                 // The message carries no arguments, only an empty map.
                 HashMap map = new HashMap();
                 ((NativeReplier) handler.replier).dispatch("TextEdit.DeleteBackward", map);
