@@ -109,8 +109,7 @@ public final class ImageSaveAndHttpTask implements Runnable {
                     }
                 }
                 String password = null;
-                String basicAuthStr = params.get("basic_auth");
-                if ("true".equals(basicAuthStr)) {
+                if ("true".equals(params.get("basic_auth"))) {
                     String user = params.get("basic_auth_user");
                     String pass = params.get("basic_auth_pass");
                     connection.useBasicAuth = true;
@@ -135,8 +134,7 @@ public final class ImageSaveAndHttpTask implements Runnable {
                     }
                 }
                 if (params.containsKey("self_signed")) {
-                    String insecure = params.get("self_signed");
-                    connection.trustAllCerts = "true".equals(insecure);
+                    connection.trustAllCerts = "true".equals(params.get("self_signed"));
                 }
                 connection.resultHandler = new TokenResponseListener(activity);
                 HttpPayload payload = new HttpPayload();
@@ -148,8 +146,7 @@ public final class ImageSaveAndHttpTask implements Runnable {
                 payload.method = params.get("method");
                 String lengthStr = params.get("length");
                 if (lengthStr != null) {
-                    int length = Integer.parseInt(lengthStr);
-                    payload.length = length;
+                    payload.length = Integer.parseInt(lengthStr);
                     if (payload.length > 0) {
                         payload.body = data;
                     } else {

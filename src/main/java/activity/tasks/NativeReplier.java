@@ -18,8 +18,7 @@ public final class NativeReplier {
     }
 
     public void dispatch(String type, HashMap<String, String> data) {
-        androidx.emoji2.text.ModePairRunnable runnable = new androidx.emoji2.text.ModePairRunnable(this, type, data, 5);
-        this.activity.queueOnRenderThread(runnable);
+        this.activity.queueOnRenderThread(new androidx.emoji2.text.ModePairRunnable(this, type, data, 5));
     }
 
     public void notifyWebViewClosed(String url) {

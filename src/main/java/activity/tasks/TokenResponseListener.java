@@ -5,7 +5,6 @@ import com.google.android.gms.tasks.Task;
 
 import java.util.HashMap;
 
-import jp.co.mellenex.app_base.NativeCommunicator;
 import jp.co.mellenex.prime.NativeActivity;
 
 public final class TokenResponseListener implements OnCompleteListener {
@@ -32,7 +31,6 @@ public final class TokenResponseListener implements OnCompleteListener {
         {
             task.getException();
         }
-        NativeCommunicator communicator = nativeActivity.communicator;
-        communicator.sendMessageWithMap("Messaging.RespondToken", response);
+        nativeActivity.communicator.sendMessageWithMap("Messaging.RespondToken", response);
     }
 }

@@ -364,10 +364,8 @@ public final class ModeRunnable implements Runnable {
                     androidx.activity.result.HttpResponse result = task.result;
                     TokenResponseListener resultHandler = httpConnection.resultHandler;
                     if (resultHandler != null) {
-                        String[] permissionNames = NativeActivity.permissionNames;
                         NativeActivity parent = resultHandler.activity;
                         parent.getClass();
-                        int statusCode = result.statusCode;
                         HashMap map = new HashMap<>();
                         // Status code and sizes go as decimal strings, since every map value is a
                         // String.
@@ -434,8 +432,7 @@ public final class ModeRunnable implements Runnable {
                     if (changedEntries.isEmpty()) {
                         activity.pendingRunnable.run();
                     } else {
-                        String bundleAssetName = scanner.bundleAssetName;
-                        BundleExtractor bundleExtractor = new BundleExtractor(activity, bundleAssetName, changedEntries, totalSize);
+                        BundleExtractor bundleExtractor = new BundleExtractor(activity, scanner.bundleAssetName, changedEntries, totalSize);
                         ExecutorService executor = Executors.newSingleThreadExecutor();
                         executor.submit(new DispatchRunnable(bundleExtractor, 0));
                         // The thread ends once the extraction is done.

@@ -166,10 +166,8 @@ public final class RenderThread extends Thread {
                     // run one at a time in the order they were queued. A task that queues another
                     // task has it run in the same drain.
                     synchronized(this){
-                        int i = this.pendingTasks.size();
-                        if(i > 0){
-                            final int idx = 0;
-                            task = (Runnable)this.pendingTasks.remove(idx);
+                        if(this.pendingTasks.size() > 0){
+                            task = (Runnable)this.pendingTasks.remove(0);
                         } else {
                             task = null;
                         }

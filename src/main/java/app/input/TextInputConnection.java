@@ -24,9 +24,8 @@ public final class TextInputConnection extends BaseInputConnection {
         // The event is sent before the base class commits the text.
         InputEditTextListener listener = inputView.eventListener;
         if (listener != null) {
-            InputEditTextListener impl = listener;
             final HashMap<String, String> map = MapUtils.hashMapOf("text", charSequence.toString());
-            ((NativeReplier) impl.replier).dispatch("TextEdit.Input", map);
+            ((NativeReplier) listener.replier).dispatch("TextEdit.Input", map);
         }
         return super.commitText(charSequence, newCursorPosition);
     }
@@ -36,7 +35,6 @@ public final class TextInputConnection extends BaseInputConnection {
         InputEditTextListener listener = this.inputView.eventListener;
         if (listener != null) {
             // composing text is not forwarded to the listener
-            InputEditTextListener impl = listener;
             charSequence.toString();
         }
         return super.setComposingText(charSequence, newCursorPosition);

@@ -58,10 +58,8 @@ public final class WebPageClient extends WebViewClient {
             //ERROR
             final NativeReplier listener = host.listener;
             if (listener != null) {
-                String s = host.url;
-                int i = 404;
-                final HashMap<String, String> map = MapUtils.hashMapOf("url", s);
-                map.put("error_code", String.valueOf(i));
+                final HashMap<String, String> map = MapUtils.hashMapOf("url", host.url);
+                map.put("error_code", String.valueOf(404));
                 listener.activity.communicator.sendMessageWithMap("WebView.OpenFailure", map);
             }
             return;
@@ -115,11 +113,8 @@ public final class WebPageClient extends WebViewClient {
         //ERROR
         final NativeReplier listener = host.listener;
         if (listener != null) {
-            String s = host.url;
-            int i = error.getErrorCode();
-
-            final HashMap<String, String> map = MapUtils.hashMapOf("url", s);
-            map.put("error_code", String.valueOf(i));
+            final HashMap<String, String> map = MapUtils.hashMapOf("url", host.url);
+            map.put("error_code", String.valueOf(error.getErrorCode()));
             listener.activity.communicator.sendMessageWithMap("WebView.OpenFailure", map);
         }
     }

@@ -42,8 +42,7 @@ public class NativeCommunicator {
             String[] arr = new String[args.size() * 2];
             if (!args.isEmpty()) {
                 int offset = 0;
-                Set<Map.Entry> keySet = (Set<Map.Entry>) args.entrySet();
-                for (Map.Entry entry : keySet) {
+                for (Map.Entry entry : (Set<Map.Entry>) args.entrySet()) {
                     arr[offset] = (String) entry.getKey();
                     arr[offset + 1] = (String) entry.getValue();
                     offset += 2;
@@ -109,12 +108,10 @@ public class NativeCommunicator {
                 switch (message) {
                     case "Network.Request":
                         NativeActivity activity = (NativeActivity) dispatcher.state;
-                        String[] s = NativeActivity.permissionNames;
                         activity.queueOnRenderThread(new ImageSaveAndHttpTask(activity, map, image, 1));
                         break;
                     case "Photo.Save":
                         NativeActivity activity1 = (NativeActivity) dispatcher.state;
-                        String[] s1 = NativeActivity.permissionNames;
                         activity1.queueOnRenderThread(new ImageSaveAndHttpTask(activity1, map, image, 0));
                         break;
                 }

@@ -128,8 +128,7 @@ public class RenderingEngineMainSurfaceView extends SurfaceView
                     try {
                         this.renderThread.wait();
                     } catch (InterruptedException e) {
-                        Thread currentThread = Thread.currentThread();
-                        currentThread.interrupt();
+                        Thread.currentThread().interrupt();
                     }
                 } while (true);
             }
