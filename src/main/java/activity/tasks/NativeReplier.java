@@ -12,14 +12,13 @@ public final class NativeReplier {
     public final NativeActivity activity;
     public final int mode;
 
-    public NativeReplier(NativeActivity context, int mode) {
+    public NativeReplier(NativeActivity activity, int mode) {
         this.mode = mode;
-        this.activity = context;
+        this.activity = activity;
     }
 
     public void dispatch(String type, HashMap<String, String> data) {
-        androidx.emoji2.text.ModePairRunnable runnable = new androidx.emoji2.text.ModePairRunnable(this, type, data, 5);
-        this.activity.queueOnRenderThread(runnable);
+        this.activity.queueOnRenderThread(new androidx.emoji2.text.ModePairRunnable(this, type, data, 5));
     }
 
     public void notifyWebViewClosed(String url) {

@@ -15,8 +15,8 @@ public final class EnterKeyListener implements View.OnKeyListener {
 
     @Override
     public final boolean onKey(View view, int keyCode, KeyEvent event) {
-        boolean isActionDown = (event.getAction() == 0);
-        boolean isEnterKey = (keyCode == 66);
+        boolean isActionDown = (event.getAction() == KeyEvent.ACTION_DOWN);
+        boolean isEnterKey = (keyCode == KeyEvent.KEYCODE_ENTER);
         
         if (isActionDown && isEnterKey) {
             // In multi-line mode it returns false, so the field handles Enter itself and adds a
@@ -24,9 +24,9 @@ public final class EnterKeyListener implements View.OnKeyListener {
             if (!this.owner.multiLine) {
                 this.owner.submitText();
                 
-                if (this.owner.p != null) {
-                    this.owner.p.hide();
-                    this.owner.p.dismiss();
+                if (this.owner.dialog != null) {
+                    this.owner.dialog.hide();
+                    this.owner.dialog.dismiss();
                 }
                 return true;
             }

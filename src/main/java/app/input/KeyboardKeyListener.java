@@ -20,30 +20,30 @@ public final class KeyboardKeyListener implements View.OnKeyListener {
     // The modifier is always sent empty.
     args.put("modifier", "");
     args.put("code", String.valueOf(code));
-    this.channel.dispatch("Keyboard.Input", (HashMap) args);
+    this.channel.dispatch("Keyboard.Input", args);
   }
 
   @Override
   public final boolean onKey(final View view, final int keyCode, final KeyEvent event) {
     event.toString();
-    String m = "";
-    m = m.concat(event.isMetaPressed() ? "1" : "0");
-    m = m.concat(event.isAltPressed() ? "1" : "0");
-    m = m.concat(event.isCtrlPressed() ? "1" : "0");
-    m = m.concat(event.isShiftPressed() ? "1" : "0");
+    String modifiers = "";
+    modifiers = modifiers.concat(event.isMetaPressed() ? "1" : "0");
+    modifiers = modifiers.concat(event.isAltPressed() ? "1" : "0");
+    modifiers = modifiers.concat(event.isCtrlPressed() ? "1" : "0");
+    modifiers = modifiers.concat(event.isShiftPressed() ? "1" : "0");
     final HashMap keyCodeMap = this.keyCodeMap;
     final int code = keyCodeMap.containsKey(keyCode) ? (Integer) keyCodeMap.get(keyCode) : 0;
     Character.getNumericValue('a');
-    // Action 0 sends a press once and ignores auto-repeats. Action 1 sends a release unless the
+    // A key down sends a press once and ignores auto-repeats. A key up sends a release unless the
     // event was cancelled.
-    if (event.getAction() == 0) {
+    if (event.getAction() == KeyEvent.ACTION_DOWN) {
       if (event.getRepeatCount() == 0) {
         event.startTracking();
         if (code != 0) {
           this.sendKeyEvent(1, code);
         }
       }
-    } else if (event.getAction() == 1 && !event.isCanceled() && code != 0) {
+    } else if (event.getAction() == KeyEvent.ACTION_UP && !event.isCanceled() && code != 0) {
       this.sendKeyEvent(0, code);
     }
     // The event is not consumed, so the view's own key handling still runs.

@@ -34,8 +34,8 @@ public class WebDialogFragment extends DialogFragment {
   public int progressBarId = DEFAULT_VALUE;
   public int closeButtonId = DEFAULT_VALUE;
 
-  public String baseUrl;
-  public String postData;
+  public String closeUrlRest;
+  public String closeUrlScheme;
   public ArrayList<String> externalLinkUrls = null;
   public WeakReference webViewRef = new WeakReference(null);
   public WeakReference<ProgressBar> progressBarRef = new WeakReference<>(null);
@@ -69,7 +69,7 @@ public class WebDialogFragment extends DialogFragment {
     Window dialogWindow = dialog.getWindow();
     // The title feature has to be requested before setContentView, because Android rejects window
     // features once content is set.
-    dialog.requestWindowFeature(STYLE_NO_TITLE);
+    dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
     dialog.setContentView(layoutId);
     dialog.setCanceledOnTouchOutside(cancelOnTouchOutside);
     // A transparent window background means only the layout's own drawing shows around the

@@ -37,9 +37,9 @@ public final class WebPageClient extends WebViewClient {
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
         // The reference can be empty, so null is skipped.
-        ProgressBar progessBar = host.progressBarRef.get();
-        if (progessBar != null) {
-            progessBar.setVisibility(View.VISIBLE);
+        ProgressBar progressBar = host.progressBarRef.get();
+        if (progressBar != null) {
+            progressBar.setVisibility(View.VISIBLE);
         }
     }
 
@@ -48,8 +48,8 @@ public final class WebPageClient extends WebViewClient {
         // An empty or null URL is treated as a 404 failure. Putting the literal first makes equals
         // safe on null. The progress bar stays visible in this case.
         if ("".equals(url) || url == null) {
-            if (host.p != null) {
-                Dialog dialog = host.p;
+            if (host.dialog != null) {
+                Dialog dialog = host.dialog;
                 dialog.hide();
                 dialog.dismiss();
             }
@@ -58,10 +58,8 @@ public final class WebPageClient extends WebViewClient {
             //ERROR
             final NativeReplier listener = host.listener;
             if (listener != null) {
-                String s = host.url;
-                int i = 404;
-                final HashMap<String, String> map = MapUtils.hashMapOf("url", s);
-                map.put("error_code", String.valueOf(i));
+                final HashMap<String, String> map = MapUtils.hashMapOf("url", host.url);
+                map.put("error_code", String.valueOf(404));
                 listener.activity.communicator.sendMessageWithMap("WebView.OpenFailure", map);
             }
             return;
@@ -105,8 +103,8 @@ public final class WebPageClient extends WebViewClient {
         if (!request.isForMainFrame()) {
             return;
         }
-        if (host.p != null) {
-            Dialog dialog = host.p;
+        if (host.dialog != null) {
+            Dialog dialog = host.dialog;
             dialog.hide();
             dialog.dismiss();
         }
@@ -115,11 +113,8 @@ public final class WebPageClient extends WebViewClient {
         //ERROR
         final NativeReplier listener = host.listener;
         if (listener != null) {
-            String s = host.url;
-            int i = error.getErrorCode();
-
-            final HashMap<String, String> map = MapUtils.hashMapOf("url", s);
-            map.put("error_code", String.valueOf(i));
+            final HashMap<String, String> map = MapUtils.hashMapOf("url", host.url);
+            map.put("error_code", String.valueOf(error.getErrorCode()));
             listener.activity.communicator.sendMessageWithMap("WebView.OpenFailure", map);
         }
     }
@@ -135,10 +130,10 @@ public final class WebPageClient extends WebViewClient {
         String[] parts = url.split("://", 2);
 
         if (parts.length == 2
-                && parts[0].equals(host.postData)
-                && parts[1].equals(host.baseUrl)) {
+                && parts[0].equals(host.closeUrlScheme)
+                && parts[1].equals(host.closeUrlRest)) {
             host.stopWebViewLoading();
-            Dialog dialog = host.p;
+            Dialog dialog = host.dialog;
             if (dialog != null) {
                 dialog.hide();
                 dialog.dismiss();
@@ -185,8 +180,8 @@ public final class WebPageClient extends WebViewClient {
 
     /**
      * Uses the attached activity, otherwise the fragment context, and shows nothing if both are
-     * null. -10 is WebViewClient.ERROR_UNSUPPORTED_SCHEME. All other codes, including 404, get the
-     * network message.
+     * null. ERROR_UNSUPPORTED_SCHEME gets the cannot-open message. All other codes, including 404,
+     * get the network message.
      */
     public void showError(int errorCode) {
         Context context;
@@ -200,7 +195,7 @@ public final class WebPageClient extends WebViewClient {
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.Theme_AppCompat_Light_Dialog_Alert);
         String msg;
-        if (errorCode == -10) {
+        if (errorCode == ERROR_UNSUPPORTED_SCHEME) {
             builder.setTitle("エラー");
             msg = "URLを開けませんでした。";
         } else {

@@ -32,7 +32,7 @@ public class TextInputView extends EditText {
             event.toString();
             // Back key released while the text field is visible: tell native code to delete backward
             if (event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK
-                    && ((EditText) ((BaseNativeActivity) handler.activity).findViewById(handler.viewId)).getVisibility() == 0) {
+                    && ((EditText) ((BaseNativeActivity) handler.activity).findViewById(handler.viewId)).getVisibility() == VISIBLE) {
                 // The message carries no arguments, only an empty map.
                 HashMap map = new HashMap();
                 ((NativeReplier) handler.replier).dispatch("TextEdit.DeleteBackward", map);
@@ -64,8 +64,8 @@ public class TextInputView extends EditText {
     }
 
     @Override
-    public final void onFocusChanged(boolean hasFocus, int paramInt, Rect rect) {
-        super.onFocusChanged(hasFocus, paramInt, rect);
+    public final void onFocusChanged(boolean hasFocus, int direction, Rect rect) {
+        super.onFocusChanged(hasFocus, direction, rect);
         InputMethodManager inputMethodManager =
                 (InputMethodManager)this.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         if (hasFocus) {
