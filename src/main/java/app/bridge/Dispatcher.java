@@ -189,7 +189,6 @@ public final class Dispatcher implements LazyValue, EventInterceptor, PurchasesL
         switch (commandKey) {
             case "AdvertisingID.Request":
                 NativeActivity activity = (NativeActivity) this.state;
-                String[] names = NativeActivity.permissionNames;
                 // getClass() on a null state throws NullPointerException here, before any task is
                 // queued.
                 activity.getClass();
@@ -197,13 +196,11 @@ public final class Dispatcher implements LazyValue, EventInterceptor, PurchasesL
                 return;
             case "Messaging.RequestEnabled":
                 NativeActivity activity2 = (NativeActivity) this.state;
-                String[] names2 = NativeActivity.permissionNames;
                 activity2.getClass();
                 activity2.queueOnRenderThread(new NativeActivityTask(activity2, 2));
                 return;
             case "Messaging.RequestToken":
                 NativeActivity activity3 = (NativeActivity) this.state;
-                String[] names3 = NativeActivity.permissionNames;
                 activity3.getClass();
                 activity3.queueOnRenderThread(new NativeActivityTask(activity3, 8));
                 return;
@@ -236,7 +233,6 @@ public final class Dispatcher implements LazyValue, EventInterceptor, PurchasesL
                 return;
             case "Permission.OpenSettings":
                 NativeActivity activity5 = (NativeActivity) this.state;
-                String[] names5 = NativeActivity.permissionNames;
                 activity5.getClass();
                 activity5.queueOnRenderThread(new NativeActivityTask(activity5, 7));
                 return;
@@ -245,17 +241,16 @@ public final class Dispatcher implements LazyValue, EventInterceptor, PurchasesL
                 return;
             case "External.Open":
                 Context context = (NativeActivity) this.state;
-                String[] names6 = NativeActivity.permissionNames;
                 context.getClass();
-                String str7 = map.get("url");
-                String str8 = map.get("scheme_url");
+                String url = map.get("url");
+                String schemeUrl = map.get("scheme_url");
                 String packageName = map.get("package_name");
                 // prefer the app scheme when the target app is installed
-                if (!(str8 == null || str8.isEmpty() || packageName == null || packageName.isEmpty() || context.getPackageManager().getLaunchIntentForPackage(packageName) == null)) {
-                    str7 = str8;
+                if (!(schemeUrl == null || schemeUrl.isEmpty() || packageName == null || packageName.isEmpty() || context.getPackageManager().getLaunchIntentForPackage(packageName) == null)) {
+                    url = schemeUrl;
                 }
-                if (str7 != null && !str7.isEmpty()) {
-                    Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(str7));
+                if (url != null && !url.isEmpty()) {
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     try {
                         context.startActivity(intent);
                         return;
@@ -268,19 +263,17 @@ public final class Dispatcher implements LazyValue, EventInterceptor, PurchasesL
                 }
             case "Alert.Disp":
                 NativeActivity activity6 = (NativeActivity) this.state;
-                String[] names9 = NativeActivity.permissionNames;
                 activity6.getClass();
                 activity6.runOnUiThread(new NativeCommandTask(activity6, map, 17));
                 return;
             case "Clipboard.Copy":
                 Context context2 = (NativeActivity) this.state;
-                String[] names10 = NativeActivity.permissionNames;
                 context2.getClass();
-                String str11 = map.get("text");
+                String text = map.get("text");
                 // A missing text entry or an unavailable clipboard service makes this a no-op.
-                if (str11 != null) {
-                    ClipData newPlainText = ClipData.newPlainText("simple text", str11);
-                    ClipboardManager clipboardManager = (ClipboardManager) context2.getSystemService("clipboard");
+                if (text != null) {
+                    ClipData newPlainText = ClipData.newPlainText("simple text", text);
+                    ClipboardManager clipboardManager = (ClipboardManager) context2.getSystemService(Context.CLIPBOARD_SERVICE);
                     if (clipboardManager != null) {
                         clipboardManager.setPrimaryClip(newPlainText);
                         return;
@@ -290,29 +283,26 @@ public final class Dispatcher implements LazyValue, EventInterceptor, PurchasesL
                 return;
             case "Device.AutoRotate":
                 NativeActivity activity7 = (NativeActivity) this.state;
-                String[] names12 = NativeActivity.permissionNames;
                 activity7.getClass();
-                String str13 = map.get("enable");
+                String autoRotate = map.get("enable");
                 // A missing "enable" entry queues nothing; the raw string is passed through
                 // unparsed.
-                if (str13 == null) {
+                if (autoRotate == null) {
                     return;
                 }
-                activity7.runOnUiThread(new ScreenSettingTask(activity7, str13, 0));
+                activity7.runOnUiThread(new ScreenSettingTask(activity7, autoRotate, 0));
                 return;
             case "Device.Sleep":
                 NativeActivity activity8 = (NativeActivity) this.state;
-                String[] names14 = NativeActivity.permissionNames;
                 activity8.getClass();
-                String str15 = map.get("enable");
-                if (str15 == null) {
+                String sleep = map.get("enable");
+                if (sleep == null) {
                     return;
                 }
-                activity8.runOnUiThread(new ScreenSettingTask(activity8, str15, 1));
+                activity8.runOnUiThread(new ScreenSettingTask(activity8, sleep, 1));
                 return;
             case "Device.Vibration":
                 NativeActivity activity9 = (NativeActivity) this.state;
-                String[] names16 = NativeActivity.permissionNames;
                 activity9.getClass();
                 activity9.runOnUiThread(new NativeCommandTask(activity9, map, 20));
                 return;
@@ -347,40 +337,38 @@ public final class Dispatcher implements LazyValue, EventInterceptor, PurchasesL
                 activity14.queueOnRenderThread(new BillingSupportTask(activity14, 1));
                 return;
             case "Fps.Change":
-                String str22 = map.get("fps");
-                if (str22 != null) {
+                String fpsText = map.get("fps");
+                if (fpsText != null) {
                     // A value that is not a decimal integer throws NumberFormatException out of
                     // dispatchEvent, for example "30fps". "60" passes 60.
-                    int parseInt = Integer.parseInt(str22);
+                    int fps = Integer.parseInt(fpsText);
                     NativeActivity activity15 = (NativeActivity) this.state;
                     String[] names23 = NativeActivity.permissionNames;
-                    activity15.getMainSurfaceView().setTargetFps(parseInt);
+                    activity15.getMainSurfaceView().setTargetFps(fps);
                     return;
                 }
                 return;
             case "Network.Request":
                 NativeActivity activity16 = (NativeActivity) this.state;
-                String[] names24 = NativeActivity.permissionNames;
                 activity16.getClass();
                 activity16.queueOnRenderThread(new ImageSaveAndHttpTask(activity16, map, null, 1));
                 return;
             case "Touch.Multiple":
                 NativeActivity activity17 = (NativeActivity) this.state;
-                String[] names25 = NativeActivity.permissionNames;
                 activity17.getClass();
-                String str26 = map.get("enable");
-                if (str26 == null) {
+                String multiple = map.get("enable");
+                if (multiple == null) {
                     return;
                 }
                 // Only the exact string "true" enables; any other value, including "TRUE" or "1",
-                // disables. The requested flag is stored in ignoring as given, and z is true when
-                // the mode did not change.
-                boolean equals = str26.equals("true");
+                // disables. The requested flag is stored in multiTouchEnabled as given, and unchanged
+                // is true when the mode did not change.
+                boolean enabled = multiple.equals("true");
                 TouchInputListener touchInputListener = activity17.touchListener;
-                boolean z = equals == touchInputListener.ignoring;
-                touchInputListener.ignoring = equals;
+                boolean unchanged = enabled == touchInputListener.multiTouchEnabled;
+                touchInputListener.multiTouchEnabled = enabled;
                 // on a mode change, cancel every pointer still held
-                if (!z) {
+                if (!unchanged) {
                     touchInputListener.activePointer = -1;
                     touchInputListener.tracking = false;
                     for (int i = 0; i < touchInputListener.activePointers.size(); i++) {
@@ -394,37 +382,32 @@ public final class Dispatcher implements LazyValue, EventInterceptor, PurchasesL
                 }
                 // The response is sent even when the mode did not change, and it echoes the
                 // requested value as "true" or "false".
-                HashMap<String, String> aryTractResult = new HashMap<>();
-                aryTractResult.put("enabled", equals ? "true" : "false");
-                touchInputListener.sender.dispatch("Touch.MultipleRespond", aryTractResult);
+                HashMap<String, String> response = new HashMap<>();
+                response.put("enabled", enabled ? "true" : "false");
+                touchInputListener.sender.dispatch("Touch.MultipleRespond", response);
                 return;
             case "Review.Request":
                 NativeActivity activity18 = (NativeActivity) this.state;
-                String[] names27 = NativeActivity.permissionNames;
                 activity18.getClass();
                 activity18.queueOnRenderThread(new NativeActivityTask(activity18, 10));
                 return;
             case "Text.Edit":
                 NativeActivity activity19 = (NativeActivity) this.state;
-                String[] names28 = NativeActivity.permissionNames;
                 activity19.getClass();
                 activity19.runOnUiThread(new NativeCommandTask(activity19, map, 16));
                 return;
             case "InputText.Edit":
                 NativeActivity activity20 = (NativeActivity) this.state;
-                String[] names29 = NativeActivity.permissionNames;
                 activity20.getClass();
                 activity20.runOnUiThread(new NativeCommandTask(activity20, map, 23));
                 return;
             case "UUID.Create":
                 NativeActivity activity21 = (NativeActivity) this.state;
-                String[] names30 = NativeActivity.permissionNames;
                 activity21.getClass();
                 activity21.queueOnRenderThread(new NativeActivityTask(activity21, 4));
                 return;
             case "UUID.Update":
                 NativeActivity activity22 = (NativeActivity) this.state;
-                String[] names31 = NativeActivity.permissionNames;
                 activity22.getClass();
                 activity22.queueOnRenderThread(new AnalyticsEventTask(activity22, map, 0));
                 return;
@@ -433,7 +416,6 @@ public final class Dispatcher implements LazyValue, EventInterceptor, PurchasesL
                 return;
             case "Ad.TrackPurchaseEvent":
                 NativeActivity activity23 = (NativeActivity) this.state;
-                String[] names32 = NativeActivity.permissionNames;
                 activity23.getClass();
                 activity23.queueOnRenderThread(new AnalyticsEventTask(activity23, map, 2));
                 return;
@@ -445,7 +427,6 @@ public final class Dispatcher implements LazyValue, EventInterceptor, PurchasesL
                 return;
             case "KPI.Request.ID":
                 NativeActivity activity24 = (NativeActivity) this.state;
-                String[] names33 = NativeActivity.permissionNames;
                 activity24.getClass();
                 activity24.queueOnRenderThread(new NativeActivityTask(activity24, 6));
                 return;
@@ -478,7 +459,6 @@ public final class Dispatcher implements LazyValue, EventInterceptor, PurchasesL
                 return;
             case "KPI.Event.MyRoomEdit":
                 NativeActivity activity25 = (NativeActivity) this.state;
-                String[] names34 = NativeActivity.permissionNames;
                 activity25.getClass();
                 activity25.queueOnRenderThread(new NativeActivityTask(activity25, 9));
                 return;
@@ -490,13 +470,11 @@ public final class Dispatcher implements LazyValue, EventInterceptor, PurchasesL
                 return;
             case "KPI.Event.PlayerRank":
                 NativeActivity activity26 = (NativeActivity) this.state;
-                String[] names35 = NativeActivity.permissionNames;
                 activity26.getClass();
                 activity26.queueOnRenderThread(new AnalyticsEventTask(activity26, map, 3));
                 return;
             case "KPI.Event.PurchaseState":
                 NativeActivity activity27 = (NativeActivity) this.state;
-                String[] names36 = NativeActivity.permissionNames;
                 activity27.getClass();
                 activity27.queueOnRenderThread(new AnalyticsEventTask(activity27, map, 1));
                 return;
@@ -508,13 +486,11 @@ public final class Dispatcher implements LazyValue, EventInterceptor, PurchasesL
                 return;
             case "KPI.Event.TutorialStep":
                 NativeActivity activity28 = (NativeActivity) this.state;
-                String[] names37 = NativeActivity.permissionNames;
                 activity28.getClass();
                 activity28.queueOnRenderThread(new AnalyticsEventTask(activity28, map, 5));
                 return;
             case "KPI.Event.UserTransfer":
                 NativeActivity activity29 = (NativeActivity) this.state;
-                String[] names38 = NativeActivity.permissionNames;
                 activity29.getClass();
                 activity29.queueOnRenderThread(new NativeActivityTask(activity29, 5));
                 return;
@@ -523,7 +499,6 @@ public final class Dispatcher implements LazyValue, EventInterceptor, PurchasesL
                 return;
             case "KPI.Event.UUIDCreated":
                 NativeActivity activity30 = (NativeActivity) this.state;
-                String[] names39 = NativeActivity.permissionNames;
                 activity30.getClass();
                 activity30.queueOnRenderThread(new AnalyticsEventTask(activity30, map, 4));
                 return;

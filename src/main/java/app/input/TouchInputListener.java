@@ -21,7 +21,7 @@ public final class TouchInputListener implements View.OnTouchListener {
      */
     public SparseArray activePointers;
     public int activePointer;
-    public boolean ignoring;
+    public boolean multiTouchEnabled;
     public boolean tracking;
     public boolean leftDown;
     public boolean rightDown;
@@ -140,7 +140,7 @@ public final class TouchInputListener implements View.OnTouchListener {
             int pointerId = e.getPointerId(pointerIndex);
             
             // Without the flag, only the pointer that went down first is followed
-            if (!this.ignoring) {
+            if (!this.multiTouchEnabled) {
                 // Down (0) starts tracking. Up (1), outside (4) and pointer up (6) end it only for
                 // the tracked pointer. Cancel (3) always passes. Pointer down (5) and others are
                 // dropped.

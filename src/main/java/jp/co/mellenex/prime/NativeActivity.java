@@ -284,7 +284,7 @@ public class NativeActivity extends BaseNativeActivity implements ComponentCallb
         touch.rightDown = false;
         touch.tracking = true;
         touch.activePointer = -1;
-        touch.ignoring = false;
+        touch.multiTouchEnabled = false;
         touch.sender = inputHandler;
         touchListener = touch;
 
