@@ -102,6 +102,9 @@ import app.bridge.WorkSpec;
 
 import workimpl.WorkManagerInstance;
 
+/**
+ * Several small jobs in one runnable; mode picks the job and what target holds.
+ */
 public final class ModeRunnable implements Runnable {
     public final int mode;
     public final Object target;

@@ -4,7 +4,7 @@ import jp.co.mellenex.app_base.BaseApplication;
 import jp.co.mellenex.prime.NativeActivity;
 
 /**
- * Merged runnables; mode picks the job and what target and arg hold.
+ * Several small jobs in one runnable; mode picks the job and what target and arg hold.
  */
 public final class ModeArgRunnable implements Runnable {
     public final int mode;

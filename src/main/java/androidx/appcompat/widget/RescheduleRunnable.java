@@ -5,7 +5,8 @@ import app.bridge.WorkSpec;
 import scheduling.DelayedWorkTracker;
 
 /**
- * Merged runnables; mode picks the job and what target and arg hold.
+ * Mode 9: schedules a delayed spec again once its run time has come; target is the tracker, arg
+ * the spec.
  */
 public final class RescheduleRunnable implements Runnable {
     public final int mode;

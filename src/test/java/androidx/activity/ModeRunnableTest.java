@@ -22,7 +22,7 @@ import scheduling.TaskHost;
 import sync.SyncTask;
 
 @RunWith(RobolectricTestRunner.class)
-public class MergedRunnablesTest {
+public class ModeRunnableTest {
     public static class CountingActivity extends ComponentActivity {
         int menus;
         int recreates;

@@ -28,7 +28,7 @@ import scheduling.*;
 import storage.PreferenceStore;
 
 @RunWith(RobolectricTestRunner.class)
-public class KeptLibraryPartsTest {
+public class LibraryHelpersTest {
     final Application app = RuntimeEnvironment.getApplication();
 
     @Test
