@@ -36,7 +36,7 @@ public abstract class AlarmScheduler {
      * cancel to hit; extras play no part in matching. With offset 1000 and id 7 the code is 1007.
      */
     public static void cancelAlarm(int tagOffset, int scheduleId, BaseApplication app, String tag) {
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(app, tagOffset + scheduleId, new Intent(app, receiverClass), 201326592);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(app, tagOffset + scheduleId, new Intent(app, receiverClass), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         AlarmManager am = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
         // Without an alarm service the stored entry is kept.
@@ -127,7 +127,7 @@ public abstract class AlarmScheduler {
 
         // Same request code as cancelAlarm, so a repeat with the same offset and id replaces the
         // earlier alarm.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(ctx, info.tagOffset + info.scheduleId, intent, 201326592);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(ctx, info.tagOffset + info.scheduleId, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         am.set(AlarmManager.RTC_WAKEUP, info.time.getTime(), pendingIntent);
 
         // With checkRunning the alarm is set but not stored.

@@ -11,16 +11,15 @@ import jp.co.mellenex.prime.NativeActivity;
 import signin.SignInClient;
 
 /**
- * Mode 6: NativeActivity's Google sign-in helper. b is the sign-in client, c the activity, d the
- * replier (mode 0) that answers the engine, e the server client id. Elsewhere a is a map and b, c
- * hold what that caller sets.
+ * Mode 6: NativeActivity's Google sign-in helper. b is the sign-in client, c the activity, replier
+ * (mode 0) answers the engine. Elsewhere a is a map and b, c hold what that caller sets.
  */
 public final class ModeHelper {
     public Object a;
     public Object b;
     public Object c;
-    public Object d;
-    public Object e;
+    public Object replier;
+    public Object serverClientId;
     public final int mode;
 
     public ModeHelper(int mode) {
@@ -29,7 +28,7 @@ public final class ModeHelper {
 
     /** Tells the engine the signed-in account's id token. Nothing is sent without a communicator. */
     public final void sendIdToken(String idToken) {
-        NativeActivity activity = ((NativeReplier) d).activity;
+        NativeActivity activity = ((NativeReplier) replier).activity;
         if (activity.communicator != null) {
             HashMap<String, String> map = new HashMap<>();
             map.put("result", "true");

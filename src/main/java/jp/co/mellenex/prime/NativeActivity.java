@@ -359,7 +359,7 @@ public class NativeActivity extends BaseNativeActivity implements ComponentCallb
                         }
                     } catch (ApiException e) {
                         e.printStackTrace();
-                        NativeReplier replier = (NativeReplier) signInHelper.d;
+                        NativeReplier replier = (NativeReplier) signInHelper.replier;
                         if (replier != null) {
                             replier.sendResponse();
                         }
@@ -367,7 +367,7 @@ public class NativeActivity extends BaseNativeActivity implements ComponentCallb
                 } else if (resultCode == RESULT_CANCELED) {
                     // On cancel, the engine gets Account.Respond.ID with result "false". Nothing
                     // is sent while the communicator is null.
-                    NativeReplier replier = (NativeReplier) signInHelper.d;
+                    NativeReplier replier = (NativeReplier) signInHelper.replier;
                     if (replier != null) {
                         NativeActivity activity = replier.activity;
                         if (activity.communicator != null) {
@@ -377,7 +377,7 @@ public class NativeActivity extends BaseNativeActivity implements ComponentCallb
                     }
                 } else {
                     // Any result code other than OK or CANCELED counts as a sign-in failure.
-                    NativeReplier replier = (NativeReplier) signInHelper.d;
+                    NativeReplier replier = (NativeReplier) signInHelper.replier;
                     if (replier != null) {
                         replier.sendResponse();
                     }
@@ -521,9 +521,9 @@ public class NativeActivity extends BaseNativeActivity implements ComponentCallb
         manager.startConnection();
 
         // These helper fields are set before the options are built, because the server client id
-        // is read back from e.
-        googleSignInHelper.d = new NativeReplier(this, 0);
-        googleSignInHelper.e = this.getString(R.string.server_client_id);
+        // is read back from serverClientId.
+        googleSignInHelper.replier = new NativeReplier(this, 0);
+        googleSignInHelper.serverClientId = this.getString(R.string.server_client_id);
         googleSignInHelper.c = this;
 
         GoogleSignInOptions defaults = GoogleSignInOptions.DEFAULT_SIGN_IN;
@@ -537,7 +537,7 @@ public class NativeActivity extends BaseNativeActivity implements ComponentCallb
         HashMap extensions = GoogleSignInOptions.toExtensionMap(defaults.extensions);
         String logSessionId = defaults.logSessionId;
         scopes.add(GoogleSignInOptions.SCOPE_OPENID);
-        String serverClientId = (String) googleSignInHelper.e;
+        String serverClientId = (String) googleSignInHelper.serverClientId;
         // Fails fast when server_client_id is empty, or when the default options carry a different
         // client id.
         Checks.checkNotEmpty(serverClientId);
