@@ -9,7 +9,7 @@ import tracking.ConstraintTracker;
 import android.content.Context;
 import android.text.TextUtils;
 
-import androidx.appcompat.widget.RescheduleRunnable;
+import androidx.appcompat.app.ModeArgRunnable;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -192,7 +192,7 @@ public final class GreedyScheduler implements Scheduler, ConstraintsCallback, Ex
                                 runnableScheduler.handler.removeCallbacks(runnable);
                             // A spec already pending is replaced: the old runnable is unposted
                             // first, so only the latest run time fires.
-                            RescheduleRunnable reschedule = new RescheduleRunnable(9, tracker, spec);
+                            ModeArgRunnable reschedule = new ModeArgRunnable(9, tracker, spec);
                             tracker.pendingRunnables.put(spec.id, reschedule);
                             tracker.clock.getClass();
                             // The delay is measured against a fresh clock read, so it can be

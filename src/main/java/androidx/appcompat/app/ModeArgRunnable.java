@@ -56,6 +56,12 @@ public final class ModeArgRunnable implements Runnable {
                 }
                 return;
             }
+            case 9: {
+                // A delayed spec is due: schedule it again, now that its run time has come.
+                scheduling.DelayedWorkTracker tracker = (scheduling.DelayedWorkTracker) target;
+                tracker.scheduler.schedule((app.bridge.WorkSpec) arg);
+                return;
+            }
             default:
                 return;
         }
